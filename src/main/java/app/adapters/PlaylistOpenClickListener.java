@@ -1,0 +1,45 @@
+package app.adapters;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import media.audio.musicplayer.R;
+
+import app.ui.PlaylistFragment;
+import app.ui.PlaylistSongFragment;
+
+/**
+ * Opens a playlist's songs in a new PlaylistSongFragment. The adapter's listener must be a
+ * PlaylistFragment.
+ */
+public class PlaylistOpenClickListener implements View.OnClickListener {
+    public final PlaylistAdapter adapter;
+    public final int position;
+
+    public PlaylistOpenClickListener(PlaylistAdapter playlistAdapter, int position) {
+        adapter = playlistAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PlaylistAdapter.PlaylistSelectListener playlistSelectListener = adapter.listener;
+        int position = this.position;
+        PlaylistFragment playlistFragment = (PlaylistFragment) playlistSelectListener;
+        PlaylistSongFragment playlistSongFragment = new PlaylistSongFragment();
+        Bundle bundle = new Bundle();
+        // The playlist index is passed to the new fragment under the "pos" argument.
+        bundle.putInt("pos", position);
+        playlistSongFragment.setArguments(bundle);
+        FragmentManager fragmentManager = playlistFragment.getActivity().getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        // The transaction is put on the back stack, so Back returns to the playlist list. It then
+        // places the fragment in pm_frame and commits.
+        transaction.c(null);
+        transaction.g(R.id.pm_frame, playlistSongFragment);
+        transaction.d();
+    }
+}

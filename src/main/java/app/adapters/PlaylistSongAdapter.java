@@ -1,0 +1,117 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.Objects;
+
+import media.audio.musicplayer.R;
+import media.audio.musicplayer.activity.MainActivity;
+import media.audio.musicplayer.models.Song;
+import s9.AlbumSongListener;
+import s9.ArtistClickHandler;
+import s9.SongCallback;
+
+/**
+ * Shows a playlist's songs with album art and highlights the song currently playing. The context
+ * passed in must be a MainActivity, or the constructor cast throws ClassCastException.
+ */
+public class PlaylistSongAdapter extends RecyclerView.Adapter {
+
+    public MainActivity activity;
+    public List<Song> songs;
+    public ArtistClickHandler itemListener;
+    public AlbumSongListener menuListener;
+    public SongCallback removeListener;
+
+    public PlaylistSongAdapter(@NonNull Context context, List<Song> songs,
+                               ArtistClickHandler itemListener,
+                               AlbumSongListener menuListener, SongCallback removeListener) {
+        this.activity = (MainActivity) context;
+        this.songs = songs;
+        this.itemListener = itemListener;
+        this.menuListener = menuListener;
+        this.removeListener = removeListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_playlist_adapter, parent, false);
+        return new PlaylistSongViewHolder(view);
+    }
+
+    @SuppressLint("RecyclerView")
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        PlaylistSongViewHolder noteViewHolder = (PlaylistSongViewHolder) holder;
+        MainActivity activity1 = activity;
+        // Album art loading needs an attached activity, so fail early with an explanatory message.
+        Objects.requireNonNull(activity1,
+                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.b(activity1).h.c(activity1);
+        String albumId = songs.get(position).getMalbumid();
+        long parsedAlbumId;
+        try {
+            parsedAlbumId = Long.parseLong(albumId);
+        } catch (Exception e) {
+            e.getMessage();
+            parsedAlbumId = Long.parseLong(albumId);
+        }
+        // Album art is resolved through the media store: the numeric album id is appended to this
+        // content URI.
+        String athumnail = "content://media/external/audio/albumart";
+        Uri uri = ContentUris.withAppendedId(Uri.parse(athumnail), parsedAlbumId);
+        requestManager
+                .j(uri)
+                .i(R.drawable.disc)
+                .y(noteViewHolder.thumbnail);
+        noteViewHolder.titleView.setText(songs.get(position).getSongTitle());
+        noteViewHolder.artistView.setText(songs.get(position).getArtistName());
+
+        // When nothing is playing, the title colour is left as the recycled view had it.
+        if (null != MainActivity.currentSong) {
+            // Songs are matched by getMid(), so two entries with the same id are both highlighted.
+            if (MainActivity.currentSong.getMid() == (songs.get(position).getMid())) {
+                noteViewHolder.titleView.setTextColor(Color.parseColor("#FFE943"));
+            } else {
+                noteViewHolder.titleView.setTextColor(Color.WHITE);
+            }
+        }
+
+        // Listeners are rebuilt on every bind so they capture this row's position.
+        noteViewHolder.itemView.setOnClickListener(new ItemClickListener(this, position));
+        noteViewHolder.menuLayout.setOnClickListener(new SongRowClickListener(this, noteViewHolder, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs.size();
+    }
+
+    public class PlaylistSongViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public TextView titleView, artistView;
+        public RelativeLayout menuLayout;
+
+        public PlaylistSongViewHolder(@NonNull View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.iv_pl_song);
+            titleView = view.findViewById(R.id.tv_pl_song);
+            artistView = view.findViewById(R.id.tv_pl_artist);
+            menuLayout = view.findViewById(R.id.rl_pl_manu);
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package app.ui;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+import app.adapters.AlbumSongAdapter;
+import app.ads.AdsHelper;
+import app.callbacks.SongCallback;
+import app.listeners.AlbumSongListener;
+import app.listeners.SongMenuCallback;
+import app.listeners.SongRemoveListener;
+import media.audio.musicplayer.NewAds.ads.bannerAds.BannerAdView;
+import media.audio.musicplayer.R;
+import media.audio.musicplayer.activity.MainActivity;
+import media.audio.musicplayer.database.PlayListDatabase;
+import media.audio.musicplayer.models.GetData;
+import media.audio.musicplayer.models.Song;
+
+/**
+ * Shows the songs of one album, picked by the "ID" string argument, with play and shuffle
+ * controls, the album art and an optional banner.
+ */
+public class AlbumSongFragment extends Fragment {
+
+    public ImageView iva_album;
+    public Song song;
+    public String albumid;
+    public TextView tva_albumName, tva_songsize;
+    public ImageView iva_shuffle;
+    public ImageView iv_back;
+    public RecyclerView rv_albsongs;
+    public AlbumSongAdapter rv_adapter;
+
+    public LinearLayout llplay, llshuffle;
+    public List<Song> songs;
+    public MainActivity activity;
+    public AlbumSongListener listener;
+    public SongMenuCallback callback;
+    public SongRemoveListener removeListener;
+    public SongCallback songCallback;
+    public Song selectedSongs;
+
+    public static final int DEFAULT_POSITION = 0;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Registers with the event bus before anything else so song updates reach this fragment;
+        // onDestroy unregisters it, and the two calls must stay paired.
+        da.b_2.b().j(this);
+        super.onCreate(bundle);
+        this.activity = (MainActivity) getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_album_song, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters after super.onDestroy so the bus stops calling a destroyed fragment.
+        da.b_2.b().l(this);
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEventUpdateDetail(Song song2) {
+        MainActivity.currentSong = song2;
+        song2.getSongTitle();
+        // rv_adapter is only created when the album has songs, so an event on an empty album
+        // reaches a null adapter.
+        if (MainActivity.currentSong != null) {
+            this.rv_adapter.a.b();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Opens the "playlist" database with builder flag h set, the same way every fragment here
+        // opens it.
+        c1.h_2.a_2 builder = c1.g_2.a(this.activity, PlayListDatabase.class, "playlist");
+        builder.h = true;
+        PlayListDatabase database = (PlayListDatabase) builder.b();
+        this.albumid = getArguments().getString("ID");
+        this.iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        LinearLayout llHeader = (LinearLayout) view.findViewById(R.id.ll1);
+        this.rv_albsongs = (RecyclerView) view.findViewById(R.id.rv_albsongs);
+        this.iva_album = (ImageView) view.findViewById(R.id.iva_album);
+        LinearLayout llToolbar = (LinearLayout) view.findViewById(R.id.lld_tool);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.lld_album_holder);
+        this.llplay = (LinearLayout) view.findViewById(R.id.lla_play);
+        this.llshuffle = (LinearLayout) view.findViewById(R.id.lla_shuffle);
+        this.iva_shuffle = (ImageView) view.findViewById(R.id.iva_shuffle);
+        this.tva_albumName = (TextView) view.findViewById(R.id.tva_albumname);
+        this.tva_songsize = (TextView) view.findViewById(R.id.tva_album_size);
+        this.iv_back.setOnClickListener(new BackClickListener(this));
+        this.listener = new SongClickListener(this);
+        this.callback = new SongInfoListener(this);
+        // The launcher must be registered here, while the view is being created, because the
+        // result API rejects registration once the fragment is started.
+        ActivityResultLauncher activityResultLauncher = registerForActivityResult(new d.d_2(), new AlbumSongResultCallback(this));
+        this.removeListener = new AlbumSongRemoveHandler(this, activityResultLauncher);
+        this.llplay.setOnClickListener(new PlayAllClickListener(this));
+        this.llshuffle.setOnClickListener(new ShuffleClickListener(this));
+        // The songs are loaded synchronously on the main thread; an empty result skips the adapter
+        // and banner setup.
+        this.songs = GetData.getSongsFromAlbumid(getActivity(), this.albumid);
+        final List<Song> arrayList = this.songs;
+        if (arrayList.size() > 0) {
+            RecyclerView recyclerView = this.rv_albsongs;
+            getContext();
+            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            this.rv_adapter = new AlbumSongAdapter(getContext(), this.songs, this.listener, this.callback, this.removeListener);
+            this.rv_albsongs.setAdapter(this.rv_adapter);
+            FrameLayout layout = (FrameLayout) view.findViewById(R.id.relative_bottom1);
+
+            // The banner is shown only for more than two songs, with a network and a non-empty
+            // unit id; every other branch hides its container.
+            if (songs.size() > 2) {
+                layout.setVisibility(View.VISIBLE);
+                if (AdsHelper.isNetworkAvailable(activity)) {
+                    if (!AdsHelper.bannerAlbumSongsId.equals("")) {
+                        ((BannerAdView) view.findViewById(R.id.bannerView)).loadBannerAd(activity, AdsHelper.bannerAlbumSongsId, new AlbumBannerListener(this));
+                    } else layout.setVisibility(View.GONE);
+                } else layout.setVisibility(View.GONE);
+            } else layout.setVisibility(View.GONE);
+        }
+        // The album name and art come from the first song, so the list order decides which entry
+        // supplies them.
+        if (this.songs.size() > 0) {
+            this.tva_albumName.setText(this.songs.get(0).getAlbumName());
+            int sizeAlbum = this.songs.size();
+            this.tva_songsize.setText(sizeAlbum + getString(R.string.song));
+            com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.d(requireContext());
+            String malbumid = this.songs.get(0).getMalbumid();
+            String albumArtUri = "content://media/external/audio/albumart";
+            Uri uri = Uri.parse(albumArtUri);
+            // Long.parseLong throws if the album id of the first song is not numeric.
+            Uri withAppendedId = ContentUris.withAppendedId(uri, Long.parseLong(malbumid));
+            com.bumptech.glide.h_2<Drawable> requestBuilder = requestManager.j(withAppendedId)
+                    .a(((m3.f_2) new m3.f_2().i(R.drawable.no_album).d(w2.k_2.a).e()).n(true));
+            f3.c_2 transitionOptions = new f3.c_2();
+            transitionOptions.b();
+            requestBuilder.B(transitionOptions).y(iva_album);
+            return;
+        }
+        // Empty album: the title shows the "no songs" text and the count shows 0 before the song
+        // label.
+        TextView textView = this.tva_albumName;
+        textView.setText(getResources().getString(R.string.no_songs_available));
+        TextView textView2 = this.tva_songsize;
+        int sizeAlbum2 = this.songs.size();
+        textView2.setText(sizeAlbum2 + getString(R.string.song));
+
+        // With no songs the placeholder drawable is loaded directly under a cache signature, so no
+        // album art is looked up.
+        com.bumptech.glide.i_2 requestManager2 = com.bumptech.glide.b_2.d(requireContext());
+        Integer placeholder = R.drawable.no_album;
+        com.bumptech.glide.h_2 drawableBuilder = new com.bumptech.glide.h_2<>(requestManager2.c, requestManager2, Drawable.class, requestManager2.d);
+        com.bumptech.glide.h_2 modelBuilder = drawableBuilder.z(placeholder);
+        Context context = drawableBuilder.C;
+        ConcurrentMap<String, u2.c_2> versionKeys = p3.b_2.a;
+        String packageName = context.getPackageName();
+        // the signature key is cached per package and derived from the app's version code
+        u2.c_2 versionKey = (u2.c_2) ((ConcurrentHashMap) p3.b_2.a).get(packageName);
+        if (versionKey == null) {
+            PackageInfo packageInfo;
+            try {
+                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException exception) {
+                context.getPackageName();
+                packageInfo = null;
+            }
+            // If the package cannot be found, a random UUID stands in for the version, which makes
+            // the key unique to this process.
+            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
+            versionKey = new p3.d_2(version);
+            // putIfAbsent lets concurrent callers share whichever key was stored first.
+            u2.c_2 existingKey = (u2.c_2) ((ConcurrentHashMap) p3.b_2.a).putIfAbsent(packageName, versionKey);
+            if (existingKey != null) {
+                versionKey = existingKey;
+            }
+        }
+        // Masks the night-mode bits of uiMode so cached images differ between light and dark
+        // themes.
+        int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
+        p3.a_2 signature = new p3.a_2(nightMode, versionKey);
+        modelBuilder.a((m3.f_2) new m3.f_2().m(signature)).y(iva_album);
+    }
+}

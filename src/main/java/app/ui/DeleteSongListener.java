@@ -1,0 +1,145 @@
+package app.ui;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+import app.listeners.ArtistClickHandler;
+import app.utils.SongDeleter;
+import media.audio.musicplayer.R;
+import media.audio.musicplayer.activity.MainActivity;
+import media.audio.musicplayer.newservice.MyPlayerService;
+
+/**
+ * Removes a song from the album list and deletes its file. The song that is playing is handled
+ * separately.
+ */
+public class DeleteSongListener implements ArtistClickHandler {
+    public final AlbumSongFragment owner;
+
+    public final androidx.activity.result.c_2 refreshCallback;
+
+    public DeleteSongListener(AlbumSongFragment albumSongFragment, androidx.activity.result.c_2 refreshCallback) {
+        this.owner = albumSongFragment;
+        this.refreshCallback = refreshCallback;
+    }
+
+    @Override
+    public void onDelete(int position) {
+        AlbumSongFragment ownerFragment = owner;
+
+        // Set before any check, so the later branches all read the row that was chosen.
+        ownerFragment.targetSong = ownerFragment.songs.get(position);
+
+        if (MyPlayerService.player != null) {
+            if (owner.targetSong != null) {
+                // currentSong must not be null here.
+                if (MainActivity.currentSong.getMid() == owner.targetSong.getMid()) {
+                    if (MyPlayerService.player.o()) {
+                        AlbumSongFragment ownerFragment1 = owner;
+
+                        if (ownerFragment1.songs.size() > 1) {
+                            // If the last row is removed, the index wraps to 0, so playback goes
+                            // on at a valid index after removal.
+                            if (position == ownerFragment1.songs.size() - 1) {
+                                position = 0;
+                            }
+                            // This reassigns targetSong to the row at the adjusted index. After
+                            // the wrap, that is the first row, not the one tapped.
+                            ownerFragment1.targetSong = ownerFragment1.songs.get(position);
+                            ownerFragment1.songs.remove(position);
+                            ownerFragment1.targetSong.getSongPath();
+
+                            if (ownerFragment1.selectedSong == null
+                                    || ownerFragment1.selectedSong.getMid() != 0 && ownerFragment1.targetSong.getMid() != 0) {
+
+                                // After removal, position is the row that came after the one
+                                // removed, so the next song plays.
+                                ownerFragment1.selectedSong = ownerFragment1.songs.get(position);
+
+
+                                ContextWrapper cw = new ContextWrapper(ownerFragment1.mainActivity);
+
+                                Intent playerIntent = new Intent(ownerFragment1.mainActivity, MyPlayerService.class);
+
+                                MyPlayerService.songList.clear();
+                                MyPlayerService.songList.addAll(ownerFragment1.songs);
+                                playerIntent.putExtra("position song", position);
+
+                                playerIntent.putExtra("action next", "listclick");
+
+
+                                cw.startService(playerIntent);
+
+                                ownerFragment1.adapter.a.b();
+
+                                if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
+                                    MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
+                            }
+                        } else
+                            Toast.makeText(ownerFragment1.mainActivity, ownerFragment1.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    String name = owner.songs.get(position).getSongTitle();
+
+
+                    owner.songs.remove(position);
+                }
+
+
+            }
+
+            // Label text such as "3 SONG", with no plural form.
+            String s = owner.songs.size() + " SONG";
+            owner.sizeText.setText(s);
+            File target = new File(owner.targetSong.getSongPath());
+            // A playing current song is never deleted from disk. Only other songs reach
+            // SongDeleter.
+            if (MainActivity.currentSong.getMid() == owner.targetSong.getMid()) {
+                if (MyPlayerService.player.o()) {
+
+                    int songCount = owner.songs.size();
+                }
+            } else {
+                AlbumSongFragment ownerFragment1 = owner;
+                // refreshCallback lets SongDeleter use the fragment's result launcher.
+                ownerFragment1.songDeleter = new SongDeleter(ownerFragment1.requireActivity(), target, refreshCallback,
+                        new SongDeleter.DeleteCompleteListener() {
+                            @Override
+                            public void onComplete() {
+                                // Refresh the list once the file is deleted
+                                owner.adapter.a.b();
+
+
+                            }
+                        }
+                ) {};
+
+                owner.songDeleter.delete();
+            }
+        } else {
+            // With no player yet, the file is deleted without any check against the current song.
+            File target = new File(owner.targetSong.getSongPath());
+
+
+            owner.songs.remove(position);
+            AlbumSongFragment ownerFragment1 = owner;
+            ownerFragment1.songDeleter = new SongDeleter(ownerFragment1.requireActivity(), target, refreshCallback,
+                    new SongDeleter.DeleteCompleteListener() {
+                        @Override
+                        public void onComplete() {
+                            // Refresh the list once the file is deleted
+                            owner.adapter.a.b();
+
+
+                        }
+                    }
+            ) {};
+
+            owner.songDeleter.delete();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+
+import app.analytics.Analytics;
+import media.audio.musicplayer.activity.MainActivity;
+import media.audio.musicplayer.newservice.MyPlayerService;
+
+/**
+ * Plays the album from its first song.
+ */
+public class PlayAllClickListener implements View.OnClickListener {
+    public final AlbumSongFragment fragment;
+
+    public PlayAllClickListener(AlbumSongFragment albumSongFragment) {
+        fragment = albumSongFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Fills the queue at once. The branches below fill it again before starting.
+        MyPlayerService.songList.clear();
+        MyPlayerService.songList.addAll(fragment.songs);
+
+        if(fragment.selectedSong != null) {
+            // With a song already selected, playback starts only if both mids are nonzero. An
+            // empty list throws on get(0).
+            if (fragment.selectedSong.getMid() != 0 && fragment.songs.get(0).getMid() != 0) {
+
+                fragment.selectedSong = fragment.songs.get(0);
+
+
+                Activity activity = ((Activity) fragment.getContext()).getParent();
+                if (activity == null) activity = (Activity) fragment.getContext();
+
+                ContextWrapper cw = new ContextWrapper(activity);
+
+                Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
+
+                MyPlayerService.songList.clear();
+                MyPlayerService.songList.addAll(fragment.songs);
+                // Always starts at index 0.
+                playerIntent.putExtra("position song", 0);
+
+                playerIntent.putExtra("action next", "listclick");
+
+
+                cw.startService(playerIntent);
+                Analytics.logEvent(fragment.mainActivity, "action play", "");
+
+                fragment.adapter.a.b();
+
+                if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
+                    MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+
+            fragment.selectedSong = fragment.songs.get(0);
+
+
+            Activity activity = ((Activity) fragment.getContext()).getParent();
+            if (activity == null) activity = (Activity) fragment.getContext();
+
+            ContextWrapper cw = new ContextWrapper(activity);
+
+            Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
+
+            MyPlayerService.songList.clear();
+            MyPlayerService.songList.addAll(fragment.songs);
+            playerIntent.putExtra("position song", 0);
+
+            playerIntent.putExtra("action next", "listclick");
+
+
+            cw.startService(playerIntent);
+            Analytics.logEvent(fragment.mainActivity, "action play", "");
+
+            fragment.adapter.a.b();
+
+            if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
+                MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

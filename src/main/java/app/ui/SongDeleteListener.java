@@ -1,0 +1,127 @@
+package app.ui;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.c_2;
+
+import java.io.File;
+
+import callbacks.ArtistClickHandler;
+import media.audio.musicplayer.R;
+import media.audio.musicplayer.activity.MainActivity;
+import media.audio.musicplayer.models.Song;
+import media.audio.musicplayer.newservice.MyPlayerService;
+import player.MediaPlayerWrapper;
+import utils.SongDeleter;
+
+public class SongDeleteListener implements ArtistClickHandler {
+    public final ArtistSongFragment fragment;
+    public final c_2 launcher;
+
+    public SongDeleteListener(ArtistSongFragment fragment, c_2 launcher) {
+        this.fragment = fragment;
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onItemDeleted(int position) {
+        // Rows that are not a Song are ignored, so only song rows can be deleted from here.
+        if (!(fragment.items.get(position) instanceof Song)) return;
+        fragment.selectedSong = (Song) fragment.items.get(position);
+        // With no player instance, the else branch below removes the row and deletes the file
+        // without comparing against the current song.
+        if (MyPlayerService.player != null) {
+            if (fragment.selectedSong != null) {
+                // Only the song matching the current song's mid goes through the playback handover
+                // below.
+                if (MainActivity.currentSong.getMid() == fragment.selectedSong.getMid()) {
+                    if (MyPlayerService.player.isPlaying()) {
+                        if (fragment.items.size() > position) {
+                            int newPosition;
+                            // Deleting the last row wraps playback to index 0; otherwise the same
+                            // index is reused. With 5 items, position 4 gives 0 and position 2
+                            // gives 2.
+                            if (position == fragment.items.size() - 1) {
+                                newPosition = 0;
+                            } else {
+                                newPosition = position;
+                            }
+                            if (fragment.items.get(newPosition) instanceof Song) {
+                                fragment.selectedSong = (Song) fragment.items.get(newPosition);
+                                fragment.items.remove(newPosition);
+                                fragment.selectedSong.getSongPath();
+                                // && binds tighter than ||, so this passes when there is no
+                                // current song, or when both the current and selected songs have a
+                                // non-zero mid.
+                                if (MediaPlayerWrapper.currentSong == null
+                                        || MediaPlayerWrapper.currentSong.getMid() != 0
+                                        && fragment.selectedSong.getMid() != 0) {
+                                    // This read comes after the removal above, so it picks
+                                    // whatever item now sits at newPosition.
+                                    MediaPlayerWrapper.currentSong = (Song) fragment.items.get(newPosition);
+                                    ContextWrapper contextWrapper = new ContextWrapper(fragment.activity);
+                                    Intent serviceIntent = new Intent(fragment.activity, MyPlayerService.class);
+                                    // The service list is replaced with artistSongs before
+                                    // starting, and "position song" indexes into that list.
+                                    MyPlayerService.songList.clear();
+                                    MyPlayerService.songList.addAll(fragment.artistSongs);
+                                    serviceIntent.putExtra("position song", newPosition);
+                                    serviceIntent.putExtra("action next", "listclick");
+                                    contextWrapper.startService(serviceIntent);
+                                    fragment.adapter.a.b();
+                                    if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE) {
+                                        MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            }
+                        } else {
+                            // Reached only when position is not below the list size.
+                            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
+                        }
+                        fragment.selectedSong.getSongPath();
+                    }
+                } else {
+                    fragment.selectedSong.getSongTitle();
+                    fragment.items.remove(position);
+                }
+            }
+            // The label is the artist song count followed by the song string, e.g. 12 songs gives
+            // "12" plus that string.
+            fragment.artistSizeText.setText(fragment.artistSongs.size() + fragment.getResources().getString(R.string.song));
+            File file = new File(fragment.selectedSong.getSongPath());
+            // The current song's file is never handed to SongDeleter here; only other songs are
+            // deleted from disk.
+            if (MainActivity.currentSong.getMid() == fragment.selectedSong.getMid()) {
+                if (MyPlayerService.player.isPlaying()) {
+                    fragment.items.size();
+                }
+            } else {
+                fragment.deleteTask = new SongDeleter(fragment.requireActivity(), file, launcher, new SongDeleter.DeleteCompleteListener() {
+                    @Override
+                    public void onComplete() {
+                        // The adapter is refreshed after SongDeleter reports completion, not when
+                        // the delete starts.
+                        fragment.adapter.a.b();
+                    }
+                }) {
+                };
+                fragment.deleteTask.delete();
+            }
+
+        } else {
+            File file = new File(fragment.selectedSong.getSongPath());
+            fragment.items.remove(position);
+            fragment.deleteTask = new SongDeleter(fragment.requireActivity(), file, launcher, new SongDeleter.DeleteCompleteListener() {
+                @Override
+                public void onComplete() {
+                    fragment.adapter.a.b();
+                }
+            }) {
+            };
+            fragment.deleteTask.delete();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.dialogs.SongInfoDialog;
+import app.listeners.SongMenuCallback;
+import media.audio.musicplayer.models.Song;
+
+/**
+ * Opens an info dialog for the chosen song, using the fragment's context rather than the given
+ * one.
+ */
+public class SongInfoListener implements SongMenuCallback {
+    public final AlbumSongFragment fragment;
+
+    public SongInfoListener(AlbumSongFragment albumSongFragment) {
+        fragment = albumSongFragment;
+    }
+
+    @Override
+    public void onMenuClick(Context context, Song song) {
+        new SongInfoDialog(fragment.getContext(), song).show();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.callbacks.SongMenuCallback;
+import app.dialogs.SongInfoDialog;
+import media.audio.musicplayer.models.Song;
+
+/**
+ * Opens the info dialog for a song; the dialog uses the fragment's context, not the context passed
+ * in.
+ */
+public class SongMenuListener implements SongMenuCallback {
+
+    public final ArtistSongFragment artistFragment;
+
+    public SongMenuListener(ArtistSongFragment fragment) {
+        this.artistFragment = fragment;
+    }
+
+    @Override
+    public void onMenuClick(Context context, Song song) {
+        new SongInfoDialog(this.artistFragment.getContext(), song).show();
+    }
+}

@@ -1,0 +1,29 @@
+package app.work.tasks;
+
+import androidx.work.WorkerParameters;
+import workmanager.WorkManagerCore;
+
+/**
+ * The fields are set in the constructor, and run() passes them to the processor unchanged.
+ */
+public class StopWorkRunnable implements Runnable {
+    public WorkManagerCore workManagerImpl;
+    public String workSpecId;
+    public WorkerParameters.RuntimeExtras runtimeExtras;
+
+    public StopWorkRunnable(
+            WorkManagerCore workManagerImpl,
+            String workSpecId,
+            WorkerParameters.RuntimeExtras runtimeExtras) {
+        this.workManagerImpl = workManagerImpl;
+        this.workSpecId = workSpecId;
+        this.runtimeExtras = runtimeExtras;
+    }
+
+    @Override
+    public void run() {
+        workManagerImpl.processor
+                .startWork(workSpecId, runtimeExtras);
+    }
+
+}

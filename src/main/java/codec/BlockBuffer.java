@@ -1,0 +1,43 @@
+package codec;
+
+import com.facebook.appevents.r_2;
+
+public final class BlockBuffer {
+    public final r_2[] blocks;
+    public final int blockCount;
+    public final int blockSize;
+    public int index;
+
+    public BlockBuffer(int count, int width) {
+        this.blocks = new r_2[count];
+        for (int row = 0; row < this.blocks.length; row++) {
+            this.blocks[row] = new r_2((width + 4) * 17 + 1);
+        }
+        this.blockSize = width * 17;
+        this.blockCount = count;
+        this.index = -1;
+    }
+
+    public r_2 currentBlock() {
+        return this.blocks[this.index];
+    }
+
+    public byte[][] expand(int xScale, int yScale) {
+        byte[][] result = new byte[this.blockCount * yScale][this.blockSize * xScale];
+        int rows = this.blockCount * yScale;
+        int y = 0;
+        while (y < rows) {
+            r_2 block = this.blocks[y / yScale];
+            byte[] scaled = new byte[(((byte[]) block.b).length * xScale)];
+            int x = 0;
+            while (x < scaled.length) {
+                scaled[x] = ((byte[]) block.b)[x / xScale];
+                x++;
+            }
+            // rows are stored bottom-up
+            result[(rows - y) - 1] = scaled;
+            y++;
+        }
+        return result;
+    }
+}

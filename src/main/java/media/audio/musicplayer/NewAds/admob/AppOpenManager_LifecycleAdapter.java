@@ -1,0 +1,48 @@
+package media.audio.musicplayer.NewAds.admob;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import g8.c_2;
+
+/**
+ * Routes lifecycle events to AppOpenManager; ON_START calls onResume, not onStart, and ON_RESUME
+ * is never forwarded.
+ */
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
+  public final AppOpenManager appOpenManager;
+
+  public AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
+    this.appOpenManager = appOpenManager;
+  }
+
+  @Override
+  public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, c_2 logger) {
+    boolean hasLogger = logger != null;
+    // Nothing here is bound to ON_ANY, so the onAny pass is skipped so that no handler runs twice.
+    if (onAny) {
+      return;
+    }
+    if (event == Lifecycle.Event.ON_START) {
+      // With a logger, a handler runs only if d() returns true for its name; without one it always
+      // runs.
+      if (!hasLogger || logger.d("onResume", 1)) {
+        appOpenManager.onResume();
+      }
+      return;
+    }
+    if (event == Lifecycle.Event.ON_STOP) {
+      if (!hasLogger || logger.d("onStop", 1)) {
+        appOpenManager.onStop();
+      }
+      return;
+    }
+    if (event == Lifecycle.Event.ON_PAUSE) {
+      if (!hasLogger || logger.d("onPause", 1)) {
+        appOpenManager.onPause();
+      }
+      return;
+    }
+  }
+}

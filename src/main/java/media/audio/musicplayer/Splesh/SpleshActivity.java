@@ -1,0 +1,152 @@
+package media.audio.musicplayer.Splesh;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.tasks.Tasks;
+
+import c0.a_2;
+
+import e8.k_2;
+
+import f.h_2;
+
+import h8.b_2;
+import h8.g_2;
+
+import dialog.LoadingDialog;
+
+import app.ads.AdsHelper;
+
+import app.ringtone.ContextHolder;
+import app.ringtone.RemoteConfigListener;
+
+import media.audio.musicplayer.R;
+import media.audio.musicplayer.activity.MainActivity;
+import media.audio.musicplayer.language.LanguageSelectActivity;
+
+public class SpleshActivity extends h_2 {
+
+
+    public SharedPreferences languagePrefs;
+
+    /**
+     * State passed to openNextScreen when remote config is not fetched.
+     */
+    public static final int startState = 0;
+    //remote config
+    public b_2 remoteConfig;
+
+
+    public ContextHolder adManager;
+    public LoadingDialog progressDialog;
+
+
+    public AppOpenAd appOpenAd;
+    public AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        languagePrefs = getSharedPreferences("language_change",
+                MODE_PRIVATE);
+        languagePrefs.getString("check_language", "");
+        languagePrefs.getBoolean("checkkk", false);
+        // The preference reads discard their results and only load the file before the layout is
+        // set.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash1);
+
+        Window window = getWindow();
+        window.setStatusBarColor(a_2.b(this, R.color.black));
+
+        adManager = new ContextHolder(this);
+        progressDialog = new LoadingDialog(this);
+        progressDialog.setCancelable(false);
+
+        if (AdsHelper.isNetworkAvailable(this)) {
+            final b_2 remoteConfig1 = b_2.c();
+            g_2.b_2 c = new g_2.b_2();
+
+            // A minimum fetch interval of 0 means every launch fetches fresh values instead of
+            // using the cached ones.
+            c.b(0);
+
+            final g_2 build = c.a();
+            this.remoteConfig = remoteConfig1;
+            // Defaults from the XML resource apply until a fetch succeeds.
+            remoteConfig1.e(R.xml.myconfigvalues);
+            b_2 remoteConfig2 = remoteConfig1;
+            // Settings are applied on the config's executor; the fetch below may start before they
+            // take effect.
+            Tasks.call(remoteConfig1.c, new k_2(remoteConfig2, build));
+
+            this.remoteConfig.a()
+                    .addOnCompleteListener(this, new RemoteConfigListener(this));
+
+
+        } else {
+            final Handler handler = new Handler();
+            // With no network there is no config fetch, so after a fixed 2 second delay the next
+            // screen opens.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    openNextScreen(startState);
+                }
+            }, 2000);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public final void openNextScreen(int save_state) {
+        final String splashAd = AdsHelper.splashAdId;
+        final String openAd = AdsHelper.appOpenAdId;
+        final String interstitialAd = AdsHelper.interstitialAdId;
+        final boolean adsEnabled = AdsHelper.adsEnabled;
+
+        boolean done = false;
+        try {
+            done = adManager.context.getSharedPreferences("var_" + adManager.context.getPackageName(), MODE_PRIVATE)
+                    .getBoolean("isLanguageSelected", false);
+        } catch (Exception e) {
+            // treated as not selected
+        }
+
+        // The flag is the inverse of the selection state, so it is true only while the language
+        // has not been chosen yet.
+        AdsHelper.isInitialized = !done;
+
+
+        final Intent intent;
+
+        if (done) {
+
+            intent = new Intent(this, MainActivity.class);
+        } else {
+
+            intent = new Intent(this, LanguageSelectActivity.class);
+
+        }
+
+
+        // The splash stays on the back stack because finish is never called.
+        startActivity(intent);
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Disable the back pressed action
+    }
+}
