@@ -1,24 +1,22 @@
 package codec;
 
-import com.facebook.appevents.r_2;
-
 public final class BlockBuffer {
-    public final r_2[] blocks;
+    public final BlockRow[] blocks;
     public final int blockCount;
     public final int blockSize;
     public int index;
 
     public BlockBuffer(int count, int width) {
-        this.blocks = new r_2[count];
+        this.blocks = new BlockRow[count];
         for (int row = 0; row < this.blocks.length; row++) {
-            this.blocks[row] = new r_2((width + 4) * 17 + 1);
+            this.blocks[row] = new BlockRow((width + 4) * 17 + 1);
         }
         this.blockSize = width * 17;
         this.blockCount = count;
         this.index = -1;
     }
 
-    public r_2 currentBlock() {
+    public BlockRow currentBlock() {
         return this.blocks[this.index];
     }
 
@@ -27,11 +25,11 @@ public final class BlockBuffer {
         int rows = this.blockCount * yScale;
         int y = 0;
         while (y < rows) {
-            r_2 block = this.blocks[y / yScale];
-            byte[] scaled = new byte[(((byte[]) block.b).length * xScale)];
+            BlockRow block = this.blocks[y / yScale];
+            byte[] scaled = new byte[(block.row.length * xScale)];
             int x = 0;
             while (x < scaled.length) {
-                scaled[x] = ((byte[]) block.b)[x / xScale];
+                scaled[x] = block.row[x / xScale];
                 x++;
             }
             // rows are stored bottom-up

@@ -1,19 +1,15 @@
 package app.work.tasks;
 
+import androidx.work.Operation;
 import androidx.work.WorkInfo;
+import androidx.work.impl.OperationImpl;
+import androidx.work.impl.Processor;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
-import workcore.Logger;
-import workcore.OperationStatus;
-import workmanager.Operation;
-import workmanager.Processor;
-import workmanager.Scheduler;
-import workmanager.Schedulers;
-import workmanager.WorkManagerCore;
-import workmanager.WorkerWrapper;
-import workmodel.DependencyDao;
-import workmodel.DependencyDaoImpl;
-import workmodel.WorkSpecDao;
-import workmodel.WorkSpecDaoImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.DependencyDao;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.LinkedList;
 
@@ -23,57 +19,47 @@ import java.util.LinkedList;
  */
 public abstract class CancelRunnable implements Runnable {
 
-    public final Operation operation = new Operation();
+    public final OperationImpl operation = new OperationImpl();
     /**
      * Walks dependents breadth-first from the root. Work that has already SUCCEEDED or FAILED
      * keeps its state, and everything else becomes CANCELLED.
      */
-    public void cancelWorkChain(WorkManagerCore workManagerImpl, String rootWorkSpecId) {
-        WorkDatabase workDatabase = workManagerImpl.workDatabase;
-        WorkSpecDao workSpecDao = workDatabase.s();
-        DependencyDao dependencyDao = workDatabase.n();
+    public void cancelWorkChain(WorkManagerImpl workManagerImpl, String rootWorkSpecId) {
+        WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
+        WorkSpecDao workSpecDao = workDatabase.workSpecDao();
+        DependencyDao dependencyDao = workDatabase.dependencyDao();
         LinkedList<String> idsToProcess = new LinkedList<>();
         idsToProcess.add(rootWorkSpecId);
         while (!idsToProcess.isEmpty()) {
             String id = idsToProcess.remove();
-            WorkInfo.State state = ((WorkSpecDaoImpl) workSpecDao).getState(id);
+            WorkInfo.State state = workSpecDao.getState(id);
             if (state != WorkInfo.State.SUCCEEDED && state != WorkInfo.State.FAILED) {
-                ((WorkSpecDaoImpl) workSpecDao).setState(WorkInfo.State.CANCELLED, id);
+                workSpecDao.setState(WorkInfo.State.CANCELLED, id);
             }
             // Dependents are followed even from finished work, so a finished parent doesn't shield
             // its children.
-            idsToProcess.addAll(((DependencyDaoImpl) dependencyDao).getDependentIds(id));
+            idsToProcess.addAll(dependencyDao.getDependentWorkIds(id));
         }
-        Processor processor = workManagerImpl.processor;
-        synchronized (processor.lock) {
-            Logger.get().debug(Processor.TAG, String.format("Processor cancelling %s", rootWorkSpecId));
-            // Only the root id is marked, interrupted and cancelled with the schedulers.
-            // Dependents change only their stored state.
-            processor.cancelledIds.add(rootWorkSpecId);
-            WorkerWrapper job = processor.foregroundWorkers.remove(rootWorkSpecId);
-            // Recorded before the fallback lookup, so the foreground service is stopped only when
-            // a foreground worker was removed.
-            boolean isFGRunning = job != null;
-            if (job == null) job = processor.enqueuedWorkers.remove(rootWorkSpecId);
-            Processor.interrupt(rootWorkSpecId, job);
-            if (isFGRunning) processor.stopForegroundService();
-        }
-        for (Scheduler scheduler : workManagerImpl.schedulers) {
+        Processor processor = workManagerImpl.getProcessor();
+        // Only the root id is marked, interrupted and cancelled with the schedulers.
+        // Dependents change only their stored state.
+        processor.stopAndCancelWork(rootWorkSpecId);
+        for (Scheduler scheduler : workManagerImpl.getSchedulers()) {
             scheduler.cancel(rootWorkSpecId);
         }
     }
 
-    public void reschedulePendingWork(WorkManagerCore workManagerImpl) {
-        Schedulers.schedule(workManagerImpl.configuration, workManagerImpl.workDatabase, workManagerImpl.schedulers);
+    public void reschedulePendingWork(WorkManagerImpl workManagerImpl) {
+        Schedulers.schedule(workManagerImpl.getConfiguration(), workManagerImpl.getWorkDatabase(), workManagerImpl.getSchedulers());
     }
 
     @Override
     public void run() {
         try {
             doWork();
-            operation.setState(OperationStatus.SUCCESS);
+            operation.setState(Operation.SUCCESS);
         } catch (Throwable throwable) {
-            operation.setState(new OperationStatus.State.Failure(throwable));
+            operation.setState(new Operation.State.FAILURE(throwable));
         }
     }
 

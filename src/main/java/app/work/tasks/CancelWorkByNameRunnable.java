@@ -1,22 +1,21 @@
 package app.work.tasks;
 
 import androidx.work.impl.WorkDatabase;
-import workmanager.WorkManagerCore;
-import workmodel.WorkSpecDao;
-import workmodel.WorkSpecDaoImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class CancelWorkByNameRunnable extends CancelRunnable {
 
-    public final WorkManagerCore workManagerImpl;
+    public final WorkManagerImpl workManagerImpl;
     public final String name;
     /**
      * Lets the caller skip rescheduling, for example when it will schedule again itself.
      */
     public final boolean shouldReschedule;
 
-    public CancelWorkByNameRunnable(WorkManagerCore workManagerImpl,
+    public CancelWorkByNameRunnable(WorkManagerImpl workManagerImpl,
                                     String name,
                                     boolean shouldReschedule) {
         this.workManagerImpl = workManagerImpl;
@@ -26,22 +25,22 @@ public class CancelWorkByNameRunnable extends CancelRunnable {
 
     @Override
     public void doWork() {
-        WorkDatabase workDatabase = workManagerImpl.workDatabase;
-        workDatabase.c();
+        WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
+        workDatabase.beginTransaction();
         try {
-            WorkSpecDao workSpecDao = workDatabase.s();
+            WorkSpecDao workSpecDao = workDatabase.workSpecDao();
 
             // Every id enqueued under this name is cancelled along with its dependents. An empty
             // result cancels nothing.
-            ArrayList<String> ids = (ArrayList<String>) ((WorkSpecDaoImpl) workSpecDao).getIdsForName(name);
+            List<String> ids = workSpecDao.getUnfinishedWorkWithName(name);
 
             for(String id : ids) {
                 cancelWorkChain(workManagerImpl, id);
             }
 
-            workDatabase.m();
+            workDatabase.setTransactionSuccessful();
         } finally {
-            workDatabase.g();
+            workDatabase.endTransaction();
         }
         // Unlike the id and tag variants, rescheduling here runs only on request.
         if (shouldReschedule) {

@@ -1,40 +1,39 @@
 package app.work.tasks;
 
 import androidx.work.impl.WorkDatabase;
-import workmanager.WorkManagerCore;
-import workmodel.WorkSpecDao;
-import workmodel.WorkSpecDaoImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class CancelWorkByTagRunnable extends CancelRunnable {
 
-    public final WorkManagerCore workManagerImpl;
+    public final WorkManagerImpl workManagerImpl;
     public final String tag;
 
-    public CancelWorkByTagRunnable(WorkManagerCore workManagerImpl, String tag) {
+    public CancelWorkByTagRunnable(WorkManagerImpl workManagerImpl, String tag) {
         this.workManagerImpl = workManagerImpl;
         this.tag = tag;
     }
 
     @Override
     public void doWork() {
-        WorkDatabase workDatabase = workManagerImpl.workDatabase;
-        workDatabase.c();
+        WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
+        workDatabase.beginTransaction();
         try {
-            WorkSpecDao workSpecDao = workDatabase.s();
+            WorkSpecDao workSpecDao = workDatabase.workSpecDao();
 
             // Every id with this tag is cancelled along with its dependents. If no ids match,
             // nothing is cancelled, but pending work is still rescheduled.
-            ArrayList<String> ids = (ArrayList<String>) ((WorkSpecDaoImpl) workSpecDao).getIdsForTag(tag);
+            List<String> ids = workSpecDao.getUnfinishedWorkWithTag(tag);
 
             for(String id : ids) {
                 cancelWorkChain(workManagerImpl, id);
             }
 
-            workDatabase.m();
+            workDatabase.setTransactionSuccessful();
         } finally {
-            workDatabase.g();
+            workDatabase.endTransaction();
         }
         reschedulePendingWork(workManagerImpl);
     }

@@ -1,8 +1,7 @@
 package app.work.tasks;
 
 import androidx.work.impl.WorkDatabase;
-import workmodel.Preference;
-import workmodel.PreferenceDaoImpl;
+import androidx.work.impl.model.Preference;
 
 public class SchedulerIdGenerator {
 
@@ -23,7 +22,7 @@ public class SchedulerIdGenerator {
             // With range 5..10 and a stored 11, this returns 5 and stores 6.
             if (nextId < minimumId || nextId > maximumId) {
                 nextId = minimumId;
-                ((PreferenceDaoImpl) database.o()).insertPreference(
+                database.preferenceDao().insertPreference(
                         new Preference("next_job_scheduler_id", nextId + 1));
             }
             return nextId;
@@ -36,17 +35,17 @@ public class SchedulerIdGenerator {
      */
     public final int nextIdFor(String key) {
         int nextId;
-        database.c();
+        database.beginTransaction();
         try {
-            Long value = ((PreferenceDaoImpl) database.o()).getLongValue(key);
+            Long value = database.preferenceDao().getLongValue(key);
             nextId = value != null ? value.intValue() : 0;
             int nextIdToStore =
                     (nextId == Integer.MAX_VALUE) ? 0 : nextId + 1;
-            ((PreferenceDaoImpl) database.o()).insertPreference(new Preference(key, nextIdToStore));
-            database.m();
+            database.preferenceDao().insertPreference(new Preference(key, nextIdToStore));
+            database.setTransactionSuccessful();
         } finally {
-            // g() runs even if the read or write throws. In that case nothing is returned.
-            database.g();
+            // endTransaction() runs even if the read or write throws. In that case nothing is returned.
+            database.endTransaction();
         }
         return nextId;
     }

@@ -1,18 +1,18 @@
 package app.work.tasks;
 
 import androidx.work.WorkerParameters;
-import workmanager.WorkManagerCore;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * The fields are set in the constructor, and run() passes them to the processor unchanged.
  */
 public class StopWorkRunnable implements Runnable {
-    public WorkManagerCore workManagerImpl;
+    public WorkManagerImpl workManagerImpl;
     public String workSpecId;
     public WorkerParameters.RuntimeExtras runtimeExtras;
 
     public StopWorkRunnable(
-            WorkManagerCore workManagerImpl,
+            WorkManagerImpl workManagerImpl,
             String workSpecId,
             WorkerParameters.RuntimeExtras runtimeExtras) {
         this.workManagerImpl = workManagerImpl;
@@ -22,7 +22,7 @@ public class StopWorkRunnable implements Runnable {
 
     @Override
     public void run() {
-        workManagerImpl.processor
+        workManagerImpl.getProcessor()
                 .startWork(workSpecId, runtimeExtras);
     }
 

@@ -18,10 +18,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
-
-import h.d_2;
-
-import l1.f_2;
+import androidx.core.graphics.drawable.WrappedDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import media.audio.musicplayer.R;
 
@@ -51,15 +49,13 @@ public class CustomRatingBar extends AppCompatRatingBar {
     // Rebuilds the progress drawable so that each star bitmap is tiled horizontally
     @SuppressLint("RestrictedApi")
     public final Drawable toProgressDrawable(Drawable drawable, boolean clip) {
-        if (drawable instanceof d_2) {
-            final d_2 wrapper = (d_2) drawable;
-            final Drawable wrappedDrawable = wrapper.c;
+        if (drawable instanceof WrappedDrawable) {
+            final WrappedDrawable wrapper = (WrappedDrawable) drawable;
+            final Drawable wrappedDrawable = wrapper.getWrappedDrawable();
             if (wrappedDrawable != null) {
-                // The inner drawable is replaced in place; the callback is moved from the old
-                // drawable to the new one so invalidations still reach the wrapper.
-                wrapper.c = toProgressDrawable(wrappedDrawable, clip);
-                wrappedDrawable.setCallback(null);
-                wrapper.c.setCallback(wrapper);
+                // The inner drawable is replaced in place; setWrappedDrawable moves the callback
+                // from the old drawable to the new one so invalidations still reach the wrapper.
+                wrapper.setWrappedDrawable(toProgressDrawable(wrappedDrawable, clip));
             }
         } else if (drawable instanceof LayerDrawable) {
             LayerDrawable layerDrawable = (LayerDrawable) drawable;
@@ -102,7 +98,7 @@ public class CustomRatingBar extends AppCompatRatingBar {
             return (clip) ? new ClipDrawable(shapeDrawable, Gravity.START, ClipDrawable.HORIZONTAL) : shapeDrawable;
         } else if (drawable instanceof VectorDrawable) {
             return toProgressDrawable(drawableToBitmapDrawable(drawable), clip);
-        } else if (drawable instanceof f_2) {
+        } else if (drawable instanceof VectorDrawableCompat) {
             return toProgressDrawable(drawableToBitmapDrawable(drawable), clip);
         }
         return drawable;
