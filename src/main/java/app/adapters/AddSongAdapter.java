@@ -17,7 +17,7 @@ import java.util.List;
 
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.models.Song;
-import t9.PlayListEntity;
+import playlist.PlayListEntity;
 
 /**
  * Lists songs that can be added to a playlist. Tapping a row moves that song from songs into

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.ui.AddSongFragment;
 import media.audio.musicplayer.database.PlayListDao_Impl;
-import t9.FavoriteDao;
-import t9.PlayListEntity;
+import playlist.FavoriteDao;
+import playlist.PlayListEntity;
 
 public class AddSongClickListener implements View.OnClickListener {
     public final AddSongAdapter adapter;
@@ -22,7 +22,7 @@ public class AddSongClickListener implements View.OnClickListener {
         // available list. notifyDataSetChanged rebinds rows, so listeners get current positions.
         adapter.addedSongs.add(adapter.songs.get(position));
         adapter.playlist.songs = adapter.addedSongs;
-        FavoriteDao dao = AddSongFragment.database.getFavoriteDao();
+        FavoriteDao dao = AddSongFragment.database.playListDao();
         PlayListEntity playlist = adapter.playlist;
         ((PlayListDao_Impl) dao).updatePlayList(playlist);
         adapter.songs.remove(position);

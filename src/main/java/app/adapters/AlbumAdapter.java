@@ -17,7 +17,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -25,12 +33,12 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
-import app.ui.AlbumClickHandler;
+import app.listeners.AlbumClickCallback;
+import app.ui.AlbumClickListener;
 import app.ui.AlbumSongFragment;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Album;
-import s9.AlbumClickCallback;
 
 /**
  * One list mixes album rows, native ads and Integer entries for local ad slots. The view type is
@@ -152,32 +160,32 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // falls back to no_album.
                     String sArtworkUri = "content://media/external/audio/albumart";
                     Uri uri = ContentUris.withAppendedId(Uri.parse(sArtworkUri), parsedAlbumId);
-                    com.bumptech.glide.h_2<Drawable> request = com.bumptech.glide.b_2.d(context).j(uri);
-                    m3.f_2 options = new m3.f_2()
-                            .i(R.drawable.no_album)
-                            .d(w2.k_2.a);
-                    com.bumptech.glide.h_2<Drawable> requestWithOptions =
-                            request.a(options.o(d3.k_2.c, new d3.h_2()).n(true));
-                    f3.c_2 transition = new f3.c_2();
-                    transition.b();
-                    requestWithOptions.B(transition).y(albumHolder.thumbnail);
-                    // albumListener must be an AlbumClickHandler, or the cast throws when the row
+                    RequestBuilder<Drawable> request = Glide.with(context).load(uri);
+                    RequestOptions options = new RequestOptions()
+                            .placeholder(R.drawable.no_album)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                    RequestBuilder<Drawable> requestWithOptions =
+                            request.apply(options.centerCrop().skipMemoryCache(true));
+                    DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                    transition.crossFade();
+                    requestWithOptions.transition(transition).into(albumHolder.thumbnail);
+                    // albumListener must be an AlbumClickListener, or the cast throws when the row
                     // is tapped. The opened AlbumSongFragment gets the album id under the "ID"
                     // key.
                     albumHolder.detailLayout.setOnClickListener(view -> {
                         String clickedAlbumId = album.getAlbum_id();
                         album.getAlbum_art();
-                        AlbumClickHandler handler = (AlbumClickHandler) albumListener;
+                        AlbumClickListener handler = (AlbumClickListener) albumListener;
                         Fragment fragment = new AlbumSongFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("ID", clickedAlbumId);
                         fragment.setArguments(bundle);
-                        androidx.fragment.app.c0_2 fragmentManager = handler.host.c.l();
-                        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(fragmentManager);
-                        transaction.c(null);
+                        FragmentManager fragmentManager = handler.fragment.activity.getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.addToBackStack(null);
                         // The fragment is placed in the am_frame container.
-                        transaction.g(R.id.am_frame, fragment);
-                        transaction.d();
+                        transaction.replace(R.id.am_frame, fragment);
+                        transaction.commit();
                     });
                 }
                 break;

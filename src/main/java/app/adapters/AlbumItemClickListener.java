@@ -16,6 +16,6 @@ public class AlbumItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.itemListener.onItemClick(position);
+        owner.songCallback.onSongClick(position);
     }
 }

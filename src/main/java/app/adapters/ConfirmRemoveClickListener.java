@@ -21,7 +21,7 @@ public class ConfirmRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.longClickListener.onItemClick(position);
+        adapter.longClickListener.onDelete(position);
         dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ public class DeleteDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The callback runs before the dismiss, so if it throws, the dialog stays open.
-        adapter.deleteCallback.onClick(position);
+        adapter.deleteCallback.onDelete(position);
         dialog.dismiss();
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.FavoriteDao;
-import data.PlayListEntity;
 import app.ui.PlaylistFragment;
 import media.audio.musicplayer.database.PlayListDao_Impl;
+import playlist.FavoriteDao;
+import playlist.PlayListEntity;
 
 /**
  * Deletes the playlist at the bound position from the database, then removes its row from the
@@ -27,23 +27,22 @@ public class DeletePlaylistConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FavoriteDao dao = PlaylistFragment.database.dao();
+        FavoriteDao dao = PlaylistFragment.database.playListDao();
         PlayListEntity playlist = adapter.playlists.get(position);
         // The cast requires the DAO to be PlayListDao_Impl.
         PlayListDao_Impl daoImpl = (PlayListDao_Impl) dao;
         // Delete the playlist inside a database transaction
-        daoImpl.db.c();
+        daoImpl.db.beginTransaction();
         try {
-            daoImpl.playlistDeletionAdapter.e(playlist);
-            daoImpl.db.m();
+            daoImpl.playListDeleteAdapter.handle(playlist);
+            daoImpl.db.setTransactionSuccessful();
         } finally {
-            daoImpl.db.g();
+            daoImpl.db.endTransaction();
         }
         RecyclerView.Adapter recyclerAdapter = adapter;
         int position = this.position;
-        // Only a one-item removal at this position is signalled. The backing list is not changed
-        // here.
-        recyclerAdapter.a.c(position, 1);
+        adapter.playlists.remove(position);
+        recyclerAdapter.notifyItemRangeRemoved(position, 1);
         dialog.dismiss();
     }
 }

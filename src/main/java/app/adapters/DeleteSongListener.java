@@ -5,9 +5,9 @@ import android.view.View;
 public class DeleteSongListener implements View.OnClickListener {
     public final PlaylistSongAdapter adapter;
     public final int position;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DeleteSongListener(PlaylistSongAdapter adapter, int position, androidx.appcompat.app.b_2 dialog) {
+    public DeleteSongListener(PlaylistSongAdapter adapter, int position, androidx.appcompat.app.AlertDialog dialog) {
         this.adapter = adapter;
         this.position = position;
         this.dialog = dialog;
@@ -17,7 +17,7 @@ public class DeleteSongListener implements View.OnClickListener {
     public void onClick(View view) {
         // The removal itself is left to removeListener, using the position captured when the row
         // was bound. The dialog is closed afterwards.
-        adapter.removeListener.onRemove(position);
+        adapter.removeListener.onDelete(position);
         dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Confirm button of the delete dialog; the deletion itself is done by the adapter's moreListener.
+ * Confirm button of the delete dialog; the deletion itself is done by the adapter's artistClickHandler.
  */
 public class DialogDeleteListener implements View.OnClickListener {
     public final SavedRingtonesAdapter owner;
@@ -21,7 +21,7 @@ public class DialogDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Position was fixed when the menu opened, so the list must not have shifted since then.
-        owner.moreListener.onMoreClick(position);
+        owner.artistClickHandler.onDelete(position);
         dialog.dismiss();
     }
 }

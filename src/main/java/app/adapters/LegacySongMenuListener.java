@@ -52,7 +52,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.item_addtofavorite:
-                        TrackFragment.playlistDatabase.favoriteDao().insertFavorite(adapter.songs.get(position));
+                        TrackFragment.playlistDatabase.playListDao().insertFavorite(adapter.songs.get(position));
                         Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.added_to_favorites), 0).show();
                         return false;
 
@@ -71,7 +71,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
                         TextView btnCancel = (TextView) delView.findViewById(R.id.btn_cancel);
                         AlertDialog delDialog = DialogFactory.createDialog(delBuilder, delView, false);
                         btnCancel.setOnClickListener(new LegacyCancelDialogListener(adapter, delDialog));
-                        btnDelete.setOnClickListener(new DeleteDialogListenerLegacy(adapter, position, delDialog));
+                        btnDelete.setOnClickListener(new DialogConfirmListener(adapter, position, delDialog));
                         delDialog.show();
                         return false;
 
@@ -97,7 +97,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
 
                     case R.id.item_removefromfavorite:
                         long songId = adapter.songs.get(position).getMid();
-                        TrackFragment.playlistDatabase.favoriteDao().deleteFavorite(songId);
+                        TrackFragment.playlistDatabase.playListDao().deleteFavorite(songId);
                         Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.remove_from_favourite), 0).show();
                         return false;
 
@@ -109,7 +109,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
                             if (RingtoneUtils2.requestWriteSettings(adapter.context)) {
                                 // Ads are turned back on before the ringtone is set, when
                                 // permission is already granted.
-                                AppOpenManager.getInstance().adsAllowed = true;
+                                AppOpenManager.getInstance().canShowAd = true;
                                 Uri uri = Uri.parse("content://media/external/audio/media/" + song.getMid());
                                 try {
                                     RingtoneManager.setActualDefaultRingtoneUri(adapter.context, 1, uri);
@@ -118,7 +118,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
                                     t.getMessage();
                                 }
                             } else {
-                                AppOpenManager.getInstance().adsAllowed = false;
+                                AppOpenManager.getInstance().canShowAd = false;
                             }
                         } else {
                             Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.please_upgrade_smartphone), 0).show();
@@ -128,7 +128,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
                     case R.id.item_share:
                         File shareFile = new File(adapter.songs.get(position).getSongPath());
                         try {
-                            AppOpenManager.getInstance().adsAllowed = false;
+                            AppOpenManager.getInstance().canShowAd = false;
                             Intent intent = new Intent("android.intent.action.SEND");
                             // Flag 1 grants the receiver read access to the shared content URI.
                             intent.setFlags(1);
@@ -137,11 +137,11 @@ public class LegacySongMenuListener implements View.OnClickListener {
                             String packageName = adapter.context.getPackageName();
                             intent.putExtra("android.intent.extra.STREAM", shareUri);
                             intent.setType("*/*");
-                            intent.setType("text/plain");
+                            intent.setType("audio/*");
                             intent.putExtra("android.intent.extra.TEXT", appName + " Created By : " + packageName);
                             adapter.context.startActivity(Intent.createChooser(intent, "Share music via"));
                         } catch (Exception e) {
-                            AppOpenManager.getInstance().adsAllowed = true;
+                            AppOpenManager.getInstance().canShowAd = true;
                             e.printStackTrace();
                         }
                         return false;
@@ -156,7 +156,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
 
         // Show either the add or the remove favorite action for this song
         long songId = adapter.songs.get(position).getMid();
-        if (TrackFragment.playlistDatabase.favoriteDao().isFavorite(songId)) {
+        if (TrackFragment.playlistDatabase.playListDao().isFavorite(songId)) {
             menu.findItem(R.id.item_removefromfavorite).setVisible(true);
             menu.findItem(R.id.item_addtofavorite).setVisible(false);
         } else {

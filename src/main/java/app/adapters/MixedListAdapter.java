@@ -126,12 +126,12 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // attached to an activity, or this click throws.
                             ArtistClickBridge bridge = (ArtistClickBridge) clickListener;
                             // The song list must really be an ArrayList, because
-                            // Bundle.putSerializable needs a Serializable list.
+                            // Bundle.putParcelableArrayList needs one.
                             ArrayList<Song> list = (ArrayList<Song>) songList;
                             // Open the artist's songs screen
                             Fragment fragment = new ArtistSongFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("artistlist", list);
+                            bundle.putParcelableArrayList("artistlist", list);
                             fragment.setArguments(bundle);
                             FragmentManager fragmentManager = bridge.fragment.getActivity().getSupportFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -14,8 +14,7 @@ import java.util.List;
 
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
-
-import data.PlayListEntity;
+import playlist.PlayListEntity;
 
 /**
  * Adapter for playlists. The context must be a MainActivity.
@@ -57,7 +56,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) viewHolder;
-        playlistViewHolder.playlistNameText.setText(this.playlists.get(position).name);
+        playlistViewHolder.playlistNameText.setText(this.playlists.get(position).title);
         // The count line shows the number of songs in the playlist, a space, then the localized
         // word for songs, for example "3 songs".
         playlistViewHolder.songCountText.setText("" + this.playlists.get(position).songs.size() + " " + this.activity.getResources().getString(R.string.songs));

@@ -36,7 +36,6 @@ public class PlaylistLongClickListener implements View.OnLongClickListener {
         btn_cancel.setOnClickListener(new DismissClickListener(playlistAdapter, dialog));
         btn_delete.setOnClickListener(new DeletePlaylistConfirmListener(playlistAdapter, position, dialog));
         dialog.show();
-        // Returning false reports the long press as not consumed.
-        return false;
+        return true;
     }
 }

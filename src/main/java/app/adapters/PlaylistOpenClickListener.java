@@ -3,8 +3,8 @@ package app.adapters;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import media.audio.musicplayer.R;
 
@@ -35,11 +35,11 @@ public class PlaylistOpenClickListener implements View.OnClickListener {
         bundle.putInt("pos", position);
         playlistSongFragment.setArguments(bundle);
         FragmentManager fragmentManager = playlistFragment.getActivity().getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The transaction is put on the back stack, so Back returns to the playlist list. It then
         // places the fragment in pm_frame and commits.
-        transaction.c(null);
-        transaction.g(R.id.pm_frame, playlistSongFragment);
-        transaction.d();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.pm_frame, playlistSongFragment);
+        transaction.commit();
     }
 }

@@ -15,15 +15,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.util.List;
 import java.util.Objects;
 
+import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
+import app.listeners.SongRemoveListener;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
-import s9.AlbumSongListener;
-import s9.ArtistClickHandler;
-import s9.SongCallback;
 
 /**
  * Shows a playlist's songs with album art and highlights the song currently playing. The context
@@ -33,13 +36,13 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter {
 
     public MainActivity activity;
     public List<Song> songs;
-    public ArtistClickHandler itemListener;
+    public SongRemoveListener itemListener;
     public AlbumSongListener menuListener;
-    public SongCallback removeListener;
+    public ArtistClickHandler removeListener;
 
     public PlaylistSongAdapter(@NonNull Context context, List<Song> songs,
-                               ArtistClickHandler itemListener,
-                               AlbumSongListener menuListener, SongCallback removeListener) {
+                               SongRemoveListener itemListener,
+                               AlbumSongListener menuListener, ArtistClickHandler removeListener) {
         this.activity = (MainActivity) context;
         this.songs = songs;
         this.itemListener = itemListener;
@@ -61,7 +64,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter {
         // Album art loading needs an attached activity, so fail early with an explanatory message.
         Objects.requireNonNull(activity1,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.b(activity1).h.c(activity1);
+        RequestManager requestManager = Glide.with(activity1);
         String albumId = songs.get(position).getMalbumid();
         long parsedAlbumId;
         try {
@@ -75,9 +78,9 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter {
         String athumnail = "content://media/external/audio/albumart";
         Uri uri = ContentUris.withAppendedId(Uri.parse(athumnail), parsedAlbumId);
         requestManager
-                .j(uri)
-                .i(R.drawable.disc)
-                .y(noteViewHolder.thumbnail);
+                .load(uri)
+                .placeholder(R.drawable.disc)
+                .into(noteViewHolder.thumbnail);
         noteViewHolder.titleView.setText(songs.get(position).getSongTitle());
         noteViewHolder.artistView.setText(songs.get(position).getArtistName());
 

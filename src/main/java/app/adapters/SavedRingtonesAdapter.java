@@ -23,11 +23,11 @@ import java.util.List;
 
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.SavedRingtonesActivity;
-import media.audio.musicplayer.models.RingtoneUtils;
 import media.audio.musicplayer.models.Song;
 
-import callbacks.ArtistClickHandler;
-import callbacks.SongCallback;
+import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
+import app.ringtone.RingtoneUtils2;
 
 /**
  * RecyclerView adapter for the saved-ringtones list. Every row shows the song title over a fixed
@@ -35,7 +35,7 @@ import callbacks.SongCallback;
  */
 public class SavedRingtonesAdapter extends RecyclerView.Adapter {
     public Activity savedRingtonesActivity;
-    public SongCallback songCallback;
+    public AlbumSongListener songCallback;
     public List<Song> songs;
     public ArtistClickHandler artistClickHandler;
 
@@ -65,7 +65,7 @@ public class SavedRingtonesAdapter extends RecyclerView.Adapter {
      * The list is held by reference, not copied, so changes made by the caller show up on the next
      * bind.
      */
-    public SavedRingtonesAdapter(SavedRingtonesActivity context, List<Song> list, SongCallback songCallback, ArtistClickHandler artistClickHandler) {
+    public SavedRingtonesAdapter(SavedRingtonesActivity context, List<Song> list, AlbumSongListener songCallback, ArtistClickHandler artistClickHandler) {
         this.savedRingtonesActivity = context;
         this.songs = list;
         this.songCallback = songCallback;
@@ -102,7 +102,7 @@ public class SavedRingtonesAdapter extends RecyclerView.Adapter {
     public void setAsRingtone(int position) {
         if (Build.VERSION.SDK_INT >= 23) {
             Uri pickedUri = Uri.parse("content://media/external/audio/media/" + this.songs.get(position).getMid());
-            RingtoneUtils.setRingtone(this.savedRingtonesActivity, pickedUri);
+            RingtoneUtils2.setRingtone(this.savedRingtonesActivity, pickedUri);
             return;
         }
         // Older devices: register the file in the media store and mark it as a ringtone

@@ -16,6 +16,6 @@ public class SongClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.songListener.onItemClick(position);
+        owner.songListener.onSongClick(position);
     }
 }

@@ -17,6 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -27,9 +34,9 @@ import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
 
-import listeners.AlbumSongListener;
-import listeners.SongMenuCallback;
-import listeners.ArtistClickHandler;
+import app.listeners.AlbumSongListener;
+import app.listeners.SongMenuCallback;
+import app.listeners.ArtistClickHandler;
 
 /**
  * Adapter for a mixed list: each element is a Song, a NativeAd or an Integer, and its runtime type
@@ -158,7 +165,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder4.titleView.setText(song.getSongTitle());
                     holder4.artistView.setText(song.getArtistName());
 
-                    com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.d(context);
+                    RequestManager requestManager = Glide.with(context);
                     long artId;
                     // The catch repeats the same parse, so an album id that is not a number still
                     // throws out of the bind.
@@ -170,14 +177,14 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // The album art is loaded from the MediaStore album-art URI for this album id,
                     // for example .../albumart/42, with the disc drawable as placeholder.
-                    com.bumptech.glide.h_2<Drawable> draw = requestManager.j(
+                    RequestBuilder<Drawable> draw = requestManager.load(
                             ContentUris.withAppendedId(
                                     Uri.parse("content://media/external/audio/albumart"), artId
                             )
-                    ).a(new m3.f_2().i(R.drawable.disc).d(w2.k_2.c).n(true));
-                    f3.c_2 cf = new f3.c_2();
-                    cf.b();
-                    draw.B(cf).y(holder4.albumArt);
+                    ).apply(new RequestOptions().placeholder(R.drawable.disc).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true));
+                    DrawableTransitionOptions cf = new DrawableTransitionOptions();
+                    cf.crossFade();
+                    draw.transition(cf).into(holder4.albumArt);
 
                     holder4.itemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -193,8 +200,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public boolean onLongClick(View view) {
                             Song clickedSong = (Song) items.get(position);
                             menuCallback.onAddToPlaylist(activity, clickedSong);
-                            // Returning false does not consume the long press.
-                            return false;
+                            // Consumes the long press, so the tap does not also play the song.
+                            return true;
                         }
                     });
 

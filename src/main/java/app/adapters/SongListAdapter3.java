@@ -19,16 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
+import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
+import app.listeners.SongMenuCallback;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
-
-import callbacks.AlbumSongListener;
-import callbacks.ArtistClickHandler;
-import callbacks.SongMenuCallback;
 
 /**
  * Adapter for the main song lists. The context must be a MainActivity, because the constructor
@@ -104,9 +106,8 @@ public class SongListAdapter3 extends RecyclerView.Adapter {
         }
         // Album art is loaded from the albumart content URI with the given album id.
         // R.drawable.disc is used as the fallback image.
-        RequestBuilder<Drawable> requestBuilder = requestManager.load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), parsedAlbumId)).apply(((m3.f_2) new m3.f_2().i(R.drawable.disc).d(w2.k_2.c)).n(true));
-        f3.c_2 transitionOptions = new f3.c_2();
-        transitionOptions.b();
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), parsedAlbumId)).apply(new RequestOptions().placeholder(R.drawable.disc).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true));
+        DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
         requestBuilder.transition(transitionOptions).into(songViewHolder.albumArt);
         // A tap, a long press and the menu button each get a handler bound to this position.
         songViewHolder.itemLayout.setOnClickListener(new SongClickListener2(this, position));

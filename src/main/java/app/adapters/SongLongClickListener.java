@@ -19,8 +19,7 @@ public class SongLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         Song selectedSong = owner.songs.get(position);
-        owner.menuListener.showMenu(owner.activity, selectedSong);
-        // Returning false leaves the long press unconsumed, so a normal click can still follow.
-        return false;
+        owner.menuListener.onAddToPlaylist(owner.activity, selectedSong);
+        return true;
     }
 }

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import app.ringtone.RingtoneUtils2;
-import app.utils.DialogFactory;
+import dialogs.DialogFactory;
 import media.audio.musicplayer.NewAds.admob.AppOpenManager;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.models.Song;
@@ -44,22 +44,22 @@ public class SongMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is set before inflate, but the menu items are hidden after inflate, because
         // findItem needs the inflated menu.
-        PopupMenu popup = new PopupMenu(owner.activity, view);
+        PopupMenu popup = new PopupMenu(owner.savedRingtonesActivity, view);
         Menu menuOpts = popup.getMenu();
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.item_details: {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity, R.style.full_dialog);
-                        View dialogView = LayoutInflater.from(owner.activity).inflate(R.layout.details_dialog, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(owner.savedRingtonesActivity, R.style.full_dialog);
+                        View dialogView = LayoutInflater.from(owner.savedRingtonesActivity).inflate(R.layout.details_dialog, null);
                         TextView songNameView = (TextView) dialogView.findViewById(R.id.tvd_song_name);
                         TextView artistNameView = (TextView) dialogView.findViewById(R.id.tvd_artist_name);
                         TextView albumNameView = (TextView) dialogView.findViewById(R.id.tvd_album_name);
                         TextView durationView = (TextView) dialogView.findViewById(R.id.tvd_duration);
                         TextView sizeView = (TextView) dialogView.findViewById(R.id.tvd_size);
                         TextView pathView = (TextView) dialogView.findViewById(R.id.tvd_path);
-                        Dialog dialog = DialogFactory.create(builder, dialogView, true);
+                        Dialog dialog = DialogFactory.createDialog(builder, dialogView, true);
                         songNameView.setText(owner.songs.get(position).getSongTitle());
                         artistNameView.setText(owner.songs.get(position).getArtistName());
                         albumNameView.setText(owner.songs.get(position).getAlbumName());
@@ -67,7 +67,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         // The song path is parsed as a Uri; a plain file path with no scheme still
                         // resolves through the retriever.
-                        retriever.setDataSource(owner.activity, Uri.parse(song.getSongPath()));
+                        retriever.setDataSource(owner.savedRingtonesActivity, Uri.parse(song.getSongPath()));
                         // extractMetadata can return null when there is no duration, and then
                         // parseLong throws.
                         long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -79,7 +79,7 @@ public class SongMenuClickListener implements View.OnClickListener {
                         format.setTimeZone(TimeZone.getTimeZone("UTC"));
                         durationView.setText(format.format(date));
                         File file = new File(owner.songs.get(position).getSongPath());
-                        sizeView.setText(Formatter.formatShortFileSize(owner.activity, file.length()));
+                        sizeView.setText(Formatter.formatShortFileSize(owner.savedRingtonesActivity, file.length()));
                         pathView.setText(file.getAbsolutePath());
                         dialog.show();
                         break;
@@ -89,49 +89,49 @@ public class SongMenuClickListener implements View.OnClickListener {
                         // can be changed.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
-                                if (RingtoneUtils2.hasWritePermission(owner.activity)) {
+                                if (RingtoneUtils2.requestWriteSettings(owner.savedRingtonesActivity)) {
                                     // The app-open ad flag is turned on here but off for share,
                                     // where it is turned back on only if sharing fails.
-                                    AppOpenManager.getInstance().isAdEnabled = true;
+                                    AppOpenManager.getInstance().canShowAd = true;
                                     owner.setAsRingtone(position);
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(owner.savedRingtonesActivity, owner.savedRingtonesActivity.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                                 e.getMessage();
                             }
                         } else {
-                            Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.please_upgrade_smartphone), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(owner.savedRingtonesActivity, owner.savedRingtonesActivity.getResources().getString(R.string.please_upgrade_smartphone), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.item_share: {
                         File file = new File(owner.songs.get(position).getSongPath());
                         try {
-                            AppOpenManager.getInstance().isAdEnabled = false;
+                            AppOpenManager.getInstance().canShowAd = false;
                             Intent intent = new Intent("android.intent.action.SEND");
                             // The read grant lets the receiving app open the FileProvider uri.
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The authority must match the provider declared as the package name
                             // plus ".provider", or getUriForFile throws.
-                            Uri uri = FileProvider.getUriForFile(owner.activity, owner.activity.getPackageName() + ".provider", file);
-                            String appName = owner.activity.getResources().getString(R.string.app_name);
-                            String packageName = owner.activity.getPackageName();
+                            Uri uri = FileProvider.getUriForFile(owner.savedRingtonesActivity, owner.savedRingtonesActivity.getPackageName() + ".provider", file);
+                            String appName = owner.savedRingtonesActivity.getResources().getString(R.string.app_name);
+                            String packageName = owner.savedRingtonesActivity.getPackageName();
                             intent.putExtra("android.intent.extra.STREAM", uri);
                             intent.setType("image/*");
-                            intent.setType("text/plain");
+                            intent.setType("audio/*");
                             intent.putExtra("android.intent.extra.TEXT", appName + " Created By : " + packageName);
-                            owner.activity.startActivity(Intent.createChooser(intent, "Share via"));
+                            owner.savedRingtonesActivity.startActivity(Intent.createChooser(intent, "Share via"));
                         } catch (Exception e) {
-                            AppOpenManager.getInstance().isAdEnabled = true;
+                            AppOpenManager.getInstance().canShowAd = true;
                             e.printStackTrace();
                         }
                         break;
                     }
                     case R.id.item_delete: {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity, R.style.full_dialog);
-                        View dialogView = LayoutInflater.from(owner.activity).inflate(R.layout.delete_dialog, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(owner.savedRingtonesActivity, R.style.full_dialog);
+                        View dialogView = LayoutInflater.from(owner.savedRingtonesActivity).inflate(R.layout.delete_dialog, null);
                         TextView deleteButton = (TextView) dialogView.findViewById(R.id.btn_delete);
                         TextView cancelButton = (TextView) dialogView.findViewById(R.id.btn_cancel);
-                        AlertDialog dialog = DialogFactory.create(builder, dialogView, false);
+                        AlertDialog dialog = DialogFactory.createDialog(builder, dialogView, false);
                         cancelButton.setOnClickListener(new DialogDismissListener(owner, dialog));
                         deleteButton.setOnClickListener(new DialogDeleteListener(owner, position, dialog));
                         dialog.show();

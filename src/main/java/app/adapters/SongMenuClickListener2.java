@@ -55,7 +55,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.item_addtofavorite:
-                        TrackFragment.database.dao().addFavorite(SongMenuClickListener2.this.adapter.songs.get(SongMenuClickListener2.this.position));
+                        TrackFragment.playlistDatabase.playListDao().insertFavorite(SongMenuClickListener2.this.adapter.songs.get(SongMenuClickListener2.this.position));
                         Toast.makeText(SongMenuClickListener2.this.adapter.activity, SongMenuClickListener2.this.adapter.activity.getResources().getString(R.string.added_to_favorites), 0).show();
                         return false;
                     case R.id.item_addtoplaylist:
@@ -105,13 +105,13 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                         dialog2.show();
                         return false;
                     case R.id.item_removefromfavorite:
-                        TrackFragment.database.dao().removeFavorite(SongMenuClickListener2.this.adapter.songs.get(SongMenuClickListener2.this.position).getMid());
+                        TrackFragment.playlistDatabase.playListDao().deleteFavorite(SongMenuClickListener2.this.adapter.songs.get(SongMenuClickListener2.this.position).getMid());
                         SongListAdapter3 favoriteAdapter = SongMenuClickListener2.this.adapter;
                         // The song is removed at the stored position before the adapter is
                         // notified. When the list becomes empty, the recycler is hidden and the
                         // empty layout is shown instead.
                         favoriteAdapter.songs.remove(SongMenuClickListener2.this.position);
-                        SongMenuClickListener2.this.adapter.a.b();
+                        SongMenuClickListener2.this.adapter.notifyDataSetChanged();
                         if (SongMenuClickListener2.this.adapter.songs.size() == 0) {
                             // The values 8 and 0 are View.GONE and View.VISIBLE.
                             FavoriteFragment.favoriteRecycler.setVisibility(8);
@@ -129,7 +129,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                             // The ringtone is set only when requestWriteSettings returns true.
                             // Otherwise nothing happens here.
                             if (RingtoneUtils2.requestWriteSettings(ringtoneAdapter.context)) {
-                                AppOpenManager.getInstance().adEnabled = true;
+                                AppOpenManager.getInstance().canShowAd = true;
                                 Uri pickedUri = Uri.parse("content://media/external/audio/media/" + song.getMid());
                                 try {
                                     RingtoneManager.setActualDefaultRingtoneUri(ringtoneAdapter.context, 1, pickedUri);
@@ -149,7 +149,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                         try {
                             // The app-open ad is turned off while the share chooser is showing. It
                             // is turned back on only if building the share fails.
-                            AppOpenManager.getInstance().adEnabled = false;
+                            AppOpenManager.getInstance().canShowAd = false;
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
                             // read the FileProvider URI.
@@ -159,11 +159,11 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                             String Dmessage = shareAdapter.context.getPackageName();
                             shareIntent.putExtra("android.intent.extra.STREAM", apkURI);
                             shareIntent.setType("*/*");
-                            shareIntent.setType("text/plain");
+                            shareIntent.setType("audio/*");
                             shareIntent.putExtra("android.intent.extra.TEXT", message + " Created By : " + Dmessage);
                             shareAdapter.context.startActivity(Intent.createChooser(shareIntent, "Share music via"));
                         } catch (Exception e) {
-                            AppOpenManager.getInstance().adEnabled = true;
+                            AppOpenManager.getInstance().canShowAd = true;
                             e.printStackTrace();
                         }
                         return false;
@@ -178,7 +178,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
         SongListAdapter3 adapter = SongMenuClickListener2.this.adapter;
         int pos = SongMenuClickListener2.this.position;
         try {
-            if (TrackFragment.database.dao().isFavorite(adapter.songs.get(pos).getMid())) {
+            if (TrackFragment.playlistDatabase.playListDao().isFavorite(adapter.songs.get(pos).getMid())) {
                 menu.findItem(R.id.item_removefromfavorite).setVisible(true);
                 menu.findItem(R.id.item_addtofavorite).setVisible(false);
             } else {
@@ -188,7 +188,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                 // Simply opening the menu on a non-favourite song removes it from this list and
                 // notifies the adapter. Both favourite items are hidden first.
                 adapter.songs.remove(pos);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.getMessage();

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -14,15 +15,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
 import app.ads.AdsHelper;
-import app.database.FavoriteDao;
-import app.dialog.DialogFactory;
+import playlist.FavoriteDao;
+import dialogs.DialogFactory;
 import app.ringtone.RingtoneUtils2;
 import app.ui.TrackFragment;
-import app.util.DurationFormatter;
+import utils.DurationFormatter;
 import media.audio.musicplayer.NewAds.admob.AppOpenManager;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.models.Song;
@@ -53,9 +55,7 @@ public class SongMenuClickListener3 implements View.OnClickListener {
                             final Song song = adapter.songs.get(position);
                             // The ringtone is set only when requestWriteSettings returns true.
                             if (RingtoneUtils2.requestWriteSettings(adapter.activity)) {
-                                // Set before changing the system setting so the app-open ad is
-                                // skipped for the next return to the app.
-                                AppOpenManager.getInstance().skipNextAd = true;
+                                AppOpenManager.getInstance().canShowAd = true;
                                 // The content URI is built from the song's mid, so it points at
                                 // the matching MediaStore audio row, not at the file path.
                                 Uri mp3Uri = Uri.parse("content://media/external/audio/media/" + song.getMid());
@@ -72,7 +72,19 @@ public class SongMenuClickListener3 implements View.OnClickListener {
                         break;
 
                     case R.id.item_share:
-                        adapter.shareSong(new File(adapter.songs.get(position).getSongPath()));
+                        File shareFile = new File(adapter.songs.get(position).getSongPath());
+                        try {
+                            AppOpenManager.getInstance().canShowAd = false;
+                            Intent intent = new Intent(Intent.ACTION_SEND);
+                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", shareFile));
+                            intent.setType("audio/*");
+                            intent.putExtra(Intent.EXTRA_TEXT, adapter.activity.getString(R.string.app_name) + " Created By : " + adapter.activity.getPackageName());
+                            adapter.activity.startActivity(Intent.createChooser(intent, "Share music via"));
+                        } catch (Exception e) {
+                            AppOpenManager.getInstance().canShowAd = true;
+                            e.printStackTrace();
+                        }
                         break;
 
                     case R.id.item_delete:
@@ -87,7 +99,7 @@ public class SongMenuClickListener3 implements View.OnClickListener {
 
                         // The delete dialog is created with false and the details dialog with
                         // true. Only DialogFactory shows what that flag does.
-                        AlertDialog dialog2 = DialogFactory.create(builder2, dialogView2, false);
+                        AlertDialog dialog2 = DialogFactory.createDialog(builder2, dialogView2, false);
                         tv_message.setText(adapter.activity.getResources().getString(R.string.are_you_sure_to_delete_this_song_from_list));
                         btn_cancel.setOnClickListener(new DialogDismissListener2(adapter, dialog2));
                         // Deletion is left to DeleteSongListener, which receives the dialog along
@@ -109,7 +121,7 @@ public class SongMenuClickListener3 implements View.OnClickListener {
                         TextView size = dialogView.findViewById(R.id.tvd_size);
                         TextView path = dialogView.findViewById(R.id.tvd_path);
 
-                        Dialog dialog = DialogFactory.create(builder, dialogView, true);
+                        Dialog dialog = DialogFactory.createDialog(builder, dialogView, true);
                         songTitle.setText(adapter.songs.get(position).getSongTitle());
                         artistName.setText(adapter.songs.get(position).getArtistName());
                         albumName.setText(adapter.songs.get(position).getAlbumName());
@@ -125,17 +137,17 @@ public class SongMenuClickListener3 implements View.OnClickListener {
                         break;
 
                     case R.id.item_addtofavorite:
-                        TrackFragment.playlistDatabase.favoriteDao().insertFavorite(adapter.songs.get(position));
+                        TrackFragment.playlistDatabase.playListDao().insertFavorite(adapter.songs.get(position));
                         Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.add_to_favourite), Toast.LENGTH_SHORT).show();
                         break;
 
                     case R.id.item_removefromfavorite:
-                        TrackFragment.playlistDatabase.favoriteDao().deleteFavorite(adapter.songs.get(position).getMid());
+                        TrackFragment.playlistDatabase.playListDao().deleteFavorite(adapter.songs.get(position).getMid());
                         Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.removed_to_favorites), Toast.LENGTH_SHORT).show();
                         break;
 
                     case R.id.item_addtoplaylist:
-                        adapter.playlistHelper.addToPlaylist(position);
+                        adapter.itemListener.onRemoveSong(position);
                         break;
 
                     case R.id.item_cut_song:
@@ -151,11 +163,10 @@ public class SongMenuClickListener3 implements View.OnClickListener {
         });
         // The favorite lookup runs on the click thread, before the menu is shown, so the menu only
         // offers whichever favorite action fits the song's current state.
-        FavoriteDao favoriteDao = TrackFragment.playlistDatabase.favoriteDao();
+        FavoriteDao favoriteDao = TrackFragment.playlistDatabase.playListDao();
         popupMenu.inflate(R.menu.menu_song);
         Menu menu1 = popupMenu.getMenu();
-        // In this list the add-to-playlist entry is relabelled with the removed-from-playlist
-        // string, while its click still calls addToPlaylist.
+        // In this list the add-to-playlist entry is relabelled as remove-from-playlist.
         menu1.findItem(R.id.item_addtoplaylist).setTitle(adapter.activity.getResources().getString(R.string.removed_from_playlist));
 
         // Exactly one of the two favorite items stays visible, keyed on the song's mid.

@@ -53,7 +53,7 @@ public class SongMenuListener implements View.OnClickListener {
                 switch (item.getItemId()) {
                     case R.id.item_addtofavorite:
                         Song favSong = (Song) adapter.items.get(position);
-                        TrackFragment.playlistDatabase.favoriteDao().insertFavorite(favSong);
+                        TrackFragment.playlistDatabase.playListDao().insertFavorite(favSong);
                         Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.added_to_favorites), 0).show();
                         return false;
                     case R.id.item_addtoplaylist:
@@ -99,7 +99,7 @@ public class SongMenuListener implements View.OnClickListener {
                         return false;
                     case R.id.item_removefromfavorite:
                         Song remFav = (Song) adapter.items.get(position);
-                        TrackFragment.playlistDatabase.favoriteDao().deleteFavorite(remFav.getMid());
+                        TrackFragment.playlistDatabase.playListDao().deleteFavorite(remFav.getMid());
                         Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.remove_from_favourite), 0).show();
                         return false;
                     case R.id.item_setasringtone:
@@ -112,11 +112,11 @@ public class SongMenuListener implements View.OnClickListener {
                                 // external audio media collection.
                                 Uri uri = Uri.parse("content://media/external/audio/media/" + ringSong.getMid());
                                 try {
-                                    AppOpenManager.getInstance().adsAllowed = true;
+                                    AppOpenManager.getInstance().canShowAd = true;
                                     // Type 1 is RingtoneManager.TYPE_RINGTONE, the phone ringtone.
                                     // Any failure is swallowed without a message.
                                     RingtoneManager.setActualDefaultRingtoneUri(adapter.context, 1, uri);
-                                    Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.set_as_ringtone), 0).show();
+                                    Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.ringtone_set_success), 0).show();
                                 } catch (Throwable t) {
                                     t.getMessage();
                                 }
@@ -131,7 +131,7 @@ public class SongMenuListener implements View.OnClickListener {
                         try {
                             // App-open ads are turned off while the share chooser is open and
                             // turned back on only if launching it throws.
-                            AppOpenManager.getInstance().adsAllowed = false;
+                            AppOpenManager.getInstance().canShowAd = false;
                             Intent intent = new Intent("android.intent.action.SEND");
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
                             // read the content URI from the provider.
@@ -143,11 +143,11 @@ public class SongMenuListener implements View.OnClickListener {
                             String packageName = adapter.context.getPackageName();
                             intent.putExtra("android.intent.extra.STREAM", shareUri);
                             intent.setType("*/*");
-                            intent.setType("text/plain");
+                            intent.setType("audio/*");
                             intent.putExtra("android.intent.extra.TEXT", appName + " Created By : " + packageName);
                             adapter.context.startActivity(Intent.createChooser(intent, "Share Music via"));
                         } catch (Exception e) {
-                            AppOpenManager.getInstance().adsAllowed = true;
+                            AppOpenManager.getInstance().canShowAd = true;
                             e.printStackTrace();
                         }
                         return false;
@@ -164,7 +164,7 @@ public class SongMenuListener implements View.OnClickListener {
             // favourite flag. A non-Song item still gets the menu, after a toast.
             if (adapter.items.get(position) instanceof Song) {
                 Song menuSong = (Song) adapter.items.get(position);
-                if (TrackFragment.playlistDatabase.favoriteDao().isFavorite(menuSong.getMid())) {
+                if (TrackFragment.playlistDatabase.playListDao().isFavorite(menuSong.getMid())) {
                     menu.findItem(R.id.item_removefromfavorite).setVisible(true);
                     menu.findItem(R.id.item_addtofavorite).setVisible(false);
                 } else {

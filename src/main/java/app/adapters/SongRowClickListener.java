@@ -3,15 +3,14 @@ package app.adapters;
 import android.view.View;
 
 /**
- * A tap on the row does not run a menu action directly. It attaches SongMenuClickListener3 to the
- * holder's menu button, so the menu opens only on a later tap of that button.
+ * A tap on the row's menu button opens the SongMenuClickListener3 popup for that row.
  */
 public class SongRowClickListener implements View.OnClickListener {
     public final PlaylistSongAdapter adapter;
-    public final PlaylistSongAdapter.SongViewHolder holder;
+    public final PlaylistSongAdapter.PlaylistSongViewHolder holder;
     public final int position;
 
-    public SongRowClickListener(PlaylistSongAdapter playlistSongAdapter, PlaylistSongAdapter.SongViewHolder viewHolder, int position) {
+    public SongRowClickListener(PlaylistSongAdapter playlistSongAdapter, PlaylistSongAdapter.PlaylistSongViewHolder viewHolder, int position) {
         adapter = playlistSongAdapter;
         holder = viewHolder;
         this.position = position;
@@ -19,9 +18,6 @@ public class SongRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PlaylistSongAdapter playlistSongAdapter = adapter;
-        PlaylistSongAdapter.SongViewHolder viewHolder = holder;
-        int position = this.position;
-        viewHolder.menuButton.setOnClickListener(new SongMenuClickListener3(playlistSongAdapter, position));
+        new SongMenuClickListener3(adapter, position).onClick(view);
     }
 }

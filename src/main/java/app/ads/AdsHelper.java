@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import player.MediaPlayerWrapper;
+import da.MediaPlayerWrapper;
 
 import dialogs.LoadingDialog;
 
@@ -35,11 +35,11 @@ import media.audio.musicplayer.newservice.MyPlayerService;
 
 import app.language.LanguageItem;
 
-import playback.PlaybackState;
+import app.ringtone.RingtoneUtils2;
 
 import results.AdLoadResult;
 
-import listeners.AdEventListener;
+import adcallback.AdEventListener;
 
 import tasks.DelayedAdShow;
 
@@ -155,10 +155,10 @@ public class AdsHelper {
 
                 if (MyPlayerService.player != null) {
                     if (MyPlayerService.player.isPlaying()) {
-                        PlaybackState.isSaving = true;
+                        RingtoneUtils2.isSaving = true;
                         MyPlayerService.player.pause();
                     } else {
-                        PlaybackState.isSaving = false;
+                        RingtoneUtils2.isSaving = false;
                     }
                 }
 
@@ -186,7 +186,7 @@ public class AdsHelper {
                 }
 
                 MediaPlayerWrapper player = MyPlayerService.player;
-                if (player != null && !player.isPlaying() && PlaybackState.isSaving) {
+                if (player != null && !player.isPlaying() && RingtoneUtils2.isSaving) {
                     MyPlayerService.player.resume();
                 }
             }
@@ -196,7 +196,7 @@ public class AdsHelper {
         // shown.
         if (!holder.isLoaded()) {
             MediaPlayerWrapper player = MyPlayerService.player;
-            if (player != null && !player.isPlaying() && PlaybackState.isSaving) {
+            if (player != null && !player.isPlaying() && RingtoneUtils2.isSaving) {
                 MyPlayerService.player.resume();
             }
             return;
@@ -235,7 +235,7 @@ public class AdsHelper {
         // Each ad unit's show count is stored under its ad-unit id. Units that have reached 100
         // are skipped and finish at once.
         if (activity.getSharedPreferences("setting_admod.pref", 0).getInt(adUnitId, 0) < 100) {
-            // Only every maxClicks-th request actually shows the ad
+            // A request shows the ad once the count passes maxClicks; the count restarts from 0
             if (++adClickCount > maxClicks) {
                 // The loading dialog and the ad are shown only while the app process is in the
                 // foreground.
@@ -265,6 +265,7 @@ public class AdsHelper {
                     // presents the ad.
                     new Handler().postDelayed(new DelayedAdShow(dialogManager, activity, controller, interstitialAd), 800L);
                 }
+                adClickCount = 0;
             } else {
                 Dialog loadingDialog = dialogManager.loadingDialog;
                 if (loadingDialog != null) {

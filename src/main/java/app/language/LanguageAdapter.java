@@ -97,8 +97,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (this.items.get(i) instanceof LanguageItem) {
                 LanguageViewHolder btviewHolder = (LanguageViewHolder) viewHolder;
                 LanguageItem bluetoothDevice = (LanguageItem) this.items.get(i);
-                // The row text is the item's code field.
-                btviewHolder.nameText.setText(bluetoothDevice.code);
+                btviewHolder.nameText.setText(bluetoothDevice.name);
                 btviewHolder.flagIcon.setImageResource(bluetoothDevice.flagRes);
                 // Holders are recycled, so both branches must set the background, the text colour
                 // and the check icon. Otherwise a stale highlight carries over.

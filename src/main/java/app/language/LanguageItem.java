@@ -7,11 +7,11 @@ public class LanguageItem {
     public String name;
 
     /**
-     * Argument order is name, then code, then flag resource.
+     * Argument order is code, then name, then flag resource.
      */
     public LanguageItem(String str, String str2, int i) {
-        this.name = str;
-        this.code = str2;
+        this.code = str;
+        this.name = str2;
         this.flagRes = i;
     }
 }

@@ -3,13 +3,15 @@ package app.language;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ads.AdsHelper;
 
 /**
  * Reads the stored language from the "var_" + package name preferences, the same file
  * PreferenceStore writes, and applies it when the screen is created.
  */
-public class LocaleActivity extends f.h_2 {
+public class LocaleActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

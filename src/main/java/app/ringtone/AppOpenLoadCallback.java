@@ -1,7 +1,7 @@
 package app.ringtone;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -49,8 +49,10 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             activity.appOpenAd.setFullScreenContentCallback(callback);
 
             // Show only while the lifecycle is at least STARTED
-            if (s_2.k.h.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 activity.appOpenAd.show(activity);
+            } else {
+                activity.openNextScreen(10);
             }
         } else {
             activity.openNextScreen(9);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.admanager.AdConfigManager;
+import control.AdConfigManager;
 import app.ads.AdsHelper;
 import media.audio.musicplayer.Splesh.SpleshActivity;
 
@@ -32,10 +32,10 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
             // A non-empty redirect value is used as a store package id: all ad ids are cleared,
             // the store page opens, and the splash finishes. Later steps in this method still run.
             if (!AdsHelper.redirectUrl.equals("")) {
-                AdsHelper.adIdsLoaded = false;
+                AdsHelper.configLoaded = false;
                 AdsHelper.appOpenSplashId = "";
-                AdsHelper.appOpenResumeId = "";
-                AdsHelper.interstitialCategoryId = "";
+                AdsHelper.appOpenAdId = "";
+                AdsHelper.interstitialAdId = "";
                 AdsHelper.nativeTrackListId = "";
                 AdsHelper.nativeAlbumListId = "";
                 AdsHelper.nativeLanguageId = "";
@@ -45,9 +45,9 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
                 AdsHelper.bannerArtistSongsId = "";
                 AdsHelper.bannerPlaylistSongsId = "";
                 AdsHelper.bannerLanguageId = "";
-                AdsHelper.bannerPlayerId = "";
-                AdsHelper.bannerExitDialogId = "";
-                AdsHelper.nativeLanguageListEnabled = false;
+                AdsHelper.bannerMrPlayerId = "";
+                AdsHelper.bannerInlineExitDialogId = "";
+                AdsHelper.nativeLanguageEnabled = false;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String sb = "https://play.google.com/store/apps/details?id=" +
                         AdsHelper.redirectUrl;
@@ -59,10 +59,10 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
             // Every id is cleared before it is reloaded so a key missing from the config leaves an
             // empty id rather than a stale one.
             if (AdsHelper.adsEnabled) {
-                AdsHelper.nativeLanguageListEnabled = false;
+                AdsHelper.nativeLanguageEnabled = false;
                 AdsHelper.appOpenSplashId = "";
-                AdsHelper.appOpenResumeId = "";
-                AdsHelper.interstitialCategoryId = "";
+                AdsHelper.appOpenAdId = "";
+                AdsHelper.interstitialAdId = "";
                 AdsHelper.nativeTrackListId = "";
                 AdsHelper.nativeAlbumListId = "";
                 AdsHelper.nativeLanguageId = "";
@@ -72,12 +72,12 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
                 AdsHelper.bannerArtistSongsId = "";
                 AdsHelper.bannerPlaylistSongsId = "";
                 AdsHelper.bannerLanguageId = "";
-                AdsHelper.bannerPlayerId = "";
-                AdsHelper.bannerExitDialogId = "";
-                AdsHelper.nativeLanguageListEnabled = activity.remoteConfig.getBoolean("Ads_Native_language_List");
+                AdsHelper.bannerMrPlayerId = "";
+                AdsHelper.bannerInlineExitDialogId = "";
+                AdsHelper.nativeLanguageEnabled = activity.remoteConfig.getBoolean("Ads_Native_language_List");
                 AdsHelper.appOpenSplashId = activity.remoteConfig.getString("Appopen_Splash");
-                AdsHelper.appOpenResumeId = activity.remoteConfig.getString("Appopen_Resume");
-                AdsHelper.interstitialCategoryId = activity.remoteConfig.getString("Interstitial_Category");
+                AdsHelper.appOpenAdId = activity.remoteConfig.getString("Appopen_Resume");
+                AdsHelper.interstitialAdId = activity.remoteConfig.getString("Interstitial_Category");
                 AdsHelper.nativeTrackListId = activity.remoteConfig.getString("Native_Track_List");
                 AdsHelper.nativeAlbumListId = activity.remoteConfig.getString("Native_Album_List");
                 AdsHelper.nativeLanguageId = activity.remoteConfig.getString("Native_Language");
@@ -87,31 +87,32 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
                 AdsHelper.bannerArtistSongsId = activity.remoteConfig.getString("Banner_ArtistSongs");
                 AdsHelper.bannerPlaylistSongsId = activity.remoteConfig.getString("Banner_PlaylistSongs");
                 AdsHelper.bannerLanguageId = activity.remoteConfig.getString("Banner_Language");
-                AdsHelper.bannerExitDialogId = activity.remoteConfig.getString("Banner_Inline_Exit_Dialog");
-                AdsHelper.bannerPlayerId = activity.remoteConfig.getString("Banner_MR_Player");
+                AdsHelper.bannerInlineExitDialogId = activity.remoteConfig.getString("Banner_Inline_Exit_Dialog");
+                AdsHelper.bannerMrPlayerId = activity.remoteConfig.getString("Banner_MR_Player");
                 // Integer.parseInt throws NumberFormatException for a non-numeric or empty config
                 // value, and nothing here catches it.
-                AdsHelper.clickCounter = Integer.parseInt(activity.remoteConfig.getString("Ads_click"));
-                AdsHelper.firstClickInter = Integer.parseInt(activity.remoteConfig.getString("Ads_first_click_inter"));
+                AdsHelper.adClickCount = Integer.parseInt(activity.remoteConfig.getString("Ads_click"));
+                AdsHelper.firstClickInterval = Integer.parseInt(activity.remoteConfig.getString("Ads_first_click_inter"));
                 String adsClick = String.valueOf(Integer.parseInt(activity.remoteConfig.getString("Ads_click")));
-                AdsHelper.adsClick = Integer.parseInt(adsClick);
-                AdsHelper.clickCounter = Integer.parseInt(adsClick);
+                AdsHelper.maxClicks = Integer.parseInt(adsClick);
+                AdsHelper.adClickCount = Integer.parseInt(adsClick);
                 // Clicks left after the first interstitial
-                AdsHelper.clickCounter = AdsHelper.clickCounter - AdsHelper.firstClickInter;
-                AdsHelper.adIdsLoaded = true;
-                // adIdsLoaded must be set before the splash loader runs, and the stored click
+                AdsHelper.adClickCount = AdsHelper.adClickCount - AdsHelper.firstClickInterval;
+                AdsHelper.configLoaded = true;
+                // configLoaded must be set before the splash loader runs, and the stored click
                 // count must already match the adjusted counter.
-                AdConfigManager.getInstance().setClickCount(AdsHelper.clickCounter);
+                AdConfigManager.getInstance().setClickLimit(AdsHelper.adClickCount);
 
                 // Load the splash ad on the UI thread
                 activity.runOnUiThread(new SplashAdLoader(activity));
 
             } else {
-                // With ads off, all ids are cleared and no splash ad is requested.
-                AdsHelper.adIdsLoaded = false;
+                // With ads off, all ids are cleared and no splash ad is requested; unless redirected, the
+                // next screen opens.
+                AdsHelper.configLoaded = false;
                 AdsHelper.appOpenSplashId = "";
-                AdsHelper.appOpenResumeId = "";
-                AdsHelper.interstitialCategoryId = "";
+                AdsHelper.appOpenAdId = "";
+                AdsHelper.interstitialAdId = "";
                 AdsHelper.nativeTrackListId = "";
                 AdsHelper.nativeAlbumListId = "";
                 AdsHelper.nativeLanguageId = "";
@@ -121,9 +122,10 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
                 AdsHelper.bannerArtistSongsId = "";
                 AdsHelper.bannerPlaylistSongsId = "";
                 AdsHelper.bannerLanguageId = "";
-                AdsHelper.bannerPlayerId = "";
-                AdsHelper.bannerExitDialogId = "";
-                AdsHelper.nativeLanguageListEnabled = false;
+                AdsHelper.bannerMrPlayerId = "";
+                AdsHelper.bannerInlineExitDialogId = "";
+                AdsHelper.nativeLanguageEnabled = false;
+                if (!activity.isFinishing()) activity.openNextScreen(2);
             }
         } else {
             activity.openNextScreen(1);

@@ -1,9 +1,11 @@
 package app.ringtone;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +50,7 @@ public class RingtoneUtils2 {
             if (canWrite) {
                 // Re-enables app-open ads once permission is granted, since the settings-screen
                 // path below turns them off.
-                AppOpenManager.getInstance().isAppOpenAllowed = true;
+                AppOpenManager.getInstance().canShowAd = true;
             } else {
                 new AlertDialog.Builder(context)
                         .setTitle(context.getString(R.string.set_as_ringtone))
@@ -57,7 +60,7 @@ public class RingtoneUtils2 {
                             public void onClick(DialogInterface dialog, int i) {
                                 // Suppresses the app-open ad that would otherwise fire when the
                                 // user returns from the system settings screen.
-                                AppOpenManager.getInstance().isAppOpenAllowed = false;
+                                AppOpenManager.getInstance().canShowAd = false;
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 // The settings screen needs this package URI to open the toggle
                                 // for this app rather than a list.
@@ -71,7 +74,7 @@ public class RingtoneUtils2 {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Declining keeps the user in the app, so app-open ads are allowed
                                 // again.
-                                AppOpenManager.getInstance().isAppOpenAllowed = true;
+                                AppOpenManager.getInstance().canShowAd = true;
                                 dialog.dismiss();
                             }
                         })
@@ -81,6 +84,16 @@ public class RingtoneUtils2 {
         }
         return canWrite;
     }
+    /** Makes uri the default phone ringtone; a failure is swallowed like the menu's own path. */
+    public static void setRingtone(Activity activity, Uri uri) {
+        try {
+            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
+            Toast.makeText(activity, activity.getString(R.string.ringtone_set_success), Toast.LENGTH_SHORT).show();
+        } catch (Throwable t) {
+            t.getMessage();
+        }
+    }
+
     /**
      * Returns false for a null context, a missing connectivity service, or no active network.
      */

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 public class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
 
-      public ActivityResultHandler(LibraryFragment fragment) {
+      public ActivityResultHandler(FavoriteFragment fragment) {
       }
 
       @Override

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.ads.AdEventListener;
+import adcallback.AdEventListener;
 
 public class AdLoadTask extends AdEventListener {
-    public AdLoadTask(LibraryFragment.RemoveMissingSongsTask task) {
+    public AdLoadTask(FavoriteFragment.RemoveMissingSongsTask task) {
         super(4);
     }
 
     @Override
-    public void load() {
+    public void onAdEvent() {
     }
 }

@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.AddSongAdapter;
-import app.models.PlayListEntity;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.database.PlayListDatabase;
 import media.audio.musicplayer.models.GetData;
 import media.audio.musicplayer.models.Song;
+import playlist.PlayListEntity;
 
 public class AddSongFragment extends Fragment {
     public static PlayListDatabase database;
@@ -59,7 +59,7 @@ public class AddSongFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(activity, PlayListDatabase.class, "playlist");
         builder.allowMainThreadQueries();
-        database = builder.build();
+        database = PlayListDatabase.getInstance(builder);
         selectedSongs = new ArrayList<>();
 
         String title = getArguments().getString("title");

@@ -1,9 +1,6 @@
 package app.ui;
 
 import android.content.ContentUris;
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,21 +13,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentMap;
 
-import app.adapters.AlbumSongAdapter;
+import app.adapters.SongListAdapter2;
 import app.ads.AdsHelper;
-import app.callbacks.SongCallback;
 import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
 import app.listeners.SongMenuCallback;
-import app.listeners.SongRemoveListener;
+import app.utils.SongDeleter;
 import media.audio.musicplayer.NewAds.ads.bannerAds.BannerAdView;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
@@ -51,16 +58,18 @@ public class AlbumSongFragment extends Fragment {
     public ImageView iva_shuffle;
     public ImageView iv_back;
     public RecyclerView rv_albsongs;
-    public AlbumSongAdapter rv_adapter;
+    public SongListAdapter2 rv_adapter;
 
     public LinearLayout llplay, llshuffle;
     public List<Song> songs;
     public MainActivity activity;
     public AlbumSongListener listener;
     public SongMenuCallback callback;
-    public SongRemoveListener removeListener;
-    public SongCallback songCallback;
+    public ArtistClickHandler removeListener;
+    public ArtistClickHandler songCallback;
     public Song selectedSongs;
+    public Song targetSong;
+    public SongDeleter songDeleter;
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -68,7 +77,7 @@ public class AlbumSongFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         // Registers with the event bus before anything else so song updates reach this fragment;
         // onDestroy unregisters it, and the two calls must stay paired.
-        da.b_2.b().j(this);
+        EventBus.getDefault().register(this);
         super.onCreate(bundle);
         this.activity = (MainActivity) getActivity();
     }
@@ -82,7 +91,7 @@ public class AlbumSongFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters after super.onDestroy so the bus stops calling a destroyed fragment.
-        da.b_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe
@@ -92,18 +101,18 @@ public class AlbumSongFragment extends Fragment {
         // rv_adapter is only created when the album has songs, so an event on an empty album
         // reaches a null adapter.
         if (MainActivity.currentSong != null) {
-            this.rv_adapter.a.b();
+            this.rv_adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Opens the "playlist" database with builder flag h set, the same way every fragment here
-        // opens it.
-        c1.h_2.a_2 builder = c1.g_2.a(this.activity, PlayListDatabase.class, "playlist");
-        builder.h = true;
-        PlayListDatabase database = (PlayListDatabase) builder.b();
+        // Opens the "playlist" database allowing main-thread queries, the same way every fragment
+        // here opens it.
+        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.activity, PlayListDatabase.class, "playlist");
+        builder.allowMainThreadQueries();
+        PlayListDatabase database = PlayListDatabase.getInstance(builder);
         this.albumid = getArguments().getString("ID");
         this.iv_back = (ImageView) view.findViewById(R.id.iv_back);
         LinearLayout llHeader = (LinearLayout) view.findViewById(R.id.ll1);
@@ -121,8 +130,8 @@ public class AlbumSongFragment extends Fragment {
         this.callback = new SongInfoListener(this);
         // The launcher must be registered here, while the view is being created, because the
         // result API rejects registration once the fragment is started.
-        ActivityResultLauncher activityResultLauncher = registerForActivityResult(new d.d_2(), new AlbumSongResultCallback(this));
-        this.removeListener = new AlbumSongRemoveHandler(this, activityResultLauncher);
+        ActivityResultLauncher<IntentSenderRequest> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallback(this));
+        this.removeListener = new DeleteSongListener(this, activityResultLauncher);
         this.llplay.setOnClickListener(new PlayAllClickListener(this));
         this.llshuffle.setOnClickListener(new ShuffleClickListener(this));
         // The songs are loaded synchronously on the main thread; an empty result skips the adapter
@@ -132,8 +141,8 @@ public class AlbumSongFragment extends Fragment {
         if (arrayList.size() > 0) {
             RecyclerView recyclerView = this.rv_albsongs;
             getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-            this.rv_adapter = new AlbumSongAdapter(getContext(), this.songs, this.listener, this.callback, this.removeListener);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            this.rv_adapter = new SongListAdapter2(getContext(), this.songs, this.listener, this.callback, this.removeListener);
             this.rv_albsongs.setAdapter(this.rv_adapter);
             FrameLayout layout = (FrameLayout) view.findViewById(R.id.relative_bottom1);
 
@@ -143,7 +152,7 @@ public class AlbumSongFragment extends Fragment {
                 layout.setVisibility(View.VISIBLE);
                 if (AdsHelper.isNetworkAvailable(activity)) {
                     if (!AdsHelper.bannerAlbumSongsId.equals("")) {
-                        ((BannerAdView) view.findViewById(R.id.bannerView)).loadBannerAd(activity, AdsHelper.bannerAlbumSongsId, new AlbumBannerListener(this));
+                        ((BannerAdView) view.findViewById(R.id.bannerView)).loadBannerAd(activity, AdsHelper.bannerAlbumSongsId, new EmptyAction(this));
                     } else layout.setVisibility(View.GONE);
                 } else layout.setVisibility(View.GONE);
             } else layout.setVisibility(View.GONE);
@@ -154,17 +163,17 @@ public class AlbumSongFragment extends Fragment {
             this.tva_albumName.setText(this.songs.get(0).getAlbumName());
             int sizeAlbum = this.songs.size();
             this.tva_songsize.setText(sizeAlbum + getString(R.string.song));
-            com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.d(requireContext());
+            RequestManager requestManager = Glide.with(requireContext());
             String malbumid = this.songs.get(0).getMalbumid();
             String albumArtUri = "content://media/external/audio/albumart";
             Uri uri = Uri.parse(albumArtUri);
             // Long.parseLong throws if the album id of the first song is not numeric.
             Uri withAppendedId = ContentUris.withAppendedId(uri, Long.parseLong(malbumid));
-            com.bumptech.glide.h_2<Drawable> requestBuilder = requestManager.j(withAppendedId)
-                    .a(((m3.f_2) new m3.f_2().i(R.drawable.no_album).d(w2.k_2.a).e()).n(true));
-            f3.c_2 transitionOptions = new f3.c_2();
-            transitionOptions.b();
-            requestBuilder.B(transitionOptions).y(iva_album);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(withAppendedId)
+                    .apply(new RequestOptions().placeholder(R.drawable.no_album).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().skipMemoryCache(true));
+            DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.crossFade();
+            requestBuilder.transition(transitionOptions).into(iva_album);
             return;
         }
         // Empty album: the title shows the "no songs" text and the count shows 0 before the song
@@ -175,39 +184,7 @@ public class AlbumSongFragment extends Fragment {
         int sizeAlbum2 = this.songs.size();
         textView2.setText(sizeAlbum2 + getString(R.string.song));
 
-        // With no songs the placeholder drawable is loaded directly under a cache signature, so no
-        // album art is looked up.
-        com.bumptech.glide.i_2 requestManager2 = com.bumptech.glide.b_2.d(requireContext());
-        Integer placeholder = R.drawable.no_album;
-        com.bumptech.glide.h_2 drawableBuilder = new com.bumptech.glide.h_2<>(requestManager2.c, requestManager2, Drawable.class, requestManager2.d);
-        com.bumptech.glide.h_2 modelBuilder = drawableBuilder.z(placeholder);
-        Context context = drawableBuilder.C;
-        ConcurrentMap<String, u2.c_2> versionKeys = p3.b_2.a;
-        String packageName = context.getPackageName();
-        // the signature key is cached per package and derived from the app's version code
-        u2.c_2 versionKey = (u2.c_2) ((ConcurrentHashMap) p3.b_2.a).get(packageName);
-        if (versionKey == null) {
-            PackageInfo packageInfo;
-            try {
-                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException exception) {
-                context.getPackageName();
-                packageInfo = null;
-            }
-            // If the package cannot be found, a random UUID stands in for the version, which makes
-            // the key unique to this process.
-            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            versionKey = new p3.d_2(version);
-            // putIfAbsent lets concurrent callers share whichever key was stored first.
-            u2.c_2 existingKey = (u2.c_2) ((ConcurrentHashMap) p3.b_2.a).putIfAbsent(packageName, versionKey);
-            if (existingKey != null) {
-                versionKey = existingKey;
-            }
-        }
-        // Masks the night-mode bits of uiMode so cached images differ between light and dark
-        // themes.
-        int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-        p3.a_2 signature = new p3.a_2(nightMode, versionKey);
-        modelBuilder.a((m3.f_2) new m3.f_2().m(signature)).y(iva_album);
+        // With no songs the placeholder drawable is shown.
+        Glide.with(requireContext()).load(R.drawable.no_album).into(iva_album);
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.List;
 
@@ -48,9 +50,9 @@ public class ArtistFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        c1.h_2.a_2 builder = c1.g_2.a(this.activity, PlayListDatabase.class, "playlist");
-        builder.h = true;
-        PlayListDatabase database = (PlayListDatabase) builder.b();
+        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.activity, PlayListDatabase.class, "playlist");
+        builder.allowMainThreadQueries();
+        PlayListDatabase database = PlayListDatabase.getInstance(builder);
         this.listener = new ArtistClickBridge(this);
         this.artistView = (RecyclerView) view.findViewById(R.id.ar_recycler);
         // This manager is replaced two lines down by one with the span lookup.
@@ -58,7 +60,7 @@ public class ArtistFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         // The lookup reads adapter, which is set only below; it must be in place before the first
         // layout pass.
-        gridLayoutManager.K = new ArtistSpanSizeLookup(this);
+        gridLayoutManager.setSpanSizeLookup(new ArtistSpanSizeLookup(this));
         this.artistView.setLayoutManager(gridLayoutManager);
         // Loads the artist list synchronously on the main thread.
         this.artists = GetData.getArtistList(getActivity());

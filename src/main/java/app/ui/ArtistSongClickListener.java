@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
-import app.callbacks.AlbumSongListener;
+import app.listeners.AlbumSongListener;
 import app.ringtone.RingtoneUtils2;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;

@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,22 +32,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.SongListAdapter;
-import app.adevents.AdEventListener;
+import adcallback.AdEventListener;
 import app.ads.AdsHelper;
-import app.callbacks.AlbumSongListener;
-import app.callbacks.ArtistClickHandler;
-import app.callbacks.SongMenuCallback;
+import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
+import app.listeners.SongMenuCallback;
 import app.utils.SongDeleter;
-import imaging.cache.CacheStrategy;
-import imaging.request.ImageRequestOptions;
-import imaging.transition.CrossFadeTransition;
 import media.audio.musicplayer.NewAds.ads.bannerAds.BannerAdView;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
 
 /**
- * Shows the songs of one artist, passed in as the serializable "artistlist" argument, with play,
+ * Shows the songs of one artist, passed in as the parcelable "artistlist" argument, with play,
  * shuffle and per-song actions, and a banner only for lists of more than two songs.
  */
 public class ArtistSongFragment extends Fragment {
@@ -60,6 +60,7 @@ public class ArtistSongFragment extends Fragment {
     public AlbumSongListener songListener;
     public ArtistClickHandler songPlayClickListener;
     public Song tempSong;
+    public Song selectedSong;
     public ImageView tvArAlbum;
     public ImageView tvArShuffle;
     public TextView tvArSize;
@@ -82,7 +83,7 @@ public class ArtistSongFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Arguments must be present here, or getArguments() returns null and this line throws; a
         // missing list key just gives null and leaves only the banner frame hidden.
-        this.artistSongs = (List) getArguments().getSerializable("artistlist");
+        this.artistSongs = getArguments().getParcelableArrayList("artistlist");
         FrameLayout frameLayout = view.findViewById(R.id.relative_bottom1);
         List<Song> list = this.artistSongs;
         if (list != null && list.size() > 0) {
@@ -123,9 +124,9 @@ public class ArtistSongFragment extends Fragment {
             // Registered on every view creation; the launcher is handed to the play handler, and
             // results are only null-checked.
             ActivityResultLauncher<IntentSenderRequest> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallbackStub(this));
-            this.songPlayClickListener = new ArtistPlayHandler(this, registerForActivityResult);
-            this.llArPlay.setOnClickListener(new ArtistPlayClickListener(this));
-            this.llArShuffle.setOnClickListener(new ArtistShuffleClickListener(this));
+            this.songPlayClickListener = new SongDeleteListener(this, registerForActivityResult);
+            this.llArPlay.setOnClickListener(new PlayAllClickListener2(this));
+            this.llArShuffle.setOnClickListener(new ShuffleClickListener2(this));
             this.songsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             SongListAdapter songListAdapter = new SongListAdapter(getContext(), this.values, this.songListener, this.menuCallback, this.songPlayClickListener);
             this.songListAdapter = songListAdapter;
@@ -138,8 +139,8 @@ public class ArtistSongFragment extends Fragment {
             String albumId = ((Song) this.values.get(0)).getMalbumid();
             // Album art is loaded by appending the song's album id to the media store album-art
             // URI; a non-numeric id makes Long.parseLong throw a NumberFormatException.
-            RequestBuilder<Drawable> request = Glide.with(requireContext()).load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(albumId))).apply(new ImageRequestOptions().placeholder(R.drawable.no_album).diskCacheStrategy(CacheStrategy.DEFAULT).centerCrop().skipMemoryCache(true));
-            CrossFadeTransition transition = new CrossFadeTransition();
+            RequestBuilder<Drawable> request = Glide.with(requireContext()).load(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(albumId))).apply(new RequestOptions().placeholder(R.drawable.no_album).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().skipMemoryCache(true));
+            DrawableTransitionOptions transition = new DrawableTransitionOptions();
             transition.crossFade();
             request.transition(transition).into(this.tvArAlbum);
             return;

@@ -3,9 +3,9 @@ package app.ui;
 import android.view.View;
 
 public class BackPressListener implements View.OnClickListener {
-    public final LibraryFragment fragment;
+    public final FavoriteFragment fragment;
 
-    public BackPressListener(LibraryFragment fragment) {
+    public BackPressListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.dialogs.DialogFactory;
+import dialogs.DialogFactory;
 import media.audio.musicplayer.R;
 
 /**
@@ -25,7 +25,7 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = fragment.requireContext();
 
-        b_2.a_2 builder = new b_2.a_2(context,R.style.full_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.full_dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.new_playlist_dialog, null);
 
@@ -38,7 +38,7 @@ public class CreatePlaylistClickListener implements View.OnClickListener {
 
 
         // DialogFactory builds the dialog with the value false, and both buttons close it.
-        b_2 dialog = DialogFactory.create(builder, dialogView, false);
+        AlertDialog dialog = DialogFactory.createDialog(builder, dialogView, false);
 
         btn_cancel.setOnClickListener(new DismissDialogListener(fragment, dialog));
 

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
 import java.io.File;
 
 import app.listeners.ArtistClickHandler;
+import app.ringtone.RingtoneUtils2;
 import app.utils.SongDeleter;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
@@ -20,9 +24,9 @@ import media.audio.musicplayer.newservice.MyPlayerService;
 public class DeleteSongListener implements ArtistClickHandler {
     public final AlbumSongFragment owner;
 
-    public final androidx.activity.result.c_2 refreshCallback;
+    public final ActivityResultLauncher<IntentSenderRequest> refreshCallback;
 
-    public DeleteSongListener(AlbumSongFragment albumSongFragment, androidx.activity.result.c_2 refreshCallback) {
+    public DeleteSongListener(AlbumSongFragment albumSongFragment, ActivityResultLauncher<IntentSenderRequest> refreshCallback) {
         this.owner = albumSongFragment;
         this.refreshCallback = refreshCallback;
     }
@@ -38,32 +42,31 @@ public class DeleteSongListener implements ArtistClickHandler {
             if (owner.targetSong != null) {
                 // currentSong must not be null here.
                 if (MainActivity.currentSong.getMid() == owner.targetSong.getMid()) {
-                    if (MyPlayerService.player.o()) {
+                    if (MyPlayerService.player.isPlaying()) {
                         AlbumSongFragment ownerFragment1 = owner;
 
                         if (ownerFragment1.songs.size() > 1) {
-                            // If the last row is removed, the index wraps to 0, so playback goes
-                            // on at a valid index after removal.
-                            if (position == ownerFragment1.songs.size() - 1) {
-                                position = 0;
-                            }
-                            // This reassigns targetSong to the row at the adjusted index. After
-                            // the wrap, that is the first row, not the one tapped.
                             ownerFragment1.targetSong = ownerFragment1.songs.get(position);
                             ownerFragment1.songs.remove(position);
+                            // If the last row was removed, the index wraps to 0, so playback goes
+                            // on at a valid index after removal.
+                            if (position == ownerFragment1.songs.size()) {
+                                position = 0;
+                            }
                             ownerFragment1.targetSong.getSongPath();
 
-                            if (ownerFragment1.selectedSong == null
-                                    || ownerFragment1.selectedSong.getMid() != 0 && ownerFragment1.targetSong.getMid() != 0) {
+                            if (ownerFragment1.selectedSongs == null
+                                    || ownerFragment1.selectedSongs.getMid() != 0 && ownerFragment1.targetSong.getMid() != 0) {
 
                                 // After removal, position is the row that came after the one
                                 // removed, so the next song plays.
-                                ownerFragment1.selectedSong = ownerFragment1.songs.get(position);
+                                ownerFragment1.selectedSongs = ownerFragment1.songs.get(position);
+                                RingtoneUtils2.currentSong = ownerFragment1.selectedSongs;
 
 
-                                ContextWrapper cw = new ContextWrapper(ownerFragment1.mainActivity);
+                                ContextWrapper cw = new ContextWrapper(ownerFragment1.activity);
 
-                                Intent playerIntent = new Intent(ownerFragment1.mainActivity, MyPlayerService.class);
+                                Intent playerIntent = new Intent(ownerFragment1.activity, MyPlayerService.class);
 
                                 MyPlayerService.songList.clear();
                                 MyPlayerService.songList.addAll(ownerFragment1.songs);
@@ -74,13 +77,13 @@ public class DeleteSongListener implements ArtistClickHandler {
 
                                 cw.startService(playerIntent);
 
-                                ownerFragment1.adapter.a.b();
+                                ownerFragment1.rv_adapter.notifyDataSetChanged();
 
                                 if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
                                     MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
                             }
                         } else
-                            Toast.makeText(ownerFragment1.mainActivity, ownerFragment1.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ownerFragment1.activity, ownerFragment1.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String name = owner.songs.get(position).getSongTitle();
@@ -94,12 +97,12 @@ public class DeleteSongListener implements ArtistClickHandler {
 
             // Label text such as "3 SONG", with no plural form.
             String s = owner.songs.size() + " SONG";
-            owner.sizeText.setText(s);
+            owner.tva_songsize.setText(s);
             File target = new File(owner.targetSong.getSongPath());
             // A playing current song is never deleted from disk. Only other songs reach
             // SongDeleter.
             if (MainActivity.currentSong.getMid() == owner.targetSong.getMid()) {
-                if (MyPlayerService.player.o()) {
+                if (MyPlayerService.player.isPlaying()) {
 
                     int songCount = owner.songs.size();
                 }
@@ -111,7 +114,7 @@ public class DeleteSongListener implements ArtistClickHandler {
                             @Override
                             public void onComplete() {
                                 // Refresh the list once the file is deleted
-                                owner.adapter.a.b();
+                                owner.rv_adapter.notifyDataSetChanged();
 
 
                             }
@@ -132,7 +135,7 @@ public class DeleteSongListener implements ArtistClickHandler {
                         @Override
                         public void onComplete() {
                             // Refresh the list once the file is deleted
-                            owner.adapter.a.b();
+                            owner.rv_adapter.notifyDataSetChanged();
 
 
                         }

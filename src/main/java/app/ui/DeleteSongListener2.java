@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import java.io.File;
 
 import app.listeners.ArtistClickHandler;
-import app.storage.SongDeleter;
+import app.utils.SongDeleter;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.newservice.MyPlayerService;
@@ -16,11 +16,11 @@ import media.audio.musicplayer.newservice.MyPlayerService;
 public class DeleteSongListener2 implements ArtistClickHandler {
 
   // Declare the fragment and the ActivityResultLauncher as members
-  public final LibraryFragment fragment;
+  public final FavoriteFragment fragment;
   public final ActivityResultLauncher launcher;
 
   // Initialize the members in the constructor
-  public DeleteSongListener2(LibraryFragment fragment, ActivityResultLauncher launcher) {
+  public DeleteSongListener2(FavoriteFragment fragment, ActivityResultLauncher launcher) {
     this.fragment = fragment;
     this.launcher = launcher;
   }
@@ -56,7 +56,7 @@ public class DeleteSongListener2 implements ArtistClickHandler {
     }
 
     // Remove the selected song from the list
-    LibraryFragment.removeSong(fragment, fragment.selectedSong, position);
+    FavoriteFragment.removeSong(fragment, fragment.selectedSong, position);
     fragment.selectedSong.getSongTitle();
     // Construct the file path to be deleted
     File fileToDelete = new File(fragment.selectedSong.getSongPath());
@@ -70,18 +70,18 @@ public class DeleteSongListener2 implements ArtistClickHandler {
                         // Use the fragment to update the UI
                         if (fragment.songs.isEmpty()) {
                           // Hide favoriteRecycler and show emptyLayout
-                          LibraryFragment.favoriteRecycler.setVisibility(View.GONE);
-                          LibraryFragment.emptyLayout.setVisibility(View.VISIBLE);
+                          FavoriteFragment.favoriteRecycler.setVisibility(View.GONE);
+                          FavoriteFragment.emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                           // Show favoriteRecycler and hide emptyLayout
-                          LibraryFragment.favoriteRecycler.setVisibility(View.VISIBLE);
-                          LibraryFragment.emptyLayout.setVisibility(View.GONE);
+                          FavoriteFragment.favoriteRecycler.setVisibility(View.VISIBLE);
+                          FavoriteFragment.emptyLayout.setVisibility(View.GONE);
                         }
 
                         fragment.favoriteAdapter.notifyDataSetChanged();
                       }
                     }) {};
 
-    songDeleter.execute();
+    songDeleter.delete();
   }
 }

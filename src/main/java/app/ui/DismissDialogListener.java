@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the dialog. The fragment it is given is not used.
  */
 public class DismissDialogListener implements View.OnClickListener {
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissDialogListener(PlaylistFragment playlistFragment, androidx.appcompat.app.b_2 dialog) {
+    public DismissDialogListener(PlaylistFragment playlistFragment, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

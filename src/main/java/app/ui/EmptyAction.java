@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ads.AdEventListener;
+import adcallback.AdEventListener;
 
 /**
  * Ad listener with mode 4 whose event does nothing.
@@ -15,6 +15,6 @@ public class EmptyAction extends AdEventListener {
     }
 
     @Override
-    public void onEvent() {
+    public void onAdEvent() {
     }
 }

@@ -9,19 +9,25 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.List;
 
 import app.adapters.SongListAdapter3;
 import app.ads.AdsHelper;
-import app.data.QueryDao;
-import app.events.EventHub;
 import app.listeners.AlbumSongListener;
 import app.listeners.ArtistClickHandler;
 import app.listeners.SongMenuCallback;
@@ -31,6 +37,7 @@ import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.database.PlayListDatabase;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
+import playlist.FavoriteDao;
 
 /**
  * Shows the favorites list and, once it loads, drops entries whose files are gone. emptyLayout and
@@ -57,7 +64,7 @@ public class FavoriteFragment extends Fragment  {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Registers before super.onCreate, so events can arrive once onCreate starts. It is undone
         // only in onDestroy, not when the view is destroyed.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         super.onCreate(savedInstanceState);
         mainActivity = (MainActivity) getActivity();
@@ -74,11 +81,11 @@ public class FavoriteFragment extends Fragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Receives the song that is now playing
-    @org.greenrobot.eventbus.a_2
+    @Subscribe
     public void onEventUpdateDetail(Song event) {
         // Stores the event into the shared current song before the null check, so a null event
         // also clears it, and event.getSongTitle() throws on null first.
@@ -89,7 +96,7 @@ public class FavoriteFragment extends Fragment  {
         if (MainActivity.currentSong != null) {
             // favoriteAdapter is only set in onViewCreated, so an event arriving before the view
             // exists throws here.
-            favoriteAdapter.a.b();
+            favoriteAdapter.notifyDataSetChanged();
         }
 
     }
@@ -97,9 +104,9 @@ public class FavoriteFragment extends Fragment  {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Each view creation builds a new database instance for "playlist" instead of reusing one.
-        c1.h_2.a_2 databaseBuilder = c1.g_2.a(mainActivity, PlayListDatabase.class, "playlist");
-        databaseBuilder.h = true;
-        playListDatabase = (PlayListDatabase) databaseBuilder.b();
+        RoomDatabase.Builder<PlayListDatabase> databaseBuilder = Room.databaseBuilder(mainActivity, PlayListDatabase.class, "playlist");
+        databaseBuilder.allowMainThreadQueries();
+        playListDatabase = PlayListDatabase.getInstance(databaseBuilder);
         favoriteRecycler =
                 (RecyclerView) view.findViewById(R.id.rv_favorite);
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_zero);
@@ -131,24 +138,24 @@ public class FavoriteFragment extends Fragment  {
             }
         });
 
-        songClickListener = new FavoriteSongClickListener(this);
+        songClickListener = new SongClickListener2(this);
 
         // Must be registered here, before the fragment is started. Calling
         // registerForActivityResult after that point throws.
-        androidx.activity.result.c_2 refreshCallback =
-                registerForActivityResult(new d.d_2(), new FavoriteResultCallback(this));
+        ActivityResultLauncher<IntentSenderRequest> refreshCallback =
+                registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultHandler(this));
 
 
 
-        songOptionsListener = new FavoriteDeleteListener(this, refreshCallback);
-        shuffleListener = new FavoriteSongInfoListener(this);
+        songOptionsListener = new DeleteSongListener2(this, refreshCallback);
+        shuffleListener = new SongOptionsListener(this);
 
 
 
         favoriteRecycler.setHasFixedSize(true);
 
         requireContext();
-        favoriteRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        favoriteRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 
 
         // The adapter holds the same list instance that the background task changes, until
@@ -194,7 +201,7 @@ public class FavoriteFragment extends Fragment  {
             // Runs on the main thread, so the adapter and views are updated here.
             favoriteAdapter.songs=songs;
 
-            favoriteAdapter.a.b();
+            favoriteAdapter.notifyDataSetChanged();
 
             if(songs.size()==0){
 
@@ -218,7 +225,7 @@ public class FavoriteFragment extends Fragment  {
                         if (!AdsHelper.nativeTrackListId.equals("")) {
                             // If all conditions are met, load the banner ad
 
-                            bannerAdView.loadBannerAd(mainActivity,AdsHelper.nativeTrackListId, new FavoriteBannerListener(this));
+                            bannerAdView.loadBannerAd(mainActivity,AdsHelper.nativeTrackListId, new AdLoadTask(this));
 
 
                         } else {
@@ -247,11 +254,10 @@ public class FavoriteFragment extends Fragment  {
 
     /**
      * Does nothing while the song is the current one, so the playing song is never removed.
-     * currentSong must not be null here.
      */
     public static void removeSong(FavoriteFragment favoriteFragment, Song song, int position) {
-        if (MainActivity.currentSong.getMid() == song.getMid()) {
-            if (MyPlayerService.player.o()) {
+        if (MainActivity.currentSong != null && MainActivity.currentSong.getMid() == song.getMid()) {
+            if (MyPlayerService.player != null && MyPlayerService.player.isPlaying()) {
 
                 int songCount = favoriteFragment.songs.size();
             }
@@ -259,7 +265,7 @@ public class FavoriteFragment extends Fragment  {
 
             favoriteFragment.songs.remove(position);
 
-            QueryDao query = favoriteFragment.playListDatabase.playListDao();
+            FavoriteDao query = favoriteFragment.playListDatabase.playListDao();
 
             query.deleteFavorite(song.getMid());
             favoriteFragment.favoriteAdapter.songs = favoriteFragment.songs;
@@ -267,7 +273,7 @@ public class FavoriteFragment extends Fragment  {
             // the list.
             MyPlayerService.songList.clear();
             MyPlayerService.songList.addAll(favoriteFragment.songs);
-            favoriteFragment.favoriteAdapter.a.b();
+            favoriteFragment.favoriteAdapter.notifyDataSetChanged();
 
             // Leaves the screen once the last favorite is removed.
             if (favoriteFragment.songs.size() == 0)

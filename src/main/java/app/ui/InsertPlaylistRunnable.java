@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.data.PlayListEntity;
-import app.data.QueryDao;
+import playlist.FavoriteDao;
+import playlist.PlayListEntity;
 
 /**
  * Inserts the playlist on the calling thread. It must run off the main thread, as
@@ -16,7 +16,7 @@ public class InsertPlaylistRunnable implements Runnable {
 
     @Override
     public void run() {
-        QueryDao queryDao = PlaylistFragment.database.playListDao();
+        FavoriteDao queryDao = PlaylistFragment.database.playListDao();
 
         queryDao.insertPlayList(task);
     }

@@ -2,12 +2,14 @@ package app.ui;
 
 import java.util.List;
 
-import app.data.PlayListEntity;
+import androidx.lifecycle.Observer;
+
+import playlist.PlayListEntity;
 
 /**
  * Replaces the playlists with each update and redraws the adapter.
  */
-public class ListObserver implements androidx.lifecycle.q_2<List<PlayListEntity>> {
+public class ListObserver implements Observer<List<PlayListEntity>> {
     public final PlaylistFragment fragment;
 
     public ListObserver(PlaylistFragment playlistFragment) {
@@ -15,9 +17,9 @@ public class ListObserver implements androidx.lifecycle.q_2<List<PlayListEntity>
     }
 
     @Override
-    public void a(List<PlayListEntity> updatedPlaylists) {
-        fragment.playlists.clear();
-        fragment.playlists.addAll(updatedPlaylists);
-        fragment.adapter.a.b();
+    public void onChanged(List<PlayListEntity> updatedPlaylists) {
+        fragment.playLists.clear();
+        fragment.playLists.addAll(updatedPlaylists);
+        fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -5,7 +5,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
-import app.analytics.Analytics;
+import app.ringtone.RingtoneUtils2;
+import app.util.ActionDispatcher;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.newservice.MyPlayerService;
 
@@ -26,20 +27,20 @@ public class PlayAllClickListener implements View.OnClickListener {
         MyPlayerService.songList.clear();
         MyPlayerService.songList.addAll(fragment.songs);
 
-        if(fragment.selectedSong != null) {
+        if(fragment.selectedSongs != null) {
             // With a song already selected, playback starts only if both mids are nonzero. An
             // empty list throws on get(0).
-            if (fragment.selectedSong.getMid() != 0 && fragment.songs.get(0).getMid() != 0) {
+            if (fragment.selectedSongs.getMid() != 0 && fragment.songs.get(0).getMid() != 0) {
 
-                fragment.selectedSong = fragment.songs.get(0);
-
+                fragment.selectedSongs = fragment.songs.get(0);
+                RingtoneUtils2.currentSong = fragment.selectedSongs;
 
                 Activity activity = ((Activity) fragment.getContext()).getParent();
                 if (activity == null) activity = (Activity) fragment.getContext();
 
                 ContextWrapper cw = new ContextWrapper(activity);
 
-                Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
+                Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
 
                 MyPlayerService.songList.clear();
                 MyPlayerService.songList.addAll(fragment.songs);
@@ -50,24 +51,24 @@ public class PlayAllClickListener implements View.OnClickListener {
 
 
                 cw.startService(playerIntent);
-                Analytics.logEvent(fragment.mainActivity, "action play", "");
+                ActionDispatcher.dispatch(fragment.activity, "action play", "");
 
-                fragment.adapter.a.b();
+                fragment.rv_adapter.notifyDataSetChanged();
 
                 if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
                     MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
             }
         } else {
 
-            fragment.selectedSong = fragment.songs.get(0);
-
+            fragment.selectedSongs = fragment.songs.get(0);
+            RingtoneUtils2.currentSong = fragment.selectedSongs;
 
             Activity activity = ((Activity) fragment.getContext()).getParent();
             if (activity == null) activity = (Activity) fragment.getContext();
 
             ContextWrapper cw = new ContextWrapper(activity);
 
-            Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
+            Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
 
             MyPlayerService.songList.clear();
             MyPlayerService.songList.addAll(fragment.songs);
@@ -77,9 +78,9 @@ public class PlayAllClickListener implements View.OnClickListener {
 
 
             cw.startService(playerIntent);
-            Analytics.logEvent(fragment.mainActivity, "action play", "");
+            ActionDispatcher.dispatch(fragment.activity, "action play", "");
 
-            fragment.adapter.a.b();
+            fragment.rv_adapter.notifyDataSetChanged();
 
             if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
                 MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);

@@ -10,17 +10,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.PlaylistAdapter;
-import app.data.PlayListEntity;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.database.PlayListDatabase;
 import media.audio.musicplayer.models.Song;
+import playlist.PlayListEntity;
 
 /**
  * Lists the user's playlists and the favorites entry, and keeps the favorites count up to date.
@@ -76,9 +78,9 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.Playli
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        c1.h_2.a_2 builder = c1.g_2.a(this.activity, PlayListDatabase.class, "playlist");
-        builder.h = true;
-        database = (PlayListDatabase) builder.b();
+        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.activity, PlayListDatabase.class, "playlist");
+        builder.allowMainThreadQueries();
+        database = PlayListDatabase.getInstance(builder);
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipereferesh);
         this.playlist_recycler = (RecyclerView) view.findViewById(R.id.rv_playlist);
         TextView tvTool = (TextView) view.findViewById(R.id.tv_tool);
@@ -87,7 +89,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.Playli
         this.tv_favsize = (TextView) view.findViewById(R.id.tv_favsize);
         this.playlist_recycler.setHasFixedSize(true);
         requireContext();
-        this.playlist_recycler.setLayoutManager(new LinearLayoutManager(1, false));
+        this.playlist_recycler.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         this.adapter = new PlaylistAdapter(this.activity, this.playLists, this);
         this.playlist_recycler.setAdapter(this.adapter);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));

@@ -53,7 +53,7 @@ public class PlaylistSongClickBridge implements AlbumSongListener {
             contextWrapper.startService(intent);
 
             ActionDispatcher.dispatch(outerFragment.mainActivity, "action play", "");
-            outerFragment.adapter.a.b();
+            outerFragment.adapter.notifyDataSetChanged();
             MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -11,28 +11,34 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.PlaylistSongAdapter;
+import adcallback.AdEventListener;
 import app.ads.AdsHelper;
-import app.callbacks.SongCallback;
-import app.data.PlayListDao;
-import app.data.PlayListEntity;
 import app.listeners.AlbumSongListener;
-import app.listeners.SongDeleter;
+import app.listeners.ArtistClickHandler;
 import app.listeners.SongRemoveListener;
+import app.utils.SongDeleter;
 import media.audio.musicplayer.NewAds.ads.bannerAds.BannerAdView;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.database.PlayListDatabase;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
+import playlist.FavoriteDao;
+import playlist.PlayListEntity;
 
 /**
  * Shows the songs of the playlist at index "pos" in the list returned by getAll, and keeps them in
@@ -51,8 +57,9 @@ public class PlaylistSongFragment extends Fragment {
     public ImageView backButton;
     public LinearLayout emptyView;
     public SongRemoveListener removeSongListener;
-    public SongDeleter deleter;
-    public SongCallback removeSongCallback;
+    public ArtistClickHandler deleter;
+    public ArtistClickHandler removeSongCallback;
+    public SongDeleter songDeleter;
 
     public List<PlayListEntity> playlists = new ArrayList();
 
@@ -65,30 +72,27 @@ public class PlaylistSongFragment extends Fragment {
      */
     public final void removeSong(Song song) {
         try {
-            // Throws when no song is playing, which sends control to the catch block.
-            if (MainActivity.currentSong.getMid() != song.getMid()) {
+            if (MainActivity.currentSong == null || MainActivity.currentSong.getMid() != song.getMid()) {
                 this.playlists.get(this.position).songs.remove(song);
                 this.adapter.songs = this.playlists.get(this.position).songs;
                 MyPlayerService.songList.clear();
                 MyPlayerService.songList.addAll(this.playlists.get(this.position).songs);
-                this.adapter.a.b();
+                this.adapter.notifyDataSetChanged();
 
-                PlayListDao dao = this.database.playListDao();
+                FavoriteDao dao = this.database.playListDao();
                 PlayListEntity position2 = this.playlists.get(this.position);
                 dao.updatePlayList(position2);
             }
         } catch (Exception e1) {
             MainActivity.currentSong = song;
-            // This comparison is always false, so with no current song the song is never removed;
-            // it only becomes the current song.
             if (song.getMid() != song.getMid()) {
                 this.playlists.get(this.position).songs.remove(song);
                 this.adapter.songs = this.playlists.get(this.position).songs;
                 MyPlayerService.songList.clear();
                 MyPlayerService.songList.addAll(this.playlists.get(this.position).songs);
-                this.adapter.a.b();
+                this.adapter.notifyDataSetChanged();
 
-                PlayListDao dao2 = this.database.playListDao();
+                FavoriteDao dao2 = this.database.playListDao();
                 PlayListEntity position3 = this.playlists.get(this.position);
                 dao2.updatePlayList(position3);
             }
@@ -107,7 +111,7 @@ public class PlaylistSongFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        da.b_2.b().j(this);
+        EventBus.getDefault().register(this);
         super.onCreate(bundle);
         this.mainActivity = (MainActivity) getActivity();
     }
@@ -121,14 +125,14 @@ public class PlaylistSongFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        da.b_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @org.greenrobot.eventbus.Subscribe
     public void onEventUpdateDetail(Song song) {
         MainActivity.currentSong = song;
         if (MainActivity.currentSong != null) {
-            this.adapter.a.b();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -136,9 +140,9 @@ public class PlaylistSongFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        c1.h_2.a_2 builder = c1.g_2.a(this.mainActivity, PlayListDatabase.class, "playlist");
-        builder.h = true;
-        this.database = (PlayListDatabase) builder.b();
+        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.mainActivity, PlayListDatabase.class, "playlist");
+        builder.allowMainThreadQueries();
+        this.database = PlayListDatabase.getInstance(builder);
         // The index in "pos" must point into this list; a stale index throws when the adapter is
         // built.
         this.playlists = this.database.playListDao().getAll();
@@ -151,16 +155,16 @@ public class PlaylistSongFragment extends Fragment {
 
         this.mainActivity.getSharedPreferences("MySong", 0);
 
-        this.backButton.setOnClickListener(new PlaylistBackClickListener(this));
+        this.backButton.setOnClickListener(new SongBackClickListener(this));
         this.removeSongListener = new PlaylistSongRemoveBridge(this);
         this.songClickListener = new PlaylistSongClickBridge(this);
 
-        ActivityResultLauncher activityResultLauncher = registerForActivityResult(new d.d_2(), new PlaylistSongResultCallback(this));
+        ActivityResultLauncher activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallbackNoop(this));
         this.deleter = new SongDeleteHandler(this, activityResultLauncher);
         this.adapter = new PlaylistSongAdapter(this.mainActivity, this.playlists.get(this.position).songs, this.removeSongListener, this.songClickListener, this.deleter);
 
 
-        this.songList.setLayoutManager(new LinearLayoutManager(1, false));
+        this.songList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         this.songList.setAdapter(this.adapter);
         // Starts the missing-file check in the background; the visibility checks below use the
         // count from before it runs.
@@ -180,9 +184,9 @@ public class PlaylistSongFragment extends Fragment {
         if (this.playlists.get(this.position).songs.size() > 2) {
             if (AdsHelper.isNetworkAvailable(this.mainActivity)) {
                 if (!AdsHelper.bannerPlaylistSongsId.equals("")) {
-                    ((BannerAdView) view.findViewById(R.id.bannerView)).loadBannerAd(this.mainActivity, AdsHelper.bannerPlaylistSongsId, new z3.g_2(4) {
+                    ((BannerAdView) view.findViewById(R.id.bannerView)).loadBannerAd(this.mainActivity, AdsHelper.bannerPlaylistSongsId, new AdEventListener(4) {
                         @Override
-                        public void k() {
+                        public void onAdEvent() {
                         }
                     });
                     return;
@@ -225,7 +229,7 @@ public class PlaylistSongFragment extends Fragment {
             super.onPostExecute(voidR);
             // Back on the main thread, hands the trimmed list to the adapter and redraws it.
             PlaylistSongFragment.this.adapter.songs = PlaylistSongFragment.this.playlists.get(PlaylistSongFragment.this.position).songs;
-            PlaylistSongFragment.this.adapter.a.b();
+            PlaylistSongFragment.this.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,8 +2,10 @@ package app.ui;
 
 import java.util.List;
 
-import app.data.PlayListEntity;
-import app.data.QueryDao;
+import androidx.lifecycle.Observer;
+
+import playlist.FavoriteDao;
+import playlist.PlayListEntity;
 
 public class RefreshRunnable implements Runnable {
     public final SwipeRefreshListener listener;
@@ -16,16 +18,16 @@ public class RefreshRunnable implements Runnable {
     public void run() {
         // Observes the playlists, tied to the activity's lifecycle. Each refresh adds one more
         // observer.
-        QueryDao queryDao = PlaylistFragment.database.playListDao();
-        queryDao.getPlayLists().d(listener.fragment.requireActivity(), new androidx.lifecycle.q_2<List<PlayListEntity>>() {
+        FavoriteDao queryDao = PlaylistFragment.database.playListDao();
+        queryDao.getPlayLists().observe(listener.fragment.requireActivity(), new Observer<List<PlayListEntity>>() {
             @Override
-            public void a(List<PlayListEntity> updatedPlaylists) {
-                listener.fragment.playlists.clear();
-                listener.fragment.playlists.addAll(updatedPlaylists);
-                listener.fragment.adapter.a.b();
+            public void onChanged(List<PlayListEntity> updatedPlaylists) {
+                listener.fragment.playLists.clear();
+                listener.fragment.playLists.addAll(updatedPlaylists);
+                listener.fragment.adapter.notifyDataSetChanged();
             }
         });
         // Stops the spinner right away, before the observer gives its data.
-        listener.fragment.refreshLayout.setRefreshing(false);
+        listener.fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

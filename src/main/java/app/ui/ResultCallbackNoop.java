@@ -9,7 +9,7 @@ import java.util.Objects;
  * Result callback whose only action is to reject a null result.
  */
 public class ResultCallbackNoop implements ActivityResultCallback<ActivityResult> {
-    public ResultCallbackNoop(SongListFragment fragment) {
+    public ResultCallbackNoop(PlaylistSongFragment fragment) {
     }
 
     @Override

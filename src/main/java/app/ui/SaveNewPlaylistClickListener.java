@@ -9,17 +9,17 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import app.data.PlayListEntity;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.database.PlayListDatabase;
 import media.audio.musicplayer.models.Song;
+import playlist.PlayListEntity;
 
 public class SaveNewPlaylistClickListener implements View.OnClickListener {
     public final PlaylistFragment fragment;
     public final EditText et_newplname;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SaveNewPlaylistClickListener(PlaylistFragment playlistFragment, EditText et_newplname, androidx.appcompat.app.b_2 dialog) {
+    public SaveNewPlaylistClickListener(PlaylistFragment playlistFragment, EditText et_newplname, androidx.appcompat.app.AlertDialog dialog) {
         this.fragment = playlistFragment;
         this.et_newplname = et_newplname;
         this.dialog = dialog;
@@ -34,8 +34,8 @@ public class SaveNewPlaylistClickListener implements View.OnClickListener {
             ArrayList<Song> songsa = new ArrayList<>();
             PlayListEntity task = new PlayListEntity();
 
-            fragment.playlistName = et_newplname.getText().toString();
-            task.name = fragment.playlistName;
+            fragment.playListName = et_newplname.getText().toString();
+            task.title = fragment.playListName;
 
             task.songs = songsa;
             InsertPlaylistRunnable insertPlaylistRunnable = new InsertPlaylistRunnable(fragment, task);
@@ -47,23 +47,20 @@ public class SaveNewPlaylistClickListener implements View.OnClickListener {
         else{
             Toast.makeText(fragment.requireContext(), fragment.getResources().getString(R.string.name_cannot_be_empty),
                     Toast.LENGTH_SHORT).show();
-
+            return;
         }
 
-        // Always dismisses the dialog, even after the empty-name toast.
         dialog.dismiss();
 
 
-        // Opens the detail view even when the name was empty. It then uses the previous
-        // playlistName, which may be null.
-        Fragment fragment2 = new PlaylistDetailFragment();
+        Fragment fragment2 = new AddSongFragment();
         Bundle bu = new Bundle();
-        bu.putString("title", fragment.playlistName);
+        bu.putString("title", fragment.playListName);
         fragment2.setArguments(bu);
-        androidx.fragment.app.c0_2 fm = fragment.getActivity().l();
-        androidx.fragment.app.k0_2 ft1 = new androidx.fragment.app.b_2(fm);
-        ft1.c(null);
-        ft1.g(R.id.pm_frame, fragment2);
-        ft1.d();
+        androidx.fragment.app.FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft1 = fm.beginTransaction();
+        ft1.addToBackStack(null);
+        ft1.replace(R.id.pm_frame, fragment2);
+        ft1.commit();
     }
 }

@@ -23,31 +23,31 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String from = owner.trackTag;
-        ((ArrayList) owner.filterSongs(owner.allSongs, s.toString())).size();
+        String from = owner.TAG;
+        ((ArrayList) owner.filterSongs(owner.list, s.toString())).size();
         TrackFragment fragment = owner;
-        // Each change filters allSongs, not the previous result, so removing characters widens the
+        // Each change filters list, not the previous result, so removing characters widens the
         // results again.
-        List<Song> filteredList = fragment.filterSongs(fragment.allSongs, s.toString());
-        fragment.songs.clear();
-        fragment.songs.addAll(filteredList);
-        fragment.items.clear();
-        fragment.items.addAll(filteredList);
+        List<Song> filteredList = fragment.filterSongs(fragment.list, s.toString());
+        fragment.templist.clear();
+        fragment.templist.addAll(filteredList);
+        fragment.values.clear();
+        fragment.values.addAll(filteredList);
         // The adapter gets its own list instead of fragment.items, so changes made through
-        // refreshWithAds on it stay separate from items.
+        // refreshWithAds on it stay separate from values.
         ArrayList<Object> newData = new ArrayList<>();
         newData.addAll(filteredList);
 
-        fragment.adapter.items = newData;
-        fragment.adapter.a.b();
+        fragment.songlistAdapter.items = newData;
+        fragment.songlistAdapter.notifyDataSetChanged();
         fragment.refreshWithAds(newData);
 
 
         // The list is hidden when nothing matches.
-        if (fragment.songs.isEmpty()) {
-            fragment.trackList.setVisibility(View.GONE);
+        if (fragment.templist.isEmpty()) {
+            fragment.songlisttrack.setVisibility(View.GONE);
         } else {
-            fragment.trackList.setVisibility(View.VISIBLE);
+            fragment.songlisttrack.setVisibility(View.VISIBLE);
         }
     }
 

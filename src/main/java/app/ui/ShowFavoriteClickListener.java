@@ -16,10 +16,10 @@ public class ShowFavoriteClickListener implements View.OnClickListener {
         // Opens favorites in place of the current content. Adding to the back stack lets Back
         // return here.
         androidx.fragment.app.Fragment fragment = new FavoriteFragment();
-        androidx.fragment.app.c0_2 fm = playlistFragment.requireActivity().l();
-        androidx.fragment.app.k0_2 ft1 = new androidx.fragment.app.b_2(fm);
-        ft1.c(null);
-        ft1.g(R.id.pm_frame, fragment);
-        ft1.d();
+        androidx.fragment.app.FragmentManager fm = playlistFragment.requireActivity().getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft1 = fm.beginTransaction();
+        ft1.addToBackStack(null);
+        ft1.replace(R.id.pm_frame, fragment);
+        ft1.commit();
     }
 }

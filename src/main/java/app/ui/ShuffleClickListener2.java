@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import media.audio.musicplayer.R;
 import utils.DurationFormatter;
-import utils.ShuffleSetting;
+import utils.SettingMarker;
 
 public class ShuffleClickListener2 implements View.OnClickListener {
     public final ArtistSongFragment fragment;
@@ -18,15 +18,15 @@ public class ShuffleClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Shuffle is on when any value is stored under this key. A click toggles it, and saving
         // null turns it off.
-        if (DurationFormatter.load(fragment.requireContext(), "save random song") != null) {
-            DurationFormatter.save(fragment.requireContext(), "save random song", null);
-            fragment.shuffleImage.setImageResource(R.drawable.shuffle);
-            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.shuffled_off), Toast.LENGTH_SHORT).show();
+        if (DurationFormatter.getSetting(fragment.requireContext(), "save random song") != null) {
+            DurationFormatter.saveSetting(fragment.requireContext(), "save random song", null);
+            fragment.tvArShuffle.setImageResource(R.drawable.shuffle);
+            Toast.makeText(fragment.mainActivity, fragment.getResources().getString(R.string.shuffled_off), Toast.LENGTH_SHORT).show();
         } else {
-            // Any ShuffleSetting instance marks shuffle as on. Only its presence is checked here.
-            DurationFormatter.save(fragment.requireContext(), "save random song", new ShuffleSetting());
-            fragment.shuffleImage.setImageResource(R.drawable.shuffle3);
-            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.shuffled), Toast.LENGTH_SHORT).show();
+            // Any SettingMarker instance marks shuffle as on. Only its presence is checked here.
+            DurationFormatter.saveSetting(fragment.requireContext(), "save random song", new SettingMarker());
+            fragment.tvArShuffle.setImageResource(R.drawable.shuffle3);
+            Toast.makeText(fragment.mainActivity, fragment.getResources().getString(R.string.shuffled), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class SongBackClickListener implements View.OnClickListener {
 
-    public final SongListFragment songFragment;
+    public final PlaylistSongFragment songFragment;
 
-    public SongBackClickListener(SongListFragment fragment) {
+    public SongBackClickListener(PlaylistSongFragment fragment) {
         this.songFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.songFragment.activity.onBackPressed();
+        this.songFragment.mainActivity.onBackPressed();
     }
 }

@@ -5,9 +5,9 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
-import app.analytics.Analytics;
 import app.listeners.AlbumSongListener;
-import app.ringtone.RingtoneUtils;
+import app.ringtone.RingtoneUtils2;
+import app.util.ActionDispatcher;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.newservice.MyPlayerService;
 
@@ -22,15 +22,15 @@ public class SongClickListener implements AlbumSongListener {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onSongClick(int position) {
         // When a song is already selected, playback starts only if both its mid and the tapped
         // row's mid are nonzero. Otherwise the tap is ignored.
-        if (fragment.selectedSong != null) {
-            if (fragment.selectedSong.getMid() != 0 && fragment.songs.get(position).getMid() != 0) {
+        if (fragment.selectedSongs != null) {
+            if (fragment.selectedSongs.getMid() != 0 && fragment.songs.get(position).getMid() != 0) {
 
-                fragment.selectedSong = fragment.songs.get(position);
+                fragment.selectedSongs = fragment.songs.get(position);
 
-                RingtoneUtils.currentSong = fragment.selectedSong;
+                RingtoneUtils2.currentSong = fragment.selectedSongs;
 
                 // Uses the parent activity when there is one, and falls back to the fragment's own
                 // activity.
@@ -39,7 +39,7 @@ public class SongClickListener implements AlbumSongListener {
 
                 ContextWrapper cw = new ContextWrapper(activity);
 
-                Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
+                Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
 
                 // The whole list is copied into the service queue, and the service is started at
                 // this index.
@@ -51,9 +51,9 @@ public class SongClickListener implements AlbumSongListener {
 
 
                 cw.startService(playerIntent);
-                Analytics.logEvent(fragment.mainActivity, "action play", "");
+                ActionDispatcher.dispatch(fragment.activity, "action play", "");
 
-                fragment.adapter.a.b();
+                fragment.rv_adapter.notifyDataSetChanged();
 
                 // Shows the mini player the first time a song plays.
                 if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
@@ -63,16 +63,16 @@ public class SongClickListener implements AlbumSongListener {
 
             // With no song selected yet, playback starts with no mid check. The steps match the
             // branch above.
-            fragment.selectedSong = fragment.songs.get(position);
+            fragment.selectedSongs = fragment.songs.get(position);
 
-            RingtoneUtils.currentSong = fragment.selectedSong;
+            RingtoneUtils2.currentSong = fragment.selectedSongs;
 
             Activity activity = ((Activity) fragment.getContext()).getParent();
             if (activity == null) activity = (Activity) fragment.getContext();
 
             ContextWrapper cw = new ContextWrapper(activity);
 
-            Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
+            Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
 
             MyPlayerService.songList.clear();
             MyPlayerService.songList.addAll(fragment.songs);
@@ -82,9 +82,9 @@ public class SongClickListener implements AlbumSongListener {
 
 
             cw.startService(playerIntent);
-            Analytics.logEvent(fragment.mainActivity, "action play", "");
+            ActionDispatcher.dispatch(fragment.activity, "action play", "");
 
-            fragment.adapter.a.b();
+            fragment.rv_adapter.notifyDataSetChanged();
 
             if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE)
                 MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);

@@ -5,17 +5,17 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
-import app.analytics.EventLogger;
 import app.listeners.AlbumSongListener;
 import app.ringtone.RingtoneUtils2;
+import app.util.ActionDispatcher;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
 
 public class SongClickListener2 implements AlbumSongListener {
-      public final LibraryFragment fragment;
+      public final FavoriteFragment fragment;
 
-      public SongClickListener2(LibraryFragment fragment) {
+      public SongClickListener2(FavoriteFragment fragment) {
         this.fragment = fragment;
       }
 
@@ -51,7 +51,7 @@ public class SongClickListener2 implements AlbumSongListener {
           intent.putExtra("position song", position);
           intent.putExtra("action next", "listclick");
         contextWrapper.startService(intent);
-          EventLogger.logEvent(fragment.mainActivity, "action play", "");
+          ActionDispatcher.dispatch(fragment.mainActivity, "action play", "");
           fragment.favoriteAdapter.notifyDataSetChanged();
           if(MainActivity.bottomPlayerLayout.getVisibility() ==View.GONE) {
               MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.Analytics;
-import callbacks.AlbumSongListener;
+import app.listeners.AlbumSongListener;
+import app.util.ActionDispatcher;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
@@ -19,12 +19,12 @@ public class SongClickListener3 implements AlbumSongListener {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onSongClick(int position) {
 
         // Positions beyond the list, or a null list, are ignored.
-        if (adapter.items != null && adapter.items.size() > position) {
-            if (adapter.items.get(position) instanceof Song) {
-                Song song = (Song) adapter.items.get(position);
+        if (adapter.values != null && adapter.values.size() > position) {
+            if (adapter.values.get(position) instanceof Song) {
+                Song song = (Song) adapter.values.get(position);
 
                 MainActivity.currentSong = null;
                 RingtoneUtils2.currentSong = song;
@@ -34,17 +34,15 @@ public class SongClickListener3 implements AlbumSongListener {
                 android.content.ContextWrapper contextWrapper = new android.content.ContextWrapper(activity);
                 Intent serviceIntent = new Intent(adapter.activity, MyPlayerService.class);
                 MyPlayerService.songList.clear();
-                // The position comes from items, but the service list is built from songs. The
-                // index only lines up while both lists hold the same songs in the same order.
-                MyPlayerService.songList.addAll(adapter.songs);
+                MyPlayerService.songList.addAll(adapter.templist);
 
-                serviceIntent.putExtra("position song", position);
+                serviceIntent.putExtra("position song", adapter.templist.indexOf(song));
                 serviceIntent.putExtra("action next", "listclick");
                 contextWrapper.startService(serviceIntent);
-                Analytics.logEvent(adapter.activity, "action play", "");
+                ActionDispatcher.dispatch(adapter.activity, "action play", "");
 
 
-                adapter.adapter.a.b();
+                adapter.songlistAdapter.notifyDataSetChanged();
                 // The player bar is shown on every play, whatever its previous visibility.
                 MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
             }

@@ -13,43 +13,43 @@ import androidx.activity.result.IntentSenderRequest;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.analytics.Analytics;
-import app.callbacks.SongCallback;
-import app.utils.DurationFormatter;
+import app.listeners.ArtistClickHandler;
+import app.util.ActionDispatcher;
 import app.utils.SongDeleter;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
+import utils.DurationFormatter;
 
 /**
- * Handles deleting a song from the currently shown playlist of a SongListFragment, while keeping
+ * Handles deleting a song from the currently shown playlist of a PlaylistSongFragment, while keeping
  * playback consistent if the song being deleted is the one playing.
  */
-public class SongDeleteHandler implements SongCallback {
+public class SongDeleteHandler implements ArtistClickHandler {
     public final ActivityResultLauncher<IntentSenderRequest> deleteSongResult;
-    public final SongListFragment songFragment;
+    public final PlaylistSongFragment songFragment;
 
-    public SongDeleteHandler(SongListFragment fragment, ActivityResultLauncher<IntentSenderRequest> launcher) {
+    public SongDeleteHandler(PlaylistSongFragment fragment, ActivityResultLauncher<IntentSenderRequest> launcher) {
         this.songFragment = fragment;
         this.deleteSongResult = launcher;
     }
 
     @Override
-    public void onDeleteSong(int songPos) {
-        SongListFragment fragment = this.songFragment;
-        SongListFragment tempSong = fragment;
-        // The chosen song is kept in a static field, so it is shared by every SongListFragment
+    public void onDelete(int songPos) {
+        PlaylistSongFragment fragment = this.songFragment;
+        PlaylistSongFragment tempSong = fragment;
+        // The chosen song is kept in a static field, so it is shared by every PlaylistSongFragment
         // instance.
-        SongListFragment.clickedSong = tempSong.playlists.get(fragment.position).songs.get(songPos);
+        PlaylistSongFragment.selectedSong = tempSong.playlists.get(fragment.position).songs.get(songPos);
         if (MyPlayerService.player != null) {
-            Song song = SongListFragment.clickedSong;
+            Song song = PlaylistSongFragment.selectedSong;
             if (song != null) {
                 song.getMid();
                 // When the playing song is deleted from a list that has other songs, playback
                 // restarts from the list instead; this needs a nonzero id and an active player.
-                if (MainActivity.currentSong.getMid() == SongListFragment.clickedSong.getMid() && MyPlayerService.player.isPlaying() && this.songFragment.playlists.get(this.songFragment.position).songs.size() > 1 && SongListFragment.clickedSong.getMid() != 0) {
-                    MainActivity.currentSong = SongListFragment.clickedSong;
+                if (MainActivity.currentSong.getMid() == PlaylistSongFragment.selectedSong.getMid() && MyPlayerService.player.isPlaying() && this.songFragment.playlists.get(this.songFragment.position).songs.size() > 1 && PlaylistSongFragment.selectedSong.getMid() != 0) {
+                    MainActivity.currentSong = PlaylistSongFragment.selectedSong;
                     Context context = this.songFragment.requireContext();
                     Activity activity = ((Activity) context).getParent();
                     if (activity == null) {
@@ -59,29 +59,29 @@ public class SongDeleteHandler implements SongCallback {
                     Intent intent = new Intent(this.songFragment.requireContext(), MyPlayerService.class);
                     // The index is looked up in the playlist, and the service queue is replaced
                     // with that playlist before the service starts.
-                    int position = DurationFormatter.findSongIndex(MainActivity.currentSong, (ArrayList) this.songFragment.playlists.get(this.songFragment.position).songs);
+                    int position = DurationFormatter.findPosition(MainActivity.currentSong, (ArrayList) this.songFragment.playlists.get(this.songFragment.position).songs);
                     MyPlayerService.songList.clear();
                     MyPlayerService.songList.addAll(this.songFragment.playlists.get(this.songFragment.position).songs);
                     intent.putExtra("position song", position);
                     intent.putExtra("action next", "listclick");
                     contextWrapper.startService(intent);
-                    Analytics.logEvent(this.songFragment.activity, "action play", "");
-                    this.songFragment.songListAdapter.notifyDataSetChanged();
+                    ActionDispatcher.dispatch(this.songFragment.mainActivity, "action play", "");
+                    this.songFragment.adapter.notifyDataSetChanged();
                     MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
                 }
             }
             // The playing song is never removed here; for a single-song list, a toast explains
             // why.
-            if (MainActivity.currentSong.getMid() == SongListFragment.clickedSong.getMid()) {
+            if (MainActivity.currentSong.getMid() == PlaylistSongFragment.selectedSong.getMid()) {
                 if (MyPlayerService.player.isPlaying() && this.songFragment.playlists.get(this.songFragment.position).songs.size() == 1) {
-                    Toast.makeText(this.songFragment.activity, this.songFragment.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.songFragment.mainActivity, this.songFragment.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // The song is removed from the list first, and the file is deleted afterwards; the
                 // UI is updated again when the delete completes.
-                this.songFragment.removeSong(SongListFragment.clickedSong);
-                SongListFragment.clickedSong.getSongTitle();
-                File file = new File(SongListFragment.clickedSong.getSongPath());
+                this.songFragment.removeSong(PlaylistSongFragment.selectedSong);
+                PlaylistSongFragment.selectedSong.getSongTitle();
+                File file = new File(PlaylistSongFragment.selectedSong.getSongPath());
                 this.songFragment.songDeleter = new SongDeleter(this.songFragment.requireActivity(), file, this.deleteSongResult, new SongDeleter.DeleteCompleteListener() {
                     @Override
                     public void onComplete() {
@@ -93,7 +93,7 @@ public class SongDeleteHandler implements SongCallback {
                             SongDeleteHandler.this.songFragment.emptyView.setVisibility(View.GONE);
                             SongDeleteHandler.this.songFragment.songList.setVisibility(View.VISIBLE);
                         }
-                        SongDeleteHandler.this.songFragment.songListAdapter.notifyDataSetChanged();
+                        SongDeleteHandler.this.songFragment.adapter.notifyDataSetChanged();
                     }
                 }) {
                 };
@@ -101,8 +101,8 @@ public class SongDeleteHandler implements SongCallback {
             }
         } else {
             // With no player, no song can be playing, so deletion goes ahead without a check.
-            this.songFragment.removeSong(SongListFragment.clickedSong);
-            File file2 = new File(SongListFragment.clickedSong.getSongPath());
+            this.songFragment.removeSong(PlaylistSongFragment.selectedSong);
+            File file2 = new File(PlaylistSongFragment.selectedSong.getSongPath());
             this.songFragment.songDeleter = new SongDeleter(this.songFragment.requireActivity(), file2, this.deleteSongResult, new SongDeleter.DeleteCompleteListener() {
                 @Override
                 public void onComplete() {
@@ -113,7 +113,7 @@ public class SongDeleteHandler implements SongCallback {
                         SongDeleteHandler.this.songFragment.emptyView.setVisibility(View.GONE);
                         SongDeleteHandler.this.songFragment.songList.setVisibility(View.VISIBLE);
                     }
-                    SongDeleteHandler.this.songFragment.songListAdapter.notifyDataSetChanged();
+                    SongDeleteHandler.this.songFragment.adapter.notifyDataSetChanged();
                 }
             }) {
             };

@@ -5,32 +5,33 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 
 import java.io.File;
 
-import callbacks.ArtistClickHandler;
+import app.listeners.ArtistClickHandler;
+import app.ringtone.RingtoneUtils2;
+import app.utils.SongDeleter;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
-import player.MediaPlayerWrapper;
-import utils.SongDeleter;
 
 public class SongDeleteListener implements ArtistClickHandler {
     public final ArtistSongFragment fragment;
-    public final c_2 launcher;
+    public final ActivityResultLauncher<IntentSenderRequest> launcher;
 
-    public SongDeleteListener(ArtistSongFragment fragment, c_2 launcher) {
+    public SongDeleteListener(ArtistSongFragment fragment, ActivityResultLauncher<IntentSenderRequest> launcher) {
         this.fragment = fragment;
         this.launcher = launcher;
     }
 
     @Override
-    public void onItemDeleted(int position) {
+    public void onDelete(int position) {
         // Rows that are not a Song are ignored, so only song rows can be deleted from here.
-        if (!(fragment.items.get(position) instanceof Song)) return;
-        fragment.selectedSong = (Song) fragment.items.get(position);
+        if (!(fragment.values.get(position) instanceof Song)) return;
+        fragment.selectedSong = (Song) fragment.values.get(position);
         // With no player instance, the else branch below removes the row and deletes the file
         // without comparing against the current song.
         if (MyPlayerService.player != null) {
@@ -39,31 +40,31 @@ public class SongDeleteListener implements ArtistClickHandler {
                 // below.
                 if (MainActivity.currentSong.getMid() == fragment.selectedSong.getMid()) {
                     if (MyPlayerService.player.isPlaying()) {
-                        if (fragment.items.size() > position) {
+                        if (fragment.values.size() > 1) {
                             int newPosition;
                             // Deleting the last row wraps playback to index 0; otherwise the same
                             // index is reused. With 5 items, position 4 gives 0 and position 2
                             // gives 2.
-                            if (position == fragment.items.size() - 1) {
+                            if (position == fragment.values.size() - 1) {
                                 newPosition = 0;
                             } else {
                                 newPosition = position;
                             }
-                            if (fragment.items.get(newPosition) instanceof Song) {
-                                fragment.selectedSong = (Song) fragment.items.get(newPosition);
-                                fragment.items.remove(newPosition);
+                            if (fragment.values.get(newPosition) instanceof Song) {
+                                fragment.selectedSong = (Song) fragment.values.get(position);
+                                fragment.values.remove(position);
                                 fragment.selectedSong.getSongPath();
                                 // && binds tighter than ||, so this passes when there is no
                                 // current song, or when both the current and selected songs have a
                                 // non-zero mid.
-                                if (MediaPlayerWrapper.currentSong == null
-                                        || MediaPlayerWrapper.currentSong.getMid() != 0
+                                if (RingtoneUtils2.currentSong == null
+                                        || RingtoneUtils2.currentSong.getMid() != 0
                                         && fragment.selectedSong.getMid() != 0) {
                                     // This read comes after the removal above, so it picks
                                     // whatever item now sits at newPosition.
-                                    MediaPlayerWrapper.currentSong = (Song) fragment.items.get(newPosition);
-                                    ContextWrapper contextWrapper = new ContextWrapper(fragment.activity);
-                                    Intent serviceIntent = new Intent(fragment.activity, MyPlayerService.class);
+                                    RingtoneUtils2.currentSong = (Song) fragment.values.get(newPosition);
+                                    ContextWrapper contextWrapper = new ContextWrapper(fragment.mainActivity);
+                                    Intent serviceIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
                                     // The service list is replaced with artistSongs before
                                     // starting, and "position song" indexes into that list.
                                     MyPlayerService.songList.clear();
@@ -71,32 +72,32 @@ public class SongDeleteListener implements ArtistClickHandler {
                                     serviceIntent.putExtra("position song", newPosition);
                                     serviceIntent.putExtra("action next", "listclick");
                                     contextWrapper.startService(serviceIntent);
-                                    fragment.adapter.a.b();
+                                    fragment.songListAdapter.notifyDataSetChanged();
                                     if (MainActivity.bottomPlayerLayout.getVisibility() == View.GONE) {
                                         MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
                         } else {
-                            // Reached only when position is not below the list size.
-                            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
+                            // Reached when the playing song is the only one.
+                            Toast.makeText(fragment.mainActivity, fragment.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
                         }
                         fragment.selectedSong.getSongPath();
                     }
                 } else {
                     fragment.selectedSong.getSongTitle();
-                    fragment.items.remove(position);
+                    fragment.values.remove(position);
                 }
             }
-            // The label is the artist song count followed by the song string, e.g. 12 songs gives
+            // The label is the listed song count followed by the song string, e.g. 12 songs gives
             // "12" plus that string.
-            fragment.artistSizeText.setText(fragment.artistSongs.size() + fragment.getResources().getString(R.string.song));
+            fragment.tvArSize.setText(fragment.values.size() + fragment.getResources().getString(R.string.song));
             File file = new File(fragment.selectedSong.getSongPath());
             // The current song's file is never handed to SongDeleter here; only other songs are
             // deleted from disk.
             if (MainActivity.currentSong.getMid() == fragment.selectedSong.getMid()) {
                 if (MyPlayerService.player.isPlaying()) {
-                    fragment.items.size();
+                    fragment.values.size();
                 }
             } else {
                 fragment.deleteTask = new SongDeleter(fragment.requireActivity(), file, launcher, new SongDeleter.DeleteCompleteListener() {
@@ -104,7 +105,7 @@ public class SongDeleteListener implements ArtistClickHandler {
                     public void onComplete() {
                         // The adapter is refreshed after SongDeleter reports completion, not when
                         // the delete starts.
-                        fragment.adapter.a.b();
+                        fragment.songListAdapter.notifyDataSetChanged();
                     }
                 }) {
                 };
@@ -113,11 +114,11 @@ public class SongDeleteListener implements ArtistClickHandler {
 
         } else {
             File file = new File(fragment.selectedSong.getSongPath());
-            fragment.items.remove(position);
+            fragment.values.remove(position);
             fragment.deleteTask = new SongDeleter(fragment.requireActivity(), file, launcher, new SongDeleter.DeleteCompleteListener() {
                 @Override
                 public void onComplete() {
-                    fragment.adapter.a.b();
+                    fragment.songListAdapter.notifyDataSetChanged();
                 }
             }) {
             };

@@ -7,14 +7,14 @@ import app.listeners.SongMenuCallback;
 import media.audio.musicplayer.models.Song;
 
 public class SongDialogListener implements SongMenuCallback {
-    public final HomeFragment fragment;
+    public final TrackFragment fragment;
 
-    public SongDialogListener(HomeFragment fragment) {
+    public SongDialogListener(TrackFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void showSongOptions(Context context, Song song) {
+    public void onAddToPlaylist(Context context, Song song) {
         new SongDialog(fragment.getContext(), song).show();
     }
 }

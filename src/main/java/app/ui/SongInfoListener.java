@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import app.dialogs.SongInfoDialog;
+import app.dialogs.SongDialog;
 import app.listeners.SongMenuCallback;
 import media.audio.musicplayer.models.Song;
 
@@ -18,7 +18,7 @@ public class SongInfoListener implements SongMenuCallback {
     }
 
     @Override
-    public void onMenuClick(Context context, Song song) {
-        new SongInfoDialog(fragment.getContext(), song).show();
+    public void onAddToPlaylist(Context context, Song song) {
+        new SongDialog(fragment.getContext(), song).show();
     }
 }

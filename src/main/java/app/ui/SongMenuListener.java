@@ -2,8 +2,8 @@ package app.ui;
 
 import android.content.Context;
 
-import app.callbacks.SongMenuCallback;
-import app.dialogs.SongInfoDialog;
+import app.listeners.SongMenuCallback;
+import app.dialogs.SongDialog;
 import media.audio.musicplayer.models.Song;
 
 /**
@@ -19,7 +19,7 @@ public class SongMenuListener implements SongMenuCallback {
     }
 
     @Override
-    public void onMenuClick(Context context, Song song) {
-        new SongInfoDialog(this.artistFragment.getContext(), song).show();
+    public void onAddToPlaylist(Context context, Song song) {
+        new SongDialog(this.artistFragment.getContext(), song).show();
     }
 }

@@ -8,15 +8,15 @@ import media.audio.musicplayer.models.Song;
 
 public class SongOptionsListener implements SongMenuCallback {
     // Declare the fragment as a member
-    public final LibraryFragment fragment;
+    public final FavoriteFragment fragment;
 
     // Initialize the member in the constructor
-    public SongOptionsListener(LibraryFragment fragment) {
+    public SongOptionsListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void showSongOptions(Context context, Song song) {
+    public void onAddToPlaylist(Context context, Song song) {
         // Use the fragment to create and show the SongDialog
         new SongDialog(fragment.getContext(), song).show();
     }

@@ -3,12 +3,17 @@ package app.ui;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Keeps the fragment so that RefreshRunnable can reach it.
+ * A pull reloads the playlists through RefreshRunnable.
  */
-public class SwipeRefreshListener implements SwipeRefreshLayout.h_2 {
+public class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final PlaylistFragment fragment;
 
     public SwipeRefreshListener(PlaylistFragment playlistFragment) {
         fragment = playlistFragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        new RefreshRunnable(this).run();
     }
 }

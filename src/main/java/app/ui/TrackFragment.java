@@ -6,6 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,15 +27,18 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import app.adapters.SongListAdapter;
 import app.ads.AdsHelper;
-import app.callbacks.AlbumSongListener;
-import app.callbacks.SongMenuCallback;
-import app.events.MessageEvent;
+import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
+import app.listeners.SongMenuCallback;
+import app.utils.SongDeleter;
+import events.MessageEvent;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.database.PlayListDatabase;
@@ -74,13 +82,13 @@ public class TrackFragment extends Fragment {
         // main-thread queries are allowed.
         RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.activity, PlayListDatabase.class, "playlist");
         builder.allowMainThreadQueries();
-        playlistDatabase = builder.build();
+        playlistDatabase = PlayListDatabase.getInstance(builder);
         this.songlisttrack = (RecyclerView) view.findViewById(R.id.rv_track);
         search = (EditText) view.findViewById(R.id.et_search);
         this.songlisttrack.setLayoutManager(new LinearLayoutManager(getContext()));
-        search.addTextChangedListener(new TrackSearchWatcher(this));
-        this.songlistCallback = new TrackItemClickListener(this);
-        this.songMenuCallback = new TrackMenuListener(this);
+        search.addTextChangedListener(new SearchTextWatcher(this));
+        this.songlistCallback = new SongClickListener3(this);
+        this.songMenuCallback = new SongDialogListener(this);
         this.list = GetData.getSongList(this.activity);
         this.templist.clear();
         this.templist.addAll(this.list);
@@ -93,7 +101,23 @@ public class TrackFragment extends Fragment {
         // The service queue is replaced with all tracks.
         MyPlayerService.songList.clear();
         MyPlayerService.songList.addAll(this.list);
-        SongListAdapter songListAdapter = new SongListAdapter(getContext(), this.values, this.songlistCallback, this.songMenuCallback, null);
+        ActivityResultLauncher<IntentSenderRequest> deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
+        });
+        ArtistClickHandler deleteCallback = position -> {
+            Song song = (Song) this.songlistAdapter.items.get(position);
+            if (MyPlayerService.player != null && MyPlayerService.player.isPlaying() && MainActivity.currentSong != null && MainActivity.currentSong.getMid() == song.getMid()) {
+                Toast.makeText(this.activity, R.string.song_is_playing_cant_delete, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            this.songlistAdapter.items.remove(position);
+            this.values.remove(song);
+            this.list.remove(song);
+            this.templist.remove(song);
+            this.songlistAdapter.notifyDataSetChanged();
+            new SongDeleter(this.activity, new File(song.getSongPath()), deleteLauncher, () -> {
+            }).delete();
+        };
+        SongListAdapter songListAdapter = new SongListAdapter(getContext(), this.values, this.songlistCallback, this.songMenuCallback, deleteCallback);
         this.songlistAdapter = songListAdapter;
         this.songlisttrack.setAdapter(songListAdapter);
         refreshWithAds(this.values);
@@ -108,13 +132,13 @@ public class TrackFragment extends Fragment {
     }
 
     /**
-     * Title match is case-insensitive only when the query is already lower case.
+     * Title match is case-insensitive.
      */
     public List<Song> filterSongs(List<Song> songs, String query) {
         List<Song> filteredSongs = new ArrayList<>(songs);
         ArrayList<Song> arrayList = new ArrayList<>();
         for (Song song : filteredSongs) {
-            if (Boolean.valueOf(song.getSongTitle().toLowerCase().contains(query)).booleanValue()) {
+            if (Boolean.valueOf(song.getSongTitle().toLowerCase().contains(query.toLowerCase())).booleanValue()) {
                 arrayList.add(song);
             }
         }
@@ -223,7 +247,7 @@ public class TrackFragment extends Fragment {
 
     @Subscribe
     public void onEventClick(MessageEvent messageEvent) {
-        String action = messageEvent.action;
+        String action = messageEvent.message;
         // The action string is switched on by hash; each branch only compares and has no effect.
         int hashCode = action.hashCode();
         if (hashCode == -1935721855) {

@@ -13,13 +13,10 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import b0.k_2;
-import b0.n_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import e8.x_2;
-import e8.z_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,8 +26,6 @@ import java.util.Map;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 
-import r.a_2;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Counter starts at 0 per service instance, so the first notification gets 1.
@@ -38,36 +33,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public int notificationId = 0;
 
     @Override
-    public void c(final z_2 remoteMessage) {
+    public void onMessageReceived(final RemoteMessage remoteMessage) {
 
-        // Build the notification part lazily from the message extras
-        if (remoteMessage.e == null && x_2.l(remoteMessage.c)) {
-            remoteMessage.e = new z_2.b_2(new x_2(remoteMessage.c), null);
-        }
-        // This can be null for data-only messages, and the reads of its fields below then throw.
-        final z_2.b_2 notification = remoteMessage.e;
+        // Null for data-only messages, which show no notification.
+        final RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null) return;
 
-        // Collect the custom string data, skipping the reserved keys
-        if (remoteMessage.d == null) {
-            Bundle extras = remoteMessage.c;
-            a_2<String, String> dataMap = new a_2<>();
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    // Keys added by the messaging transport are left out, so the map holds only
-                    // the sender's own string values.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        dataMap.put(key, stringValue);
-                    }
-                }
-            }
-            remoteMessage.d = dataMap;
-        }
-        final Map<String, String> data = remoteMessage.d;
+        // The sender's own string data, without the transport's keys
+        final Map<String, String> data = remoteMessage.getData();
 
-        remoteMessage.c.getString("from");
+        remoteMessage.getFrom();
 
         final String jpicture = data.get("picture");
 
@@ -78,26 +53,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtras(param);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The title travels in the intent so MainActivity can read it under "notificationname".
-        intent.putExtra("notificationname", notification.a);
+        intent.putExtra("notificationname", notification.getTitle());
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        n_2 builder = new n_2(this, getString(R.string.notification_channel_id));
-        builder.e(notification.a);
-        builder.d(notification.b);
-        builder.g(Notification.FLAG_AUTO_CANCEL, true);
-        builder.j(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.g = pendingIntent;
-        builder.j = n_2.c("Hello");
-        builder.h(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification));
-        builder.C = getResources().getColor(R.color.shimmer_item_color);
-        builder.i(Color.RED, 1000, 300);
-        builder.f(Notification.PRIORITY_MAX);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
+        builder.setContentTitle(notification.getTitle());
+        builder.setContentText(notification.getBody());
+        builder.setAutoCancel(true);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setContentIntent(pendingIntent);
+        builder.setContentInfo("Hello");
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification));
+        builder.setColor(getResources().getColor(R.color.shimmer_item_color));
+        builder.setLights(Color.RED, 1000, 300);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE);
         // The counter value is stored on the builder, but notify below always posts with id 0, so
         // each new message replaces the previous one.
-        builder.k = ++notificationId;
-        builder.M.icon = R.drawable.ic_notification;
+        builder.setNumber(++notificationId);
+        builder.setSmallIcon(R.drawable.ic_notification);
 
 
         try {
@@ -108,11 +83,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 InputStream input = url.openConnection().getInputStream();
                 Bitmap largeicon = BitmapFactory.decodeStream(input);
 
-                k_2 style = new k_2();
-                style.e = largeicon;
-                style.c = n_2.c(notification.b);
-                style.d = true;
-                builder.k(style);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.bigPicture(largeicon);
+                style.setSummaryText(notification.getBody());
+                builder.setStyle(style);
             }
 
         } catch (IOException e) {
@@ -135,11 +109,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 
     @Override
-    public void d(String s) {
+    public void onNewToken(String s) {
         // Stores the new messaging token under "fb" so other parts of the app can read it.
         getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb", s).apply();
     }

@@ -7,18 +7,13 @@ import android.os.Handler;
 import android.view.Window;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.tasks.Tasks;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c0.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import e8.k_2;
-
-import f.h_2;
-
-import h8.b_2;
-import h8.g_2;
-
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import app.ads.AdsHelper;
 
@@ -29,7 +24,7 @@ import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.language.LanguageSelectActivity;
 
-public class SpleshActivity extends h_2 {
+public class SpleshActivity extends AppCompatActivity {
 
 
     public SharedPreferences languagePrefs;
@@ -39,7 +34,7 @@ public class SpleshActivity extends h_2 {
      */
     public static final int startState = 0;
     //remote config
-    public b_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
 
     public ContextHolder adManager;
@@ -47,7 +42,7 @@ public class SpleshActivity extends h_2 {
 
 
     public AppOpenAd appOpenAd;
-    public AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
+    public AppOpenAd.AppOpenAdLoadCallback appOpenLoadCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,30 +56,30 @@ public class SpleshActivity extends h_2 {
         setContentView(R.layout.activity_splash1);
 
         Window window = getWindow();
-        window.setStatusBarColor(a_2.b(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         adManager = new ContextHolder(this);
         progressDialog = new LoadingDialog(this);
         progressDialog.setCancelable(false);
 
         if (AdsHelper.isNetworkAvailable(this)) {
-            final b_2 remoteConfig1 = b_2.c();
-            g_2.b_2 c = new g_2.b_2();
+            final FirebaseRemoteConfig remoteConfig1 = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder c = new FirebaseRemoteConfigSettings.Builder();
 
             // A minimum fetch interval of 0 means every launch fetches fresh values instead of
             // using the cached ones.
-            c.b(0);
+            c.setMinimumFetchIntervalInSeconds(0);
 
-            final g_2 build = c.a();
+            final FirebaseRemoteConfigSettings build = c.build();
             this.remoteConfig = remoteConfig1;
             // Defaults from the XML resource apply until a fetch succeeds.
-            remoteConfig1.e(R.xml.myconfigvalues);
-            b_2 remoteConfig2 = remoteConfig1;
+            remoteConfig1.setDefaultsAsync(R.xml.myconfigvalues);
+            FirebaseRemoteConfig remoteConfig2 = remoteConfig1;
             // Settings are applied on the config's executor; the fetch below may start before they
             // take effect.
-            Tasks.call(remoteConfig1.c, new k_2(remoteConfig2, build));
+            remoteConfig2.setConfigSettingsAsync(build);
 
-            this.remoteConfig.a()
+            this.remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(this, new RemoteConfigListener(this));
 
 
@@ -109,7 +104,7 @@ public class SpleshActivity extends h_2 {
     }
 
     public final void openNextScreen(int save_state) {
-        final String splashAd = AdsHelper.splashAdId;
+        final String splashAd = AdsHelper.appOpenSplashId;
         final String openAd = AdsHelper.appOpenAdId;
         final String interstitialAd = AdsHelper.interstitialAdId;
         final boolean adsEnabled = AdsHelper.adsEnabled;
@@ -139,8 +134,8 @@ public class SpleshActivity extends h_2 {
         }
 
 
-        // The splash stays on the back stack because finish is never called.
         startActivity(intent);
+        finish();
 
     }
 

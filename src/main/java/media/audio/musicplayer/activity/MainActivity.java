@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -17,16 +16,14 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,13 +31,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import room.Room;
-import room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -49,27 +46,30 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.SnackbarManager;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 
-import playtasks.PlayTask;
-import playtasks.TaskExecutors;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import json.JsonSerializer;
-
-import request.ImageRequestOptions;
-
 import media.audio.musicplayer.NewAds.admob.AppOpenManager;
 import media.audio.musicplayer.R;
-import media.audio.musicplayer.database.PlayListDao_Impl;
 import media.audio.musicplayer.database.PlayListDatabase;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
@@ -78,43 +78,26 @@ import listeners.InstallClickListener;
 import listeners.MediumAdListener;
 import listeners.VolumeChangeRunnable;
 
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
-import appupdate.UpdateModule;
-
-import appupdatecore.UpdateComponent;
-
-import cache.CacheStrategy;
-
 import app.ui.SettingsFragment;
 import app.ui.TrackFragment;
 
-import library.AlbumFragment;
-import library.ArtistFragment;
-import library.PlaylistFragment;
+import app.ui.AlbumFragment;
+import app.ui.ArtistFragment;
+import app.ui.PlaylistFragment;
 
 import adapters.MainPagerAdapter;
 
 import app.ads.AdsHelper;
 import app.ringtone.RingtoneUtils2;
 import events.MessageEvent;
-import compat.ContextHelper;
-import configtasks.SetConfigSettingsCall;
-import core.EventBus;
-import transition.CrossFadeTransition;
-import interstitial.AdConfigManager;
-import interstitial.AdLoadCallback;
-import adloader.AdDialogManager;
-import adstate.InterstitialAdHolder;
-import handlers.PermissionCallback;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigSettings;
-import snackbar.SnackbarActionListener;
+import control.AdConfigManager;
+import control.AdLoadCallback;
+import display.AdDialogManager;
+import holders.InterstitialAdHolder;
 import updatecheck.UpdateInfoListener;
-import updates.StateListener;
 import utils.DurationFormatter;
 import utils.SettingMarker;
-import analytics.Analytics;
+import app.util.ActionDispatcher;
 import app.language.LocaleActivity;
 
 /**
@@ -136,18 +119,18 @@ public class MainActivity extends LocaleActivity {
     public int lastPosition;
     public AudioManager audioManager;
     public PlayListDatabase playListDatabase;
-    public JsonSerializer songJsonHelper;
+    public Gson songJsonHelper;
     public RelativeLayout shimmerLayout;
     public FrameLayout bannerFrame;
     public RelativeLayout adsViewsLayout;
     public boolean adShown = false;
     public NetworkReceiver networkReceiver;
     public LinearLayout permissionLayout;
-    public UpdateManager updateManager;
+    public AppUpdateManager updateManager;
     public Dialog exitDialog;
     public String logTag = "JJJJJJJJJ_Main";
     public AdView mediumAdView;
-    public RemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public AdView bannerAdView;
 
     /**
@@ -155,17 +138,17 @@ public class MainActivity extends LocaleActivity {
      * snackbar. Code 4 detaches this listener so no further states arrive. Any other code is
      * ignored.
      */
-    public StateListener updateListener = new StateListener() {
+    public InstallStateUpdatedListener updateListener = new InstallStateUpdatedListener() {
         @Override
-        public void onStateUpdate(Object state) {
-            if (((InstallState) state).c() == 11) {
+        public void onStateUpdate(InstallState state) {
+            if (state.installStatus() == 11) {
                 showUpdateSnackbar();
-            } else if (((InstallState) state).c() == 4) {
+            } else if (state.installStatus() == 4) {
                 if (updateManager != null) {
                     updateManager.unregisterListener(updateListener); // Unregister the listener
                 }
             } else {
-                ((InstallState) state).c();
+                state.installStatus();
             }
         }
     };
@@ -230,8 +213,8 @@ public class MainActivity extends LocaleActivity {
                 fullPlayerLayout.setVisibility(View.GONE);
                 bottomPlayerLayout.setVisibility(View.VISIBLE);
                 mainLayout.setVisibility(View.VISIBLE);
-            } else if ((fragmentManager.d != null ? fragmentManager.d.size() : 0) > 0) {
-                h.b();
+            } else if (fragmentManager.getBackStackEntryCount() > 0) {
+                getOnBackPressedDispatcher().onBackPressed();
             } else if (exitDialog == null) {
                 showExitDialog(this);
             } else {
@@ -249,7 +232,7 @@ public class MainActivity extends LocaleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ContextHelper.getColor(this, R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         setContentView(R.layout.activity_main);
         mainLayout = (LinearLayout) findViewById(R.id.view);
         llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
@@ -307,13 +290,13 @@ public class MainActivity extends LocaleActivity {
 
         // The playlist database file is named "playlist". The flag set on the builder before
         // build() changes how the database is opened.
-        RoomDatabase.Builder builder = Room.databaseBuilder(this, PlayListDatabase.class, "playlist");
-        builder.h = true;
-        playListDatabase = (PlayListDatabase) builder.b();
+        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this, PlayListDatabase.class, "playlist");
+        builder.allowMainThreadQueries();
+        playListDatabase = PlayListDatabase.getInstance(builder);
 
         // The click threshold is seeded from the current static value. loadRemoteConfig sets it
         // again once fetched values arrive.
-        AdConfigManager.getInstance().setClickThreshold(AdsHelper.adClickCount);
+        AdConfigManager.getInstance().setClickLimit(AdsHelper.adClickCount);
 
         int targetClicks = AdsHelper.adClickCount;
         int firstClickInterval = AdsHelper.firstClickInterval;
@@ -328,27 +311,14 @@ public class MainActivity extends LocaleActivity {
         // The update check and the remote config fetch run only while online. Offline, a receiver
         // waits for connectivity and fetches the config when it returns.
         if (AdsHelper.isNetworkAvailable(MainActivity.this)) {
-            // the update component is created once and shared
-            UpdateComponent component;
-            // The update component is built at most once per process. The lock keeps two
-            // activities from each creating one. The application context is preferred so the
-            // shared component does not hold this activity.
-            synchronized (UpdateManagerFactory.class) {
-                if (UpdateManagerFactory.component == null) {
-                    Context applicationContext = getApplicationContext();
-                    UpdateModule module = new UpdateModule(applicationContext == null ? this : applicationContext);
-                    UpdateManagerFactory.component = new UpdateComponent(module);
-                }
-                component = UpdateManagerFactory.component;
-            }
-            updateManager = (UpdateManager) component.managerProvider.get();
+            updateManager = AppUpdateManagerFactory.create(this);
             updateManager.registerListener(this.updateListener);
-            PlayTask appUpdateInfoTask = updateManager.getAppUpdateInfo();
+            Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
             UpdateInfoListener updateInfoListener = new UpdateInfoListener(this);
             // Fails fast here if the update manager returned no task, before a listener is
             // attached.
             Objects.requireNonNull(appUpdateInfoTask);
-            appUpdateInfoTask.addListener(TaskExecutors.MAIN_THREAD, updateInfoListener);
+            appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateInfoListener);
             if (!AdsHelper.configLoaded) {
                 loadRemoteConfig();
             }
@@ -404,11 +374,11 @@ public class MainActivity extends LocaleActivity {
         }
         fullPlayerLayout.setVisibility(View.GONE);
 
-        EventBus.b().j(MainActivity.this);
+        EventBus.getDefault().register(MainActivity.this);
 
         prefs = MainActivity.this.getSharedPreferences("MySong", Context.MODE_PRIVATE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        songJsonHelper = new JsonSerializer();
+        songJsonHelper = new Gson();
         String jsonCurrentSong = prefs.getString("MySong", "");
         currentSong = songJsonHelper.fromJson(jsonCurrentSong, Song.class);
 
@@ -440,7 +410,7 @@ public class MainActivity extends LocaleActivity {
         // With no saved song, the player labels and the favourite icon keep their layout defaults.
         if (currentSong != null) {
             long songId = currentSong.getMid();
-            boolean isFavorite = ((PlayListDao_Impl) playListDatabase.playListDao()).isFavorite(songId);
+            boolean isFavorite = playListDatabase.playListDao().isFavorite(songId);
 
             if (isFavorite) {
                 favoriteButton.setImageResource(R.drawable.fav);
@@ -487,11 +457,11 @@ public class MainActivity extends LocaleActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The toolbar title appears only on the first tab.
                 if (position != 0) {
                     toolbarTitle.setVisibility(View.GONE);
@@ -554,6 +524,7 @@ public class MainActivity extends LocaleActivity {
                 } else {
                     shuffleButton.setImageResource(R.drawable.shuffle);
                 }
+                loopButton.setImageResource(DurationFormatter.getSetting(MainActivity.this, "replay song") != null ? R.drawable.loop3 : R.drawable.loop);
 
                 mainLayout.setVisibility(View.GONE);
                 fullPlayerLayout.setVisibility(View.VISIBLE);
@@ -660,14 +631,14 @@ public class MainActivity extends LocaleActivity {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            // A seek is logged only when the thumb lands more than 1000 progress units away from
+            // A seek is sent only when the thumb lands more than 1000 progress units away from
             // the last position the service reported.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int position = seekBar.getProgress();
                 int diff = Math.abs(lastPosition - position);
                 if (diff > 1000) {
-                    Analytics.logEvent(getApplicationContext(), "seek to seerBar", position + "");
+                    ActionDispatcher.dispatch(getApplicationContext(), "seek to seerBar", position + "");
                 }
             }
         });
@@ -679,11 +650,11 @@ public class MainActivity extends LocaleActivity {
                 // result.
                 long songId = currentSong.getMid();
 
-                if (((PlayListDao_Impl) playListDatabase.playListDao()).isFavorite(songId)) {
-                    ((PlayListDao_Impl) playListDatabase.playListDao()).removeFavorite(currentSong.getMid());
+                if (playListDatabase.playListDao().isFavorite(songId)) {
+                    playListDatabase.playListDao().deleteFavorite(currentSong.getMid());
                     favoriteButton.setImageResource(R.drawable.no_fav);
                 } else {
-                    ((PlayListDao_Impl) playListDatabase.playListDao()).addFavorite(currentSong);
+                    playListDatabase.playListDao().insertFavorite(currentSong);
                     favoriteButton.setImageResource(R.drawable.fav);
                 }
             }
@@ -755,11 +726,11 @@ public class MainActivity extends LocaleActivity {
                     // commit() writes synchronously, so the saved song is on disk before the
                     // handler returns.
                     editor = prefs.edit();
-                    String jsonCurrentSong = new JsonSerializer().toJson(currentSong);
+                    String jsonCurrentSong = new Gson().toJson(currentSong);
                     editor.putString("MySong", jsonCurrentSong);
                     editor.commit();
                 }
-                Analytics.logEvent(MainActivity.this, "action play", "");
+                ActionDispatcher.dispatch(MainActivity.this, "action play", "");
             }
         });
 
@@ -781,16 +752,16 @@ public class MainActivity extends LocaleActivity {
                         }
                     }
                     editor = prefs.edit();
-                    String jsonCurrentSong = new JsonSerializer().toJson(currentSong);
+                    String jsonCurrentSong = new Gson().toJson(currentSong);
                     editor.putString("MySong", jsonCurrentSong);
                     editor.commit();
                 }
-                Analytics.logEvent(MainActivity.this, "action play", "");
+                ActionDispatcher.dispatch(MainActivity.this, "action play", "");
             }
         });
 
-        // The previous intent is built with its extras but is not started here. Only the analytics
-        // event goes out.
+        // The previous intent is built with its extras but is not started here. Only the broadcast
+        // to the service goes out.
         prevButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent previousIntent = new Intent(MainActivity.this, MyPlayerService.class);
@@ -798,12 +769,12 @@ public class MainActivity extends LocaleActivity {
                 previousIntent.putExtra("action next", "previous");
                 if (!MyPlayerService.resumeOnFocus) {
                 }
-                Analytics.logEvent(MainActivity.this, "action previous", "");
+                ActionDispatcher.dispatch(MainActivity.this, "action previous", "");
             }
         });
 
         // The next intent is likewise built but not started here. Only the icon changes and the
-        // event is logged.
+        // broadcast to the service goes out.
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 fullPlayButton.setImageResource(R.drawable.pause);
@@ -811,7 +782,7 @@ public class MainActivity extends LocaleActivity {
                 nextIntent.putExtra("action next", "next");
                 if (!MyPlayerService.resumeOnFocus) {
                 }
-                Analytics.logEvent(MainActivity.this, "action next", "");
+                ActionDispatcher.dispatch(MainActivity.this, "action next", "");
             }
         });
     }
@@ -824,7 +795,8 @@ public class MainActivity extends LocaleActivity {
     public void onDestroy() {
         if (!MyPlayerService.resumeOnFocus) {
         }
-        EventBus.b().l(MainActivity.this);
+        EventBus.getDefault().unregister(MainActivity.this);
+        if (networkReceiver != null) unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 
@@ -881,7 +853,7 @@ public class MainActivity extends LocaleActivity {
             fullArtist.setText(song.getArtistName());
             String Duration = DurationFormatter.formatDuration(song.getSongDuration());
             songDuration.setText(Duration);
-            com.bumptech.glide.RequestManager reqManager = com.bumptech.glide.Glide.b(MainActivity.this).h.c(MainActivity.this);
+            com.bumptech.glide.RequestManager reqManager = com.bumptech.glide.Glide.with(MainActivity.this);
             String albumId = song.getMalbumid();
             Uri parseAlbumArtUri = null;
             try {
@@ -891,10 +863,10 @@ public class MainActivity extends LocaleActivity {
                 parseAlbumArtUri = ContentUris.withAppendedId(parse, Long.parseLong(albumId));
             } catch (Exception e) {
             }
-            CrossFadeTransition transition = new CrossFadeTransition();
+            DrawableTransitionOptions transition = new DrawableTransitionOptions();
             transition.crossFade();
             // The memory cache is skipped so a reused album id still loads fresh art.
-            reqManager.load(parseAlbumArtUri).apply(new ImageRequestOptions().placeholder(R.drawable.play_disc).diskCacheStrategy(CacheStrategy.DEFAULT).skipMemoryCache(true)).transition(transition).into(songImage);
+            reqManager.load(parseAlbumArtUri).apply(new RequestOptions().placeholder(R.drawable.play_disc).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).transition(transition).into(songImage);
             currentSong = song;
             if (MyPlayerService.player != null) {
                 if (!MyPlayerService.player.isPlaying()) {
@@ -912,12 +884,12 @@ public class MainActivity extends LocaleActivity {
         int i = MyPlayerService.songList.size();
         if (currentSong != null) {
             editor = prefs.edit();
-            String jsonCurrentSong = new JsonSerializer().toJson(song);
+            String jsonCurrentSong = new Gson().toJson(song);
             editor.putString("MySong", jsonCurrentSong);
             editor.commit();
             // The database can be null when this event arrives before onCreate has built it.
             if (playListDatabase != null) {
-                if (((PlayListDao_Impl) playListDatabase.playListDao()).isFavorite(currentSong.getMid())) {
+                if (playListDatabase.playListDao().isFavorite(currentSong.getMid())) {
                     favoriteButton.setImageResource(R.drawable.fav);
                 } else {
                     favoriteButton.setImageResource(R.drawable.no_fav);
@@ -948,10 +920,13 @@ public class MainActivity extends LocaleActivity {
     }
 
     /**
-     * A result of -1 is PERMISSION_DENIED. Any other value counts as granted.
+     * A result of -1 is PERMISSION_DENIED. Any other value counts as granted. Storage is checked as
+     * the running API grants it: no WRITE after API 28, READ_MEDIA_AUDIO from API 33.
      */
     public boolean hasPermission(String permission) {
-        if (ContextHelper.checkPermission(this, permission) == -1) {
+        if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT > 28) return true;
+        if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 33) permission = Manifest.permission.READ_MEDIA_AUDIO;
+        if (ContextCompat.checkSelfPermission(this, permission) == -1) {
             return false;
         } else {
             return true;
@@ -959,8 +934,8 @@ public class MainActivity extends LocaleActivity {
     }
 
     /**
-     * Each call builds a new exit dialog. shimmerLayout is repointed at the dialog's own shimmer,
-     * so the banner callbacks hide the dialog's placeholder and not the main screen's. Quit closes
+     * Each call builds a new exit dialog. The dialog's own shimmer goes to the banner callbacks,
+     * so they hide the dialog's placeholder and not the main screen's. Quit closes
      * every activity in the task.
      */
     public void showExitDialog(Activity activity) {
@@ -969,7 +944,7 @@ public class MainActivity extends LocaleActivity {
             exitDialog.setCancelable(true);
             exitDialog.setContentView(R.layout.exit_dialog);
             LinearLayout yesBtn = (LinearLayout) exitDialog.findViewById(R.id.llquit);
-            shimmerLayout = (RelativeLayout) exitDialog.findViewById(R.id.shimer);
+            RelativeLayout shimmerLayout = (RelativeLayout) exitDialog.findViewById(R.id.shimer);
             bannerFrame = (FrameLayout) exitDialog.findViewById(R.id.ad_bbner3);
             RelativeLayout bannerLayout = (RelativeLayout) exitDialog.findViewById(R.id.bannerlayout);
 
@@ -995,13 +970,13 @@ public class MainActivity extends LocaleActivity {
      * fetch.
      */
     public final void loadRemoteConfig() {
-        remoteConfig = RemoteConfig.getInstance();
-        RemoteConfigSettings.Builder builder = new RemoteConfigSettings.Builder();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
 
-        builder.setMinimumFetchInterval(0L);
-        RemoteConfigSettings configSettings = builder.build();
-        remoteConfig.setDefaults(R.xml.myconfigvalues);
-        Tasks.call(remoteConfig.executor, new SetConfigSettingsCall(remoteConfig, configSettings));
+        builder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings configSettings = builder.build();
+        remoteConfig.setDefaultsAsync(R.xml.myconfigvalues);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
@@ -1065,7 +1040,7 @@ public class MainActivity extends LocaleActivity {
                         AdsHelper.adClickCount = AdsHelper.adClickCount - AdsHelper.firstClickInterval;
 
                         AdsHelper.configLoaded = true;
-                        AdConfigManager.getInstance().setClickThreshold(AdsHelper.adClickCount);
+                        AdConfigManager.getInstance().setClickLimit(AdsHelper.adClickCount);
                         String googleAppOpenSplashKey = AdsHelper.appOpenSplashId;
                         String googleAppOpenKey = AdsHelper.appOpenAdId;
                         String interstitialKey = AdsHelper.interstitialAdId;
@@ -1169,7 +1144,6 @@ public class MainActivity extends LocaleActivity {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            throw new NullPointerException();
                         }
 
                         @Override
@@ -1179,7 +1153,6 @@ public class MainActivity extends LocaleActivity {
                             // banner.
                             bannerAdView = null;
                             layoutBanner.setVisibility(View.GONE);
-                            throw new NullPointerException();
                         }
 
                         @Override
@@ -1231,14 +1204,16 @@ public class MainActivity extends LocaleActivity {
      */
     public void requestPermissions() {
 
-        String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+        String[] PERMISSIONS = Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO}
+                : Build.VERSION.SDK_INT > 28 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}
+                : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
         String permission_text = getResources().getString(R.string.please_provide_storage_permission);
 
         Permissions.Options param = new Permissions.Options();
-        param.c = getResources().getString(R.string.info);
-        param.d = getResources().getString(R.string.warning);
+        param.setSettingsDialogTitle(getResources().getString(R.string.info));
+        param.setSettingsDialogMessage(getResources().getString(R.string.warning));
 
-        Permissions.check(this, PERMISSIONS, permission_text, param, new PermissionCallback(2) {
+        Permissions.check(this, PERMISSIONS, permission_text, param, new PermissionHandler() {
             @Override
             public void onDenied(Context context, ArrayList<String> allowed) {
                 AppOpenManager.getInstance().canShowAd = false;
@@ -1268,112 +1243,12 @@ public class MainActivity extends LocaleActivity {
     }
 
     /**
-     * Builds and shows the indefinite "Install" snackbar by hand.
+     * Shows the indefinite "Install" snackbar for a downloaded update.
      */
     public final void showUpdateSnackbar() {
-        Snackbar s;
-        View view = this.findViewById(R.id.coordinatorLayout_main);
-            ViewGroup view2 = null;
-            int[] iArr = Snackbar.s;
-            // Walks up from the main view. A CoordinatorLayout wins at once, and the content frame
-            // ends the walk. Any other FrameLayout passed on the way is remembered as the fallback
-            // host.
-            do {
-                if (view instanceof CoordinatorLayout) {
-                    view2 = (ViewGroup) view;
-                    break;
-                }
-                if (view instanceof FrameLayout) {
-                    if (view.getId() == android.R.id.content) {
-                        view2 = (ViewGroup) view;
-                        break;
-                    } else {
-                        view2 = (ViewGroup) view;
-                    }
-                }
-                if (view != null) {
-                    ViewParent parent = view.getParent();
-                    if (parent instanceof View) {
-                        view = (View) parent;
-                    } else {
-                        view = null;
-                    }
-                }
-            } while (view != null);
-            if (view2 == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("No suitable parent found from the given view. Please provide a valid view.");
-                throw new IllegalArgumentException(sb.toString());
-            } else {
-                Context context = view2.getContext();
-                LayoutInflater from = LayoutInflater.from(context);
-                // The Material layout is chosen only when the theme defines both attributes.
-                // Otherwise the design layout is used.
-                TypedArray obtainStyledAttributes = context.obtainStyledAttributes(iArr);
-                int resourceId = obtainStyledAttributes.getResourceId(0, -1);
-                int resourceId2 = obtainStyledAttributes.getResourceId(1, -1);
-                obtainStyledAttributes.recycle();
-                SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate((resourceId == -1 || resourceId2 == -1) ?
-                        R.layout.design_layout_snackbar_include : R.layout.mtrl_layout_snackbar_include, view2, false);
-                Snackbar snackbar = new Snackbar(context, view2, snackbarContentLayout, snackbarContentLayout);
-                s=snackbar;
-            }
-        SnackbarContentLayout snackbarContent = (SnackbarContentLayout) s.c.getChildAt(0);
-        TextView snackbarTextView = snackbarContent.getMessageView();
-        snackbarTextView.setText("New app is ready!");
-        // LENGTH_INDEFINITE keeps the prompt up until the user acts on it.
-        s.e = Snackbar.LENGTH_INDEFINITE;
-
-        InstallClickListener mActionClickListener = new InstallClickListener(this);
-
-        // Set the action button text and click listener
-        SnackbarContentLayout snackbarContent1 = (SnackbarContentLayout) s.c.getChildAt(0);
-        TextView button = snackbarContent1.getActionView();
-
-        CharSequence charSequence = "Install";
-        if (!TextUtils.isEmpty(charSequence)) {
-            s.r = true;
-            button.setVisibility(View.VISIBLE);
-            button.setText("Install");
-            SnackbarActionListener actionListener = new SnackbarActionListener(s, mActionClickListener);
-            button.setOnClickListener(actionListener);
-        } else {
-            button.setVisibility(View.GONE);
-            button.setOnClickListener(null);
-            s.r = false;
-        }
-
-        int actionTextColor = getResources().getColor(R.color.thumb); // Get color from resource
-        SnackbarContentLayout layout = (SnackbarContentLayout) s.c.getChildAt(0);
-        TextView actionView = layout.getActionView();
-        actionView.setTextColor(actionTextColor);
-
-        // If this snackbar is already showing, only its duration is updated and its timeout is
-        // rescheduled. Otherwise it becomes the next record, and it is shown at once unless the
-        // current snackbar is still being dismissed.
-        SnackbarManager behavior = SnackbarManager.b();
-        int duration = s.i();
-        synchronized (behavior.a) {
-            if (behavior.c(s.m)) {
-                SnackbarManager.SnackbarRecord record = behavior.c;
-                record.b = duration;
-                behavior.b.removeCallbacksAndMessages(record);
-                behavior.g(behavior.c);
-                return;
-            }
-
-            if (behavior.d(s.m)) {
-                behavior.d.b = duration;
-            } else {
-                behavior.d = new SnackbarManager.SnackbarRecord(duration, s.m);
-            }
-            SnackbarManager.SnackbarRecord currentRecord = behavior.c;
-            if (currentRecord == null || !behavior.a(currentRecord, 4)) {
-                behavior.c = null;
-                behavior.h();
-                return;
-            }
-        }
+        Snackbar.make(findViewById(R.id.coordinatorLayout_main), "New app is ready!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("Install", new InstallClickListener(this))
+                .setActionTextColor(ContextCompat.getColor(this, R.color.thumb)).show();
     }
 
     /**

@@ -15,14 +15,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
-import storage.BaseDatabase;
-import storage.DatabaseFactory;
-
-import tasks.PendingTask;
-import tasks.PendingTaskSource;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,36 +44,24 @@ import callbacks.SavedBannerAdListener;
 import callbacks.SavedRingtoneActionHandler;
 import callbacks.SavedSongCallback;
 
-import listeners.ArtistClickHandler;
-import listeners.SongCallback;
+import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
 
-import helpers.Analytics;
+import app.util.ActionDispatcher;
 
-import logging.PlayCoreLogger;
-
-import contracts.OpenDocumentContract;
-
-import format.DurationFormatter;
-
-import compat.ContextColors;
+import utils.DurationFormatter;
 
 import rating.ReviewCompleteListener;
-
-import review.InAppReviewManager;
-import review.ReviewService;
-
-import reviewflow.InAppReviewException;
-import reviewflow.ReviewRequestTask;
 
 public class SavedRingtonesActivity extends LocaleActivity {
     public static LinearLayout noRingtonesLayout;
     public static PlayListDatabase playListDatabase;
     public static RecyclerView ringtoneList;
-    public InAppReviewManager reviewManager;
+    public ReviewManager reviewManager;
     public SavedRingtonesAdapter ringtoneAdapter;
     public ImageView backButton, muteButton;
     public ImageView playPauseButton, favoriteButton;
-    public SongCallback itemListener;
+    public AlbumSongListener itemListener;
     public LinearLayout playerLayout, savedPlayerLayout, savedLayout;
     public TextView titleText, songsText;
     public ImageView playButton, nextButton, prevButton;
@@ -98,7 +87,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
             }
-            onBackPressedDispatcher.onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -147,7 +136,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ContextColors.getColor(SavedRingtonesActivity.this, R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(SavedRingtonesActivity.this, R.color.black));
         setContentView(R.layout.activity_saved_ringtones);
 
         this.backButton = (ImageView) findViewById(R.id.iv_back);
@@ -167,41 +156,21 @@ public class SavedRingtonesActivity extends LocaleActivity {
         songsText = (TextView) findViewById(R.id.tv_songs);
         savedLayout = (LinearLayout) findViewById(R.id.ll_saved);
         savedPlayerLayout = (LinearLayout) findViewById(R.id.ll_saved_player);
-        BaseDatabase.Builder builder = DatabaseFactory.newBuilder(this, PlayListDatabase.class, "playlist");
         // Favorite lookups run synchronously from click handlers on the UI thread, which the
         // database allows only with this flag.
-        builder.allowMainThreadQueries = true;
-        playListDatabase = (PlayListDatabase) builder.build();
+        playListDatabase = PlayListDatabase.getInstance(Room.databaseBuilder(this, PlayListDatabase.class, "playlist").allowMainThreadQueries());
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         playerLayout.setVisibility(View.GONE);
         // Request the in-app review flow
-        PendingTask task;
         Context context = getApplicationContext();
         if (context == null) {
             context = this;
         }
-        reviewManager = new InAppReviewManager(new ReviewService(context));
-        ReviewService reviewWrapper = reviewManager.reviewService;
-        PlayCoreLogger logger = ReviewService.logger;
-        logger.debug("requestInAppReview (%s)", reviewWrapper.packageName);
-        // With no review client, a task that has already failed is used, so the completion
-        // listener below is attached in both branches.
-        if (reviewWrapper.client == null) {
-            logger.error("Play Store app is either not installed or not the official version");
-            task = Analytics.failedTask(new InAppReviewException(-1, 2));
-        } else {
-            PendingTaskSource source = new PendingTaskSource<>();
-            reviewWrapper.client.execute(new ReviewRequestTask(reviewWrapper, source, source), source);
-            task = source.task;
-        }
-        task.addCompleteListener(new ReviewCompleteListener(this));
+        reviewManager = ReviewManagerFactory.create(context);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this));
         mediaPlayer = new MediaPlayer();
-        OpenDocumentContract contract = new OpenDocumentContract();
         RingtoneResultCallback resultCallback = new RingtoneResultCallback(this);
-        // Each registration takes a fresh key from the activity's counter, so keys stay unique
-        // across launchers in this activity.
-        String str = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
-        ActivityResultLauncher launcher = activityResultRegistry.register(str, this, contract, resultCallback);
+        ActivityResultLauncher<IntentSenderRequest> launcher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), resultCallback);
         itemListener = new SavedSongCallback(this);
         actionListener = new SavedRingtoneActionHandler(this, launcher);
         // The save folder is created up front so later saves into it have a target directory.
@@ -236,9 +205,9 @@ public class SavedRingtonesActivity extends LocaleActivity {
         // The banner is loaded only when more than two ringtones are listed, ads are allowed, and
         // an ad unit id is set; in every other case its container is hidden.
         if (songs != null && songs.size() > 2) {
-            if (AdsHelper.canShowAds(SavedRingtonesActivity.this)) {
-                if (!AdsHelper.bannerAdId.equals("")) {
-                    ((BannerAdView) findViewById(R.id.bannerView)).loadBanner(SavedRingtonesActivity.this, AdsHelper.bannerAdId, new SavedBannerAdListener(SavedRingtonesActivity.this));
+            if (AdsHelper.isNetworkAvailable(SavedRingtonesActivity.this)) {
+                if (!AdsHelper.bannerSavedRingtonesId.equals("")) {
+                    ((BannerAdView) findViewById(R.id.bannerView)).loadBannerAd(SavedRingtonesActivity.this, AdsHelper.bannerSavedRingtonesId, new SavedBannerAdListener(SavedRingtonesActivity.this));
                 } else {
                     frameLayout1.setVisibility(View.GONE);
                 }
@@ -256,7 +225,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
             savedPlayerLayout.setVisibility(View.GONE);
             noRingtonesLayout.setVisibility(View.GONE);
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         ringtoneAdapter = new SavedRingtonesAdapter(this, songs, itemListener, actionListener);
 
         ringtoneList.setLayoutManager(linearLayoutManager);
@@ -280,11 +249,11 @@ public class SavedRingtonesActivity extends LocaleActivity {
             public void onClick(View view) {
                 // Toggles the favorite state of the track at currentIndex and updates the icon to
                 // match. An empty list makes songs.get throw here.
-                if (playListDatabase.favoriteDao().isFavorite(songs.get(currentIndex).getMid())) {
-                    playListDatabase.favoriteDao().removeFavorite(songs.get(currentIndex).getMid());
+                if (playListDatabase.playListDao().isFavorite(songs.get(currentIndex).getMid())) {
+                    playListDatabase.playListDao().deleteFavorite(songs.get(currentIndex).getMid());
                     favoriteButton.setImageResource(R.drawable.no_fav);
                 } else {
-                    playListDatabase.favoriteDao().addFavorite(songs.get(currentIndex));
+                    playListDatabase.playListDao().insertFavorite(songs.get(currentIndex));
                     favoriteButton.setImageResource(R.drawable.fav);
                 }
             }
@@ -308,17 +277,17 @@ public class SavedRingtonesActivity extends LocaleActivity {
             @Override
             public void onClick(View view) {
                 savedPlayerLayout.setVisibility(View.VISIBLE);
-                savedLayout.setVisibility(View.VISIBLE);
+                savedLayout.setVisibility(View.GONE);
             }
         });
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The analytics event is sent only when the separate player service is playing,
-                // not when this screen's player is.
+                // The main player service is paused only when it is playing, not when this
+                // screen's player is.
                 if (MyPlayerService.player != null && MyPlayerService.player.isPlaying())
-                    Analytics.sendAction(SavedRingtonesActivity.this, "action play", "");
-                if (playListDatabase.favoriteDao().isFavorite(songs.get(currentIndex).getMid())) {
+                    ActionDispatcher.dispatch(SavedRingtonesActivity.this, "action play", "");
+                if (playListDatabase.playListDao().isFavorite(songs.get(currentIndex).getMid())) {
                     favoriteButton.setImageResource(R.drawable.fav);
                 } else {
                     favoriteButton.setImageResource(R.drawable.no_fav);
@@ -340,7 +309,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
             @Override
             public void onClick(View view) {
                 if (MyPlayerService.player != null && MyPlayerService.player.isPlaying())
-                    Analytics.sendAction(SavedRingtonesActivity.this, "action play", "");
+                    ActionDispatcher.dispatch(SavedRingtonesActivity.this, "action play", "");
                 if (mediaPlayer.isPlaying()) {
                     playerLayout.setVisibility(View.VISIBLE);
                     mediaPlayer.pause();
@@ -350,7 +319,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
                     playPauseButton.setImageResource(R.drawable.pause);
 
                 }
-                if (playListDatabase.favoriteDao().isFavorite(songs.get(currentIndex).getMid())) {
+                if (playListDatabase.playListDao().isFavorite(songs.get(currentIndex).getMid())) {
                     favoriteButton.setImageResource(R.drawable.fav);
                 } else {
                     favoriteButton.setImageResource(R.drawable.no_fav);
@@ -364,7 +333,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
                 // bound and the favorite and play buttons would then fail on songs.get.
                 currentIndex--;
                 if (MyPlayerService.player != null && MyPlayerService.player.isPlaying())
-                    Analytics.sendAction(SavedRingtonesActivity.this, "action play", "");
+                    ActionDispatcher.dispatch(SavedRingtonesActivity.this, "action play", "");
                 if (songs.size() > 0) {
                     // Pressing previous at the first track replays track 0 and does not wrap to
                     // the end.
@@ -381,7 +350,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
                         // still runs.
                         mediaPlayer.prepare();
                         mediaPlayer.start();
-                        if (playListDatabase.favoriteDao().isFavorite(songs.get(currentIndex).getMid())) {
+                        if (playListDatabase.playListDao().isFavorite(songs.get(currentIndex).getMid())) {
                             favoriteButton.setImageResource(R.drawable.fav);
                         } else {
                             favoriteButton.setImageResource(R.drawable.no_fav);
@@ -399,7 +368,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
             public void onClick(View view) {
                 currentIndex++;
                 if (MyPlayerService.player != null && MyPlayerService.player.isPlaying())
-                    Analytics.sendAction(SavedRingtonesActivity.this, "action play", "");
+                    ActionDispatcher.dispatch(SavedRingtonesActivity.this, "action play", "");
                 if (songs.size() > 0) {
                     // This clamps to the last index on reaching it, so with 4 songs, index 3
                     // replays the last track on each press and never wraps to 0.
@@ -411,7 +380,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
                         mediaPlayer.setDataSource(songs.get(currentIndex).getSongPath());
                         mediaPlayer.prepare();
                         mediaPlayer.start();
-                        if (playListDatabase.favoriteDao().isFavorite(songs.get(currentIndex).getMid())) {
+                        if (playListDatabase.playListDao().isFavorite(songs.get(currentIndex).getMid())) {
                             favoriteButton.setImageResource(R.drawable.fav);
                         } else {
                             favoriteButton.setImageResource(R.drawable.no_fav);

@@ -4,11 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c1.h_2;
-import c1.j_2;
-import c1.l_2;
-
-import g1.f_2;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,143 +25,139 @@ import playlist.PlayListEntity;
  * Room-style DAO; every write runs inside a begin/commit/end transaction on db.
  */
 public final class PlayListDao_Impl implements FavoriteDao {
-    public final h_2 db;
+    public final RoomDatabase db;
 
-    public final c1.c_2 playListInsertAdapter;
+    public final EntityInsertionAdapter<PlayListEntity> playListInsertAdapter;
 
-    public final c1.c_2 favoriteInsertAdapter;
+    public final EntityInsertionAdapter<Song> favoriteInsertAdapter;
 
-    public final c1.b_2 playListDeleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<PlayListEntity> playListDeleteAdapter;
 
-    public final c1.b_2 playListUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter<PlayListEntity> playListUpdateAdapter;
 
-    public final l_2 deleteFavoriteQuery;
+    public final SharedSQLiteStatement deleteFavoriteQuery;
 
-    public PlayListDao_Impl(final h_2 __db) {
+    public PlayListDao_Impl(final RoomDatabase __db) {
         this.db = __db;
-        this.playListInsertAdapter = new c1.c_2(__db) {
+        this.playListInsertAdapter = new EntityInsertionAdapter<PlayListEntity>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE: inserting a playlist whose title already exists leaves the stored row
                 // unchanged and reports no error.
                 return "INSERT OR IGNORE INTO `MUSIC_TABLE`(`title`,`musics`) VALUES (?,?)";
             }
 
             @Override
-            public void d(f_2 statement, Object item) {
-                final PlayListEntity value = (PlayListEntity) item;
+            public void bind(SupportSQLiteStatement statement, PlayListEntity value) {
                 if (value.title == null) {
-                    statement.c.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.c.bindString(1, value.title);
+                    statement.bindString(1, value.title);
                 }
                 // The song list is stored as one JSON string; a null list gives a null result and
                 // is bound as NULL.
-                final String _tmp = Converters.gson.g(value.musics);
+                final String _tmp = Converters.gson.toJson(value.songs);
                 if (_tmp == null) {
-                    statement.c.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c.bindString(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
             }
         };
-        this.favoriteInsertAdapter = new c1.c_2(__db) {
+        this.favoriteInsertAdapter = new EntityInsertionAdapter<Song>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so AUTOINCREMENT assigns the id; any
                 // other id is kept, and a duplicate aborts the insert.
                 return "INSERT OR ABORT INTO `Favorites`(`id`,`mAlbumName`,`mArtistId`,`mArtistName`,`mDuration`,`mPath`,`mTitle`,`mTrackNumber`,`mYear`,`malbumid`,`mart`,`mid`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(f_2 statement, Object item) {
-                final Song value = (Song) item;
-                statement.c.bindLong(1, value.id);
+            public void bind(SupportSQLiteStatement statement, Song value) {
+                statement.bindLong(1, value.id);
                 if (value.mAlbumName == null) {
-                    statement.c.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c.bindString(2, value.mAlbumName);
+                    statement.bindString(2, value.mAlbumName);
                 }
-                statement.c.bindLong(3, value.mArtistId);
+                statement.bindLong(3, value.mArtistId);
                 if (value.mArtistName == null) {
-                    statement.c.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.c.bindString(4, value.mArtistName);
+                    statement.bindString(4, value.mArtistName);
                 }
-                statement.c.bindDouble(5, value.mDuration);
+                statement.bindDouble(5, value.mDuration);
                 if (value.mPath == null) {
-                    statement.c.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.c.bindString(6, value.mPath);
+                    statement.bindString(6, value.mPath);
                 }
                 if (value.mTitle == null) {
-                    statement.c.bindNull(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.c.bindString(7, value.mTitle);
+                    statement.bindString(7, value.mTitle);
                 }
-                statement.c.bindLong(8, value.mTrackNumber);
-                statement.c.bindLong(9, value.mYear);
+                statement.bindLong(8, value.mTrackNumber);
+                statement.bindLong(9, value.mYear);
                 if (value.malbumid == null) {
-                    statement.c.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.c.bindString(10, value.malbumid);
+                    statement.bindString(10, value.malbumid);
                 }
                 if (value.mart == null) {
-                    statement.c.bindNull(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.c.bindString(11, value.mart);
+                    statement.bindString(11, value.mart);
                 }
-                statement.c.bindLong(12, value.mid);
+                statement.bindLong(12, value.mid);
             }
         };
-        this.playListDeleteAdapter = new c1.b_2(__db) {
+        this.playListDeleteAdapter = new EntityDeletionOrUpdateAdapter<PlayListEntity>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `MUSIC_TABLE` WHERE `title` = ?";
             }
 
             @Override
-            public void d(f_2 statement, Object item) {
-                final PlayListEntity value = (PlayListEntity) item;
+            public void bind(SupportSQLiteStatement statement, PlayListEntity value) {
                 if (value.title == null) {
-                    statement.c.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.c.bindString(1, value.title);
+                    statement.bindString(1, value.title);
                 }
             }
         };
-        this.playListUpdateAdapter = new c1.b_2(__db) {
+        this.playListUpdateAdapter = new EntityDeletionOrUpdateAdapter<PlayListEntity>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The title is both the new value and the WHERE key, so this cannot rename a
                 // playlist; it only replaces its songs.
                 return "UPDATE OR ABORT `MUSIC_TABLE` SET `title` = ?,`musics` = ? WHERE `title` = ?";
             }
 
             @Override
-            public void d(f_2 statement, Object item) {
-                final PlayListEntity value = (PlayListEntity) item;
+            public void bind(SupportSQLiteStatement statement, PlayListEntity value) {
                 if (value.title == null) {
-                    statement.c.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.c.bindString(1, value.title);
+                    statement.bindString(1, value.title);
                 }
-                final String _tmp = Converters.gson.g(value.musics);
+                final String _tmp = Converters.gson.toJson(value.songs);
                 if (_tmp == null) {
-                    statement.c.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c.bindString(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
                 if (value.title == null) {
-                    statement.c.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.c.bindString(3, value.title);
+                    statement.bindString(3, value.title);
                 }
             }
         };
-        this.deleteFavoriteQuery = new l_2(__db) {
+        this.deleteFavoriteQuery = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // LIKE with a numeric argument compares the text forms, so it matches rows whose
                 // mid equals the given number.
                 return "delete from Favorites where mid like ?";
@@ -170,49 +169,64 @@ public final class PlayListDao_Impl implements FavoriteDao {
     public void insertPlayList(final PlayListEntity playListEntity) {
         // db.m marks the transaction successful; if the adapter throws, db.g ends it without
         // commit and the insert is rolled back.
-        db.c();
+        db.beginTransaction();
         try {
-            playListInsertAdapter.e(playListEntity);
-            db.m();
+            playListInsertAdapter.insert(playListEntity);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<PlayListEntity>> getPlayLists() {
         final String _sql = "SELECT * FROM MUSIC_TABLE";
-        final j_2 _statement = j_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Returns a LiveData that reruns the query whenever MUSIC_TABLE changes.
-        return new SongLiveData(_statement).b;
+        return new SongLiveData(_statement).getLiveData();
+    }
+
+    @Override
+    public List<PlayListEntity> getAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MUSIC_TABLE", 0);
+        final Cursor _cursor = db.query(_statement, null);
+        try {
+            final List<PlayListEntity> _result = new ArrayList<PlayListEntity>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final PlayListEntity _item = new PlayListEntity();
+                _item.title = _cursor.getString(_cursor.getColumnIndexOrThrow("title"));
+                _item.songs = Converters.SongListConverter.parseSongs(_cursor.getString(_cursor.getColumnIndexOrThrow("musics")));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
     }
 
     @Override
     public void deleteFavorite(final long song) {
         // Statement is shared; it is handed back in finally so the next call may reuse it.
-        final f_2 _stmt = deleteFavoriteQuery.a();
-        db.c();
+        final SupportSQLiteStatement _stmt = deleteFavoriteQuery.acquire();
+        db.beginTransaction();
         try {
             int _argIndex = 1;
-            _stmt.c.bindLong(_argIndex, song);
-            _stmt.a();
-            db.m();
+            _stmt.bindLong(_argIndex, song);
+            _stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
-            l_2 o=deleteFavoriteQuery;
-            // Release only when the statement is the cached one, clearing the in-use flag.
-            if (_stmt == o.c) {
-                o.a.set(false);
-            }
+            db.endTransaction();
+            deleteFavoriteQuery.release(_stmt);
         }
     }
 
     @Override
     public List<Song> getFavorites() {
         final String _sql = "Select * from Favorites";
-        final j_2 _statement = j_2.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Runs on the calling thread and blocks; an empty table gives an empty list.
-        final Cursor _cursor = db.l(_statement, null);
+        final Cursor _cursor = db.query(_statement, null);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfMAlbumName = _cursor.getColumnIndexOrThrow("mAlbumName");
@@ -256,22 +270,22 @@ public final class PlayListDao_Impl implements FavoriteDao {
 
     @Override
     public void insertFavorite(final Song song) {
-        db.c();
+        db.beginTransaction();
         try {
-            favoriteInsertAdapter.e(song);
-            db.m();
+            favoriteInsertAdapter.insert(song);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
     @Override
     public boolean isFavorite(final long song) {
         final String _sql = "select * from Favorites where mid like ?";
-        final j_2 _statement = j_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.h(_argIndex, song);
-        final Cursor _cursor = db.l(_statement, null);
+        _statement.bindLong(_argIndex, song);
+        final Cursor _cursor = db.query(_statement, null);
         try {
             boolean _result;
             // Column 0 is id; true if a matching row exists and its id is non-zero.
@@ -291,38 +305,49 @@ public final class PlayListDao_Impl implements FavoriteDao {
 
     @Override
     public void updatePlayList(final PlayListEntity playList) {
-        db.c();
+        db.beginTransaction();
         try {
-            playListUpdateAdapter.e(playList);
-            db.m();
+            playListUpdateAdapter.handle(playList);
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deletePlayList(final PlayListEntity playList) {
+        db.beginTransaction();
+        try {
+            playListDeleteAdapter.handle(playList);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 
     /**
      * Loads playlists on demand; the table observer is registered on the first load only.
      */
-    class SongLiveData extends androidx.lifecycle.c_2 {
-        private final j_2 query;
+    class SongLiveData extends ComputableLiveData<List<PlayListEntity>> {
+        private final RoomSQLiteQuery query;
 
-        public c1.f_2.c_2 observer;
+        public InvalidationTracker.Observer observer;
 
-        SongLiveData(j_2 query) {
-            super(db.b);
+        SongLiveData(RoomSQLiteQuery query) {
+            super(db.getQueryExecutor());
             this.query = query;
         }
 
         @Override
-        public Object a() {
+        public List<PlayListEntity> compute() {
             // Lazy registration ensures one observer per LiveData no matter how many times it
             // reloads.
             if (observer == null) {
                 observer = new SongTableObserver(this, "MUSIC_TABLE");
-                c1.f_2 tracker = db.d;
-                tracker.a(new c1.f_2.e_2(tracker, observer));
+                InvalidationTracker tracker = db.getInvalidationTracker();
+                tracker.addWeakObserver(observer);
             }
-            Cursor cursor = db.k(query);
+            Cursor cursor = db.query(query);
             try {
                 int columnIndex = cursor.getColumnIndexOrThrow("title");
                 int columnIndex2 = cursor.getColumnIndexOrThrow("musics");
@@ -333,7 +358,7 @@ public final class PlayListDao_Impl implements FavoriteDao {
 
                     // A NULL musics column yields an empty list, never null.
                     List<Song> song = media.audio.musicplayer.database.Converters.SongListConverter.parseSongs(cursor.getString(columnIndex2));
-                    p.musics = song;
+                    p.songs = song;
                     list.add(p);
                 }
                 return list;

@@ -1,16 +1,18 @@
 package media.audio.musicplayer.database;
 
-import c1.f_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.InvalidationTracker;
 
 import java.util.Set;
 
 /**
  * Bridges table-change notifications to a LiveData by running its invalidation runnable.
  */
-public class SongTableObserver extends f_2.c_2 {
-    public final androidx.lifecycle.c_2 owner;
+public class SongTableObserver extends InvalidationTracker.Observer {
+    public final ComputableLiveData<?> owner;
 
-    public SongTableObserver(androidx.lifecycle.c_2 owner, String firstTable,
+    public SongTableObserver(ComputableLiveData<?> owner, String firstTable,
                              String ...rest) {
         super(firstTable, rest);
 
@@ -18,16 +20,16 @@ public class SongTableObserver extends f_2.c_2 {
     }
 
     @Override
-    public void a(Set<String> tables) {
+    public void onInvalidated(Set<String> tables) {
         // Run the owner's invalidation on the main thread
-        l.a_2 taskExecutor = l.a_2.j();
-        Runnable invalidation = owner.f;
+        ArchTaskExecutor taskExecutor = ArchTaskExecutor.getInstance();
+        Runnable invalidation = owner::invalidate;
         // Already on the main thread: invalidate right away; otherwise post it so it never runs on
         // the notifying thread.
-        if (taskExecutor.f()) {
+        if (taskExecutor.isMainThread()) {
             invalidation.run();
         } else {
-            taskExecutor.i(invalidation);
+            taskExecutor.postToMainThread(invalidation);
         }
     }
 }

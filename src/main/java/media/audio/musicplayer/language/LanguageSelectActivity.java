@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.ads.AdsHelper;
-import app.events.AdEventListener;
+import adcallback.AdEventListener;
 import app.language.LanguageAdListener;
 import app.language.LanguageAdapter;
-import app.language.LanguageClickListener;
+import app.language.LanguageListener;
 import app.language.LanguageItem;
 import app.language.LocaleActivity;
-import app.language.LocaleUtils;
+import app.language.LocaleHelper;
 import app.language.NativeAdInserter;
 import app.language.PreferenceStore;
 import media.audio.musicplayer.NewAds.ads.bannerAds.BannerAdView;
@@ -72,14 +72,14 @@ public class LanguageSelectActivity extends LocaleActivity {
                 selectedLanguage = prefs.readString("mylanguage");
                 prefs.writeBoolean("isLanguageSelected", true);
 
-                LocaleUtils.applyLanguage(selectedLanguage, LanguageSelectActivity.this);
+                LocaleHelper.applyLanguage(selectedLanguage, LanguageSelectActivity.this);
             } else {
                 prefs.writeString("mylanguage", ((LanguageItem) items.get(selectedIndex)).code);
                 selectedLanguage = prefs.readString("mylanguage");
 
                 prefs.writeBoolean("isLanguageSelected", true);
 
-                LocaleUtils.applyLanguage(selectedLanguage, LanguageSelectActivity.this);
+                LocaleHelper.applyLanguage(selectedLanguage, LanguageSelectActivity.this);
             }
 
         } else {
@@ -101,23 +101,23 @@ public class LanguageSelectActivity extends LocaleActivity {
         items.clear();
 
         // The shared language list is filled only once
-        if (AdsHelper.languages == null) {
-            AdsHelper.languages = new ArrayList<>();
+        if (AdsHelper.adItems == null) {
+            AdsHelper.adItems = new ArrayList<>();
         }
         // The check is for empty as well as null, so a list that was cleared elsewhere is refilled
         // in this same order.
-        if (AdsHelper.languages.isEmpty()) {
-            AdsHelper.languages.add(new LanguageItem("en", "English", R.drawable.ic_english));
-            AdsHelper.languages.add(new LanguageItem("pt", "Portuguese", R.drawable.ic_portuguese));
-            AdsHelper.languages.add(new LanguageItem("ru", "Russian", R.drawable.ic_russian));
-            AdsHelper.languages.add(new LanguageItem("hi", "Hindi", R.drawable.ic_hindi));
-            AdsHelper.languages.add(new LanguageItem("zh", "Chinese", R.drawable.ic_chinese));
-            AdsHelper.languages.add(new LanguageItem("es", "Spanish", R.drawable.ic_spanish));
-            AdsHelper.languages.add(new LanguageItem("de", "German", R.drawable.ic_german));
-            AdsHelper.languages.add(new LanguageItem("fr", "French", R.drawable.ic_french));
-            AdsHelper.languages.add(new LanguageItem("in", "Indonesian", R.drawable.ic_indonesian));
+        if (AdsHelper.adItems.isEmpty()) {
+            AdsHelper.adItems.add(new LanguageItem("en", "English", R.drawable.ic_english));
+            AdsHelper.adItems.add(new LanguageItem("pt", "Portuguese", R.drawable.ic_portuguese));
+            AdsHelper.adItems.add(new LanguageItem("ru", "Russian", R.drawable.ic_russian));
+            AdsHelper.adItems.add(new LanguageItem("hi", "Hindi", R.drawable.ic_hindi));
+            AdsHelper.adItems.add(new LanguageItem("zh", "Chinese", R.drawable.ic_chinese));
+            AdsHelper.adItems.add(new LanguageItem("es", "Spanish", R.drawable.ic_spanish));
+            AdsHelper.adItems.add(new LanguageItem("de", "German", R.drawable.ic_german));
+            AdsHelper.adItems.add(new LanguageItem("fr", "French", R.drawable.ic_french));
+            AdsHelper.adItems.add(new LanguageItem("in", "Indonesian", R.drawable.ic_indonesian));
         }
-        items.addAll(AdsHelper.languages);
+        items.addAll(AdsHelper.adItems);
         // Read before the loop below, so the highlight reflects the saved choice and not the last
         // tap.
         selectedLanguage = prefs.readString("mylanguage");
@@ -139,24 +139,29 @@ public class LanguageSelectActivity extends LocaleActivity {
             prefs.writeString("mylanguage", ((LanguageItem) items.get(selectedIndex)).code);
             selectedLanguage = prefs.readString("mylanguage");
             prefs.writeBoolean("isLanguageSelected", true);
-            LocaleUtils.applyLanguage(selectedLanguage, LanguageSelectActivity.this);
+            LocaleHelper.applyLanguage(selectedLanguage, LanguageSelectActivity.this);
 
             AdsHelper.showInterstitial(LanguageSelectActivity.this,
                     new AdsHelper.AdCallback() {
                         @Override
                         public void onFinished() {
                             startActivity(new Intent(LanguageSelectActivity.this, MainActivity.class));
+                            finish();
                         }
                     });
         });
 
-        // The adapter gets selectedIndex as computed before any ad placeholders are inserted
-        // below.
+        // The adapter gets selectedIndex before any ad placeholders are inserted below; the
+        // insert shifts both copies.
         adapter = new LanguageAdapter(
                 LanguageSelectActivity.this,
                 items,
                 selectedIndex,
-                new LanguageClickListener() {
+                new LanguageListener() {
+                    @Override
+                    public void onLanguageClick(int position) {
+                        selectedIndex = position;
+                    }
                 }
         );
 
@@ -189,10 +194,12 @@ public class LanguageSelectActivity extends LocaleActivity {
                             // Inserting at i shifts later rows down. The loop re-reads
                             // items.size(), so the shifted rows are still visited.
                             items.add(i, 0);
+                            if (i <= selectedIndex) selectedIndex++;
                             j = 0;
                         }
                         j++;
                     }
+                    adapter.selectedIndex = selectedIndex;
 
                     // adItems is only created just above when it is null, so on a fresh activity
                     // it is empty and the loader branch runs.

@@ -56,8 +56,6 @@ public class GetData {
         // Artists come back sorted by name.
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, MediaStore.Audio.Artists.ARTIST);
         List<Object> artistList = new ArrayList<Object>();
-        // Not reset for each artist. An artist with no matching songs gets the art of the last
-        // song matched for an earlier artist, and "" if none was ever matched.
         String s = "";
         int artistid = 0;
         String artistName = "";
@@ -76,6 +74,7 @@ public class GetData {
                 numOfAlbum = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Artists.NUMBER_OF_ALBUMS));
                 artistSong = new ArrayList<>();
                 duration = 0;
+                s = "";
                 for (int i = 0; i < songs.size(); i++) {
                     if (artistid == songs.get(i).getArtistId()) {
                         artistSong.add(songs.get(i));

@@ -1,7 +1,6 @@
 package media.audio.musicplayer.newservice;
 
-import aa.MediaButtonEventReceiver;
-import aa.MessageEvent;
+import events.MessageEvent;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -18,18 +17,15 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
@@ -37,15 +33,15 @@ import android.widget.RemoteViews;
 
 import androidx.media.session.MediaButtonReceiver;
 
-import da.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import da.MediaPlayerWrapper;
 
 import app.ringtone.RingtoneUtils2;
 
-import q9.DurationFormatter;
+import utils.DurationFormatter;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import media.audio.musicplayer.R;
@@ -154,7 +150,7 @@ public class MyPlayerService extends Service {
                     EventBus.getDefault().post(new MessageEvent("close notification", ""));
                     AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                     audioManager.abandonAudioFocus(audioFocusListener);
-                    mediaSession.a.release();
+                    mediaSession.release();
                     stopForeground(true);
                     stopSelf();
                     // Notification id 10000 and channel id "10000" must stay in step with
@@ -180,7 +176,6 @@ public class MyPlayerService extends Service {
                 // 0x04000000), needed because the activity is started from a service context.
                 intent2.setFlags(335544320);
                 startActivity(intent2);
-                applicationContext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
             } else if (c == 5) {
                 // The seek position is read from a string extra keyed by the action name itself,
                 // so senders must put the millisecond position as text under "seek to seerBar"; a
@@ -206,16 +201,16 @@ public class MyPlayerService extends Service {
         }
 
         @Override
-        public void d() {
+        public void onPause() {
             // 2 is the paused state; the foreground notification stays (stopForeground(false)) so
             // the user can resume from it.
             updatePlaybackState(2);
-            togglePlayPause();
+            if (player.isPlaying()) togglePlayPause();
             stopForeground(false);
         }
 
         @Override
-        public void e() {
+        public void onPlay() {
             boolean granted = false;
             // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN; playback starts only when the
             // request returns AUDIOFOCUS_REQUEST_GRANTED (1).
@@ -225,30 +220,22 @@ public class MyPlayerService extends Service {
             if (granted) {
                 // Activates the session and reports state 3, playing, before toggling, so
                 // controllers see playing as soon as audio starts.
-                mediaSession.c(true);
+                mediaSession.setActive(true);
                 updatePlaybackState(3);
-                togglePlayPause();
+                if (!player.isPlaying()) togglePlayPause();
             }
         }
 
         @Override
-        public void f(String str, Bundle bundle) {
-        }
-
-        @Override
-        public void g(long j) {
-        }
-
-        @Override
-        public void h() {
-            mediaSession.c(true);
+        public void onSkipToNext() {
+            mediaSession.setActive(true);
             updatePlaybackState(3);
             playNext();
         }
 
         @Override
-        public void i() {
-            mediaSession.c(true);
+        public void onSkipToPrevious() {
+            mediaSession.setActive(true);
             updatePlaybackState(3);
             playPrevious();
         }
@@ -262,7 +249,7 @@ public class MyPlayerService extends Service {
     public void initMediaSession() {
         MediaSessionCompat oldSession = this.mediaSession;
         if (oldSession != null) {
-            oldSession.a.release();
+            oldSession.release();
             ((AudioManager) getSystemService("audio")).abandonAudioFocus(audioFocusListener);
         }
 
@@ -272,55 +259,33 @@ public class MyPlayerService extends Service {
         PendingIntent sessionIntent = PendingIntent.getBroadcast(getApplicationContext(), 157, clickIntent, PendingIntent.FLAG_IMMUTABLE);
 
         this.mediaSession = new MediaSessionCompat(this, "PlayerService",
-                new ComponentName(getPackageName(), MediaButtonEventReceiver.class.getName()), sessionIntent);
-        // 3 sets both session flags for handling media buttons and transport controls (1 | 2).
-        this.mediaSession.a.k(3);
+                new ComponentName(getPackageName(), MediaButtonReceiver.class.getName()), sessionIntent);
+        this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
         MediaSessionCompat.Callback callback = this.sessionCallback;
 
 
         mediaSessionCompat.setCallback(callback, null);
         MediaSessionCompat session = this.mediaSession;
-        List<PlaybackStateCompat.CustomAction> emptyList = new ArrayList<>();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Starts in state 2, paused, with position 0 and speed 0; the action mask 560 is the value
         // advertised to controllers.
-        PlaybackStateCompat playbackState = new PlaybackStateCompat(2, 0, 0, 0, 560, 0, null, elapsedRealtime, emptyList, -1, null);
-        session.a.setPlaybackState(playbackState);
+        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(2, 0, 0, elapsedRealtime).setActions(560).build();
+        session.setPlaybackState(playbackState);
         // Read the state back through the session's controller
-        PlaybackStateCompat b = null;
-        MediaControllerCompat.MediaControllerImplApi21 controllerImpl =
-                (MediaControllerCompat.MediaControllerImplApi21) this.mediaSession.b.a;
-        // Reads the state back through the controller's extra binder when it is available, and
-        // otherwise from the framework controller; if both give null, b stays null and the next
-        // check throws.
-        stateLookup: {
-            if (controllerImpl.e.c() != null) {
-                try {
-                    b = controllerImpl.e.c().b();
-                    break stateLookup;
-                } catch (RemoteException ignored) {
-                }
-            }
-            PlaybackState frameworkState = controllerImpl.a.getPlaybackState();
-            if (frameworkState != null) {
-                b = PlaybackStateCompat.fromPlaybackState(frameworkState);
-            }
-        }
+        PlaybackStateCompat b = this.mediaSession.getController().getPlaybackState();
         // Flips the state just published: if it reads back as playing it is set to paused,
         // otherwise to playing at speed 1.0.
-        if (b.c == 3) {
+        if (b.getState() == 3) {
             MediaSessionCompat session2 = this.mediaSession;
-            List<PlaybackStateCompat.CustomAction> emptyList2 = new ArrayList<>();
             long elapsedRealtime2 = SystemClock.elapsedRealtime();
-            PlaybackStateCompat playbackState2 = new PlaybackStateCompat(2, 0, 0, 0, 560, 0, null, elapsedRealtime2, emptyList2, -1, null);
-            session2.a.setPlaybackState(playbackState2);
+            PlaybackStateCompat playbackState2 = new PlaybackStateCompat.Builder().setState(2, 0, 0, elapsedRealtime2).setActions(560).build();
+            session2.setPlaybackState(playbackState2);
         } else {
             MediaSessionCompat session3 = this.mediaSession;
-            List<PlaybackStateCompat.CustomAction> emptyList3 = new ArrayList<>();
             long elapsedRealtime3 = SystemClock.elapsedRealtime();
-            PlaybackStateCompat playbackState3 = new PlaybackStateCompat(3, 0, 0, 1.0F, 560, 0, null, elapsedRealtime3, emptyList3, -1, null);
-            session3.a.setPlaybackState(playbackState3);
+            PlaybackStateCompat playbackState3 = new PlaybackStateCompat.Builder().setState(3, 0, 1.0F, elapsedRealtime3).setActions(560).build();
+            session3.setPlaybackState(playbackState3);
         }
 
         // The listener is replaced on every call, so abandonAudioFocus elsewhere only works with
@@ -362,8 +327,8 @@ public class MyPlayerService extends Service {
                         return;
                     }
                 } else if (player != null && resumeOnFocus) {
-                    // On focus gain playback resumes only if resumeOnFocus is set; that flag
-                    // starts true and is never cleared in this class.
+                    // On focus gain playback resumes only if resumeOnFocus is set; a user pause
+                    // clears it.
                     if (!player.isPlaying()) {
                         togglePlayPause();
                     }
@@ -421,21 +386,22 @@ public class MyPlayerService extends Service {
             player.setSong(song);
             player.play();
             playSong(song);
+            updateMetadata(song);
         }
     }
 
 
     public void togglePlayPause() {
-        ((AudioManager) getSystemService("audio")).requestAudioFocus(null, 3, 1);
+        ((AudioManager) getSystemService("audio")).requestAudioFocus(audioFocusListener, 3, 1);
         if (player.isPlaying()) {
             player.pause();
+            resumeOnFocus = false;
+            updatePlaybackState(2);
             EventBus.getDefault().post(new MessageEvent("pause song", ""));
             bigNotificationView.setImageViewResource(R.id.bn_play, R.drawable.ic_play);
             smallNotificationView.setImageViewResource(R.id.sn_play, R.drawable.ic_play);
         } else {
-            // Rebuilding the session before playing also requests audio focus with the new
-            // listener.
-            initMediaSession();
+            updatePlaybackState(3);
             EventBus.getDefault().post(new MessageEvent("play song", ""));
             bigNotificationView.setImageViewResource(R.id.bn_play, R.drawable.ic_pause);
             smallNotificationView.setImageViewResource(R.id.sn_play, R.drawable.ic_pause);
@@ -495,7 +461,7 @@ public class MyPlayerService extends Service {
             builder.putLong("android.media.metadata.DURATION", (long) song.getSongDuration());
             builder.putBitmap("android.media.metadata.ALBUM_ART", decodeByteArray);
             MediaMetadataCompat build = builder.build();
-            mediaSessionCompat.a.setMetadata(build);
+            mediaSessionCompat.setMetadata(build);
         } else {
             MediaSessionCompat mediaSessionCompat2 = this.mediaSession;
             MediaMetadataCompat.Builder builder2 = new MediaMetadataCompat.Builder();
@@ -504,22 +470,21 @@ public class MyPlayerService extends Service {
             builder2.putString("android.media.metadata.TITLE", song.getSongTitle());
             builder2.putLong("android.media.metadata.DURATION", (long) song.getSongDuration());
             MediaMetadataCompat build2 = builder2.build();
-            mediaSessionCompat2.a.setMetadata(build2);
+            mediaSessionCompat2.setMetadata(build2);
         }
         // Reactivates the session after metadata changes so controllers keep showing it.
-        this.mediaSession.c(true);
+        this.mediaSession.setActive(true);
     }
 
 
     public void updatePlaybackState(int i) {
-        List<PlaybackStateCompat.CustomAction> emptyList = new ArrayList<>();
         // Playing states publish the action mask 562, and all other states publish 564.
         long j = i == 3 ? (long) 562 : (long) 564;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
         // Position is -1, unknown, and speed 0, whatever state is passed.
-        PlaybackStateCompat playbackState = new PlaybackStateCompat(i, -1, 0, 0, j, 0, null, elapsedRealtime, emptyList, -1, null);
-        mediaSessionCompat.a.setPlaybackState(playbackState);
+        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(i, -1, 0, elapsedRealtime).setActions(j).build();
+        mediaSessionCompat.setPlaybackState(playbackState);
     }
 
     /**
@@ -563,7 +528,7 @@ public class MyPlayerService extends Service {
         PendingIntent prev = PendingIntent.getBroadcast(context, 157, new Intent("action previous"), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent play = PendingIntent.getBroadcast(context, 157, new Intent("action play"), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent close = PendingIntent.getBroadcast(context, 157, new Intent("action close"), PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent clickPending = PendingIntent.getBroadcast(context, 157, new Intent("action click notification"), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent clickPending = PendingIntent.getActivity(context, 157, new Intent(context, MainActivity.class).setFlags(335544320), PendingIntent.FLAG_IMMUTABLE);
         this.smallNotificationView.setOnClickPendingIntent(R.id.sn_next, next);
         this.bigNotificationView.setOnClickPendingIntent(R.id.bn_next, next);
         this.smallNotificationView.setOnClickPendingIntent(R.id.sn_play, play);
@@ -609,15 +574,15 @@ public class MyPlayerService extends Service {
         this.notification.flags = Notification.FLAG_ONGOING_EVENT;
         this.notification.icon = R.drawable.notification_icon;
         this.notification.visibility = Notification.VISIBILITY_PUBLIC;
+        this.notificationManager = (NotificationManager) getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 4 is IMPORTANCE_HIGH, and lock screen visibility 1 is VISIBILITY_PUBLIC;
-            // lights, vibration and sound are off so updates stay silent.
-            this.notificationChannel = new NotificationChannel("10000", "NOTIFICATION_CHANNEL_NAME", 4);
+            // Importance 2 is IMPORTANCE_LOW (no heads-up on each song), and lock screen
+            // visibility 1 is VISIBILITY_PUBLIC; lights, vibration and sound are off.
+            this.notificationChannel = new NotificationChannel("10000", getString(R.string.player_channel_name), 2);
             this.notificationChannel.enableLights(false);
             this.notificationChannel.enableVibration(false);
             this.notificationChannel.setSound(null, null);
             this.notificationChannel.setLockscreenVisibility(1);
-            this.notificationManager = (NotificationManager) getSystemService("notification");
             this.notificationManager.createNotificationChannel(this.notificationChannel);
             this.notificationManager.notify(10000, this.notification);
             startForeground(10000, this.notification);
@@ -629,6 +594,7 @@ public class MyPlayerService extends Service {
 
     public final void playSong(Song song) {
         MainActivity.currentSong = song;
+        RingtoneUtils2.currentSong = song;
         showNotification(getApplicationContext(), song);
         // Posts the song at currentIndex, which matches the song passed in only while callers keep
         // the two in sync.
@@ -664,7 +630,7 @@ public class MyPlayerService extends Service {
         }
         ((AudioManager) getSystemService("audio")).abandonAudioFocus(audioFocusListener);
 
-        mediaSession.a.release();
+        mediaSession.release();
         super.onDestroy();
     }
 
@@ -747,14 +713,13 @@ public class MyPlayerService extends Service {
             EventBus.getDefault().post(songs);
             updateMetadata(songs);
             MediaSessionCompat session = this.mediaSession;
-            int buttonReceiverFlag = MediaButtonReceiver.a;
             // Forward media button presses to the session
             if (session != null && "android.intent.action.MEDIA_BUTTON".equals(intent.getAction())
                     && intent.hasExtra("android.intent.extra.KEY_EVENT")) {
                 KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
                 // Media button intents are forwarded to the session controller, which sends them
                 // on to sessionCallback.
-                session.b.dispatchMediaButtonEvent(keyEvent);
+                session.getController().dispatchMediaButtonEvent(keyEvent);
             }
         } catch (Exception e2) {
             e2.getMessage();
@@ -777,10 +742,8 @@ public class MyPlayerService extends Service {
         @Override
         public Object doInBackground(Object[] objArr) {
             Void[] voidArr = (Void[]) objArr;
-            // Never returns; cancel(true) interrupts the sleep, the InterruptedException is
-            // caught, and the loop keeps going with publishProgress, which posts nothing once the
-            // task is cancelled.
-            while (true) {
+            // Runs until cancel(true), which interrupts the sleep.
+            while (!isCancelled()) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -788,6 +751,7 @@ public class MyPlayerService extends Service {
                 }
                 publishProgress(new Void[0]);
             }
+            return null;
         }
 
 
@@ -797,16 +761,16 @@ public class MyPlayerService extends Service {
             // Less than half a second left: move on to the next song
             if (player.getDuration() - player.getCurrentPosition() < 500) {
 
-                // With replay on, the index stays the same and the current song restarts. Without
-                // replay, playNext already started the next song, and the lines below set and
-                // start it again.
+                // Without replay playNext starts the next song; with replay on, the current song
+                // restarts.
                 if (DurationFormatter.getSetting(MyPlayerService.this, "replay song") == null) {
                     playNext();
+                } else {
+                    Song song = songList.get(currentIndex);
+                    player.setSong(song);
+                    player.play();
+                    updateMetadata(song);
                 }
-                Song song = songList.get(currentIndex);
-                player.setSong(song);
-                player.play();
-                updateMetadata(song);
             }
             player.getCurrentPosition();
             EventBus bus = EventBus.getDefault();

@@ -3,8 +3,7 @@ package media.audio.musicplayer.NewAds.admob;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-
-import g8.c_2;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes lifecycle events to AppOpenManager; ON_START calls onResume, not onStart, and ON_RESUME
@@ -18,28 +17,28 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, c_2 logger) {
+  public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     // Nothing here is bound to ON_ANY, so the onAny pass is skipped so that no handler runs twice.
     if (onAny) {
       return;
     }
     if (event == Lifecycle.Event.ON_START) {
-      // With a logger, a handler runs only if d() returns true for its name; without one it always
-      // runs.
-      if (!hasLogger || logger.d("onResume", 1)) {
+      // With a logger, a handler runs only if approveCall() returns true for its name; without
+      // one it always runs.
+      if (!hasLogger || logger.approveCall("onResume", 1)) {
         appOpenManager.onResume();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_STOP) {
-      if (!hasLogger || logger.d("onStop", 1)) {
+      if (!hasLogger || logger.approveCall("onStop", 1)) {
         appOpenManager.onStop();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_PAUSE) {
-      if (!hasLogger || logger.d("onPause", 1)) {
+      if (!hasLogger || logger.approveCall("onPause", 1)) {
         appOpenManager.onPause();
       }
       return;

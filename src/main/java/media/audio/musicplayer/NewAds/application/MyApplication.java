@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.webkit.WebView;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.ads.AdsHelper;
 import app.ads.BaseAdApplication;
@@ -19,30 +19,27 @@ import app.ads.RemoteConfigListener;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import e8.k_2;
-
-import h8.g_2;
-
-import adcore.AdDialogManager;
+import display.AdDialogManager;
 
 import java.util.List;
 
-import adconfig.AdConfigManager;
+import control.AdConfigManager;
 
 import media.audio.musicplayer.NewAds.admob.AppOpenManager;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.Splesh.SpleshActivity;
 
-import adsettings.AppAdsManager;
+import manager.AppAdsManager;
 
-import adtracking.RevenueTracker;
+import tracking.RevenueTracker;
 
 public class MyApplication extends BaseAdApplication {
 
     public static MyApplication instance;
-    public h8.b_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public ConnectivityReceiver connectivityReceiver = null;
     public String tag = "JJJJJJJ_application";
 
@@ -57,12 +54,12 @@ public class MyApplication extends BaseAdApplication {
         AdDialogManager.getInstance();
 
         AppAdsManager adManager = new AppAdsManager(this, 0,"develop");
-        adsConfig = adManager;
+        this.adManager = adManager;
         adManager.appOpenAdId = AdsHelper.appOpenAdId;
         adManager.openResumeEnabled = true;
 
         AdConfigManager.getInstance();
-        AppAdsManager config = adsConfig;
+        AppAdsManager config = this.adManager;
         // The check rejects a null config before any of its fields are read.
         if (config == null) {
             throw new RuntimeException("cant not set AdConfig null");
@@ -93,7 +90,7 @@ public class MyApplication extends BaseAdApplication {
             // Activity callbacks track the current activity, while the process lifecycle observer
             // added on the next line drives the foreground events.
             application.registerActivityLifecycleCallbacks(resumeManager);
-            s_2.k.h.a(resumeManager);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(resumeManager);
         }
         AdDialogManager.getInstance().primaryFlag = true;
         AdDialogManager.getInstance().secondaryFlag = true;
@@ -136,20 +133,20 @@ public class MyApplication extends BaseAdApplication {
     }
 
     public static void initRemoteConfig(MyApplication application) {
-        application.remoteConfig = h8.b_2.c();
+        application.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        g_2.b_2 configSettings = new g_2.b_2();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         // A minimum fetch interval of 0 means every fetch goes to the server instead of using
         // cached values.
-        configSettings.b(0L);
+        configSettings.setMinimumFetchIntervalInSeconds(0L);
 
-        g_2 configSetting = configSettings.a();
+        FirebaseRemoteConfigSettings configSetting = configSettings.build();
         // In-app defaults from the XML resource are used until a fetch completes.
-        application.remoteConfig.e(R.xml.myconfigvalues);
+        application.remoteConfig.setDefaultsAsync(R.xml.myconfigvalues);
 
-        h8.b_2 firebaseRemoteConfig = application.remoteConfig;
-        Tasks.call(firebaseRemoteConfig.c, new k_2(firebaseRemoteConfig, configSetting));
-        application.remoteConfig.a().addOnCompleteListener(new RemoteConfigListener(application));
+        FirebaseRemoteConfig firebaseRemoteConfig = application.remoteConfig;
+        firebaseRemoteConfig.setConfigSettingsAsync(configSetting);
+        application.remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigListener(application));
 
     }
 }

@@ -16,10 +16,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import adcore.AdDialogManager;
+import display.AdDialogManager;
 import adcore.BannerAdListener;
 
-import adconfig.AdConfigManager;
+import control.AdConfigManager;
 import adconfig.AdEventWrapper;
 
 import media.audio.musicplayer.R;

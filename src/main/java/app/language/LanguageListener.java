@@ -1,0 +1,5 @@
+package app.language;
+
+public interface LanguageListener {
+    void onLanguageClick(int position);
+}

@@ -1,0 +1,5 @@
+package app.listeners;
+
+public interface AlbumSongListener {
+    void onSongClick(int position);
+}

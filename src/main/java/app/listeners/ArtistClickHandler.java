@@ -1,0 +1,5 @@
+package app.listeners;
+
+public interface ArtistClickHandler {
+    void onDelete(int position);
+}

@@ -1,0 +1,7 @@
+package utils;
+
+/**
+ * Saved as a setting's value to mean "on".
+ */
+public class SettingMarker {
+}
