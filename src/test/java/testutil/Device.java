@@ -23,9 +23,14 @@ public final class Device {
 
     /** Returns the folder holding the copies; ShadowMediaPlayer knows each file's duration. */
     public static File install() throws IOException {
+        return install(new File("stubs/music"));
+    }
+
+    /** The same with the audio files of another folder. */
+    public static File install(File from) throws IOException {
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         music.mkdirs();
-        for (File f : new File("stubs/music").listFiles()) {
+        for (File f : from.listFiles()) {
             Files.copy(f.toPath(), new File(music, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");

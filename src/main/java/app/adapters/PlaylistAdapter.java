@@ -14,6 +14,7 @@ import java.util.List;
 
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
+
 import playlist.PlayListEntity;
 
 /**

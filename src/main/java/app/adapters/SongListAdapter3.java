@@ -25,12 +25,13 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import app.listeners.AlbumSongListener;
-import app.listeners.ArtistClickHandler;
-import app.listeners.SongMenuCallback;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
+
+import app.listeners.AlbumSongListener;
+import app.listeners.ArtistClickHandler;
+import app.listeners.SongMenuCallback;
 
 /**
  * Adapter for the main song lists. The context must be a MainActivity, because the constructor

@@ -18,6 +18,8 @@ public class SongRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new SongMenuClickListener3(adapter, position).onClick(view);
+        PlaylistSongAdapter playlistSongAdapter = adapter;
+        int position = this.position;
+        new SongMenuClickListener3(playlistSongAdapter, position).onClick(view);
     }
 }

@@ -1,9 +1,10 @@
 package app.filter;
 
-import android.app.SearchableInfo;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Filter;
+
+import android.app.SearchableInfo;
 
 /**
  * Filter that queries suggestions through its owner and hands the

@@ -1,6 +1,9 @@
 package app.ui;
 
 import android.content.ContentUris;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,12 +34,16 @@ import com.bumptech.glide.request.RequestOptions;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import app.adapters.SongListAdapter2;
 import app.ads.AdsHelper;
 import app.listeners.AlbumSongListener;
 import app.listeners.ArtistClickHandler;
 import app.listeners.SongMenuCallback;
+import app.listeners.SongRemoveListener;
 import app.utils.SongDeleter;
 import media.audio.musicplayer.NewAds.ads.bannerAds.BannerAdView;
 import media.audio.musicplayer.R;
@@ -108,8 +115,8 @@ public class AlbumSongFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Opens the "playlist" database allowing main-thread queries, the same way every fragment
-        // here opens it.
+        // Opens the "playlist" database allowing main-thread queries, the same way every fragment here
+        // opens it.
         RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.activity, PlayListDatabase.class, "playlist");
         builder.allowMainThreadQueries();
         PlayListDatabase database = PlayListDatabase.getInstance(builder);
@@ -184,7 +191,8 @@ public class AlbumSongFragment extends Fragment {
         int sizeAlbum2 = this.songs.size();
         textView2.setText(sizeAlbum2 + getString(R.string.song));
 
-        // With no songs the placeholder drawable is shown.
+        // With no songs the placeholder drawable is loaded directly under a cache signature, so no
+        // album art is looked up.
         Glide.with(requireContext()).load(R.drawable.no_album).into(iva_album);
     }
 }

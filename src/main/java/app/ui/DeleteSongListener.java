@@ -48,7 +48,7 @@ public class DeleteSongListener implements ArtistClickHandler {
                         if (ownerFragment1.songs.size() > 1) {
                             ownerFragment1.targetSong = ownerFragment1.songs.get(position);
                             ownerFragment1.songs.remove(position);
-                            // If the last row was removed, the index wraps to 0, so playback goes
+                            // If the last row is removed, the index wraps to 0, so playback goes
                             // on at a valid index after removal.
                             if (position == ownerFragment1.songs.size()) {
                                 position = 0;

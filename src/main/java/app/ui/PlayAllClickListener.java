@@ -35,6 +35,7 @@ public class PlayAllClickListener implements View.OnClickListener {
                 fragment.selectedSongs = fragment.songs.get(0);
                 RingtoneUtils2.currentSong = fragment.selectedSongs;
 
+
                 Activity activity = ((Activity) fragment.getContext()).getParent();
                 if (activity == null) activity = (Activity) fragment.getContext();
 
@@ -62,6 +63,7 @@ public class PlayAllClickListener implements View.OnClickListener {
 
             fragment.selectedSongs = fragment.songs.get(0);
             RingtoneUtils2.currentSong = fragment.selectedSongs;
+
 
             Activity activity = ((Activity) fragment.getContext()).getParent();
             if (activity == null) activity = (Activity) fragment.getContext();

@@ -19,8 +19,8 @@ public class CancelWorkByIdRunnable extends CancelRunnable {
     public void doWork() {
         WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
         workDatabase.beginTransaction();
-        // The finally makes sure endTransaction() runs even if cancelling throws.
-        // setTransactionSuccessful() is reached only on success.
+        // The finally makes sure endTransaction() runs even if cancelling throws. setTransactionSuccessful() is reached only on
+        // success.
         try {
             cancelWorkChain(workManagerImpl, workId.toString());
             workDatabase.setTransactionSuccessful();

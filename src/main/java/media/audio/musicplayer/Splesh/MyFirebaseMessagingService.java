@@ -16,6 +16,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final RemoteMessage.Notification notification = remoteMessage.getNotification();
         if (notification == null) return;
 
-        // The sender's own string data, without the transport's keys
+        // Collect the custom string data, skipping the reserved keys
         final Map<String, String> data = remoteMessage.getData();
 
         remoteMessage.getFrom();

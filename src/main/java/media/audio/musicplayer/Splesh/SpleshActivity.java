@@ -7,8 +7,11 @@ import android.os.Handler;
 import android.view.Window;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.tasks.Tasks;
+
 import androidx.core.content.ContextCompat;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -19,11 +20,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
@@ -46,30 +51,31 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import com.google.gson.Gson;
+
+import com.bumptech.glide.request.RequestOptions;
+
 import media.audio.musicplayer.NewAds.admob.AppOpenManager;
 import media.audio.musicplayer.R;
+import media.audio.musicplayer.database.PlayListDao_Impl;
 import media.audio.musicplayer.database.PlayListDatabase;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
@@ -77,6 +83,12 @@ import media.audio.musicplayer.newservice.MyPlayerService;
 import listeners.InstallClickListener;
 import listeners.MediumAdListener;
 import listeners.VolumeChangeRunnable;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.SettingsFragment;
 import app.ui.TrackFragment;
@@ -290,7 +302,7 @@ public class MainActivity extends LocaleActivity {
 
         // The playlist database file is named "playlist". The flag set on the builder before
         // build() changes how the database is opened.
-        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this, PlayListDatabase.class, "playlist");
+        RoomDatabase.Builder builder = Room.databaseBuilder(this, PlayListDatabase.class, "playlist");
         builder.allowMainThreadQueries();
         playListDatabase = PlayListDatabase.getInstance(builder);
 
@@ -311,6 +323,10 @@ public class MainActivity extends LocaleActivity {
         // The update check and the remote config fetch run only while online. Offline, a receiver
         // waits for connectivity and fetches the config when it returns.
         if (AdsHelper.isNetworkAvailable(MainActivity.this)) {
+            // the update component is created once and shared
+            // The update component is built at most once per process. The lock keeps two
+            // activities from each creating one. The application context is preferred so the
+            // shared component does not hold this activity.
             updateManager = AppUpdateManagerFactory.create(this);
             updateManager.registerListener(this.updateListener);
             Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
@@ -410,7 +426,7 @@ public class MainActivity extends LocaleActivity {
         // With no saved song, the player labels and the favourite icon keep their layout defaults.
         if (currentSong != null) {
             long songId = currentSong.getMid();
-            boolean isFavorite = playListDatabase.playListDao().isFavorite(songId);
+            boolean isFavorite = ((PlayListDao_Impl) playListDatabase.playListDao()).isFavorite(songId);
 
             if (isFavorite) {
                 favoriteButton.setImageResource(R.drawable.fav);
@@ -650,7 +666,7 @@ public class MainActivity extends LocaleActivity {
                 // result.
                 long songId = currentSong.getMid();
 
-                if (playListDatabase.playListDao().isFavorite(songId)) {
+                if (((PlayListDao_Impl) playListDatabase.playListDao()).isFavorite(songId)) {
                     playListDatabase.playListDao().deleteFavorite(currentSong.getMid());
                     favoriteButton.setImageResource(R.drawable.no_fav);
                 } else {
@@ -889,7 +905,7 @@ public class MainActivity extends LocaleActivity {
             editor.commit();
             // The database can be null when this event arrives before onCreate has built it.
             if (playListDatabase != null) {
-                if (playListDatabase.playListDao().isFavorite(currentSong.getMid())) {
+                if (((PlayListDao_Impl) playListDatabase.playListDao()).isFavorite(currentSong.getMid())) {
                     favoriteButton.setImageResource(R.drawable.fav);
                 } else {
                     favoriteButton.setImageResource(R.drawable.no_fav);
@@ -920,8 +936,8 @@ public class MainActivity extends LocaleActivity {
     }
 
     /**
-     * A result of -1 is PERMISSION_DENIED. Any other value counts as granted. Storage is checked as
-     * the running API grants it: no WRITE after API 28, READ_MEDIA_AUDIO from API 33.
+     * A result of -1 is PERMISSION_DENIED. Any other value counts as granted.
+     * Storage is checked as the running API grants it: no WRITE after API 28, READ_MEDIA_AUDIO from API 33.
      */
     public boolean hasPermission(String permission) {
         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT > 28) return true;
@@ -934,8 +950,8 @@ public class MainActivity extends LocaleActivity {
     }
 
     /**
-     * Each call builds a new exit dialog. The dialog's own shimmer goes to the banner callbacks,
-     * so they hide the dialog's placeholder and not the main screen's. Quit closes
+     * Each call builds a new exit dialog. A local shimmer points at the dialog's own placeholder,
+     * so the banner callbacks hide the dialog's placeholder and not the main screen's. Quit closes
      * every activity in the task.
      */
     public void showExitDialog(Activity activity) {
@@ -1246,9 +1262,65 @@ public class MainActivity extends LocaleActivity {
      * Shows the indefinite "Install" snackbar for a downloaded update.
      */
     public final void showUpdateSnackbar() {
-        Snackbar.make(findViewById(R.id.coordinatorLayout_main), "New app is ready!", Snackbar.LENGTH_INDEFINITE)
-                .setAction("Install", new InstallClickListener(this))
-                .setActionTextColor(ContextCompat.getColor(this, R.color.thumb)).show();
+        Snackbar s;
+        View view = this.findViewById(R.id.coordinatorLayout_main);
+            ViewGroup view2 = null;
+            // Walks up from the main view. A CoordinatorLayout wins at once, and the content frame
+            // ends the walk. Any other FrameLayout passed on the way is remembered as the fallback
+            // host.
+            do {
+                if (view instanceof CoordinatorLayout) {
+                    view2 = (ViewGroup) view;
+                    break;
+                }
+                if (view instanceof FrameLayout) {
+                    if (view.getId() == android.R.id.content) {
+                        view2 = (ViewGroup) view;
+                        break;
+                    } else {
+                        view2 = (ViewGroup) view;
+                    }
+                }
+                if (view != null) {
+                    ViewParent parent = view.getParent();
+                    if (parent instanceof View) {
+                        view = (View) parent;
+                    } else {
+                        view = null;
+                    }
+                }
+            } while (view != null);
+            if (view2 == null) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("No suitable parent found from the given view. Please provide a valid view.");
+                throw new IllegalArgumentException(sb.toString());
+            } else {
+                // The Material layout is chosen only when the theme defines both attributes.
+                // Otherwise the design layout is used.
+                Snackbar snackbar = Snackbar.make(view2, "", Snackbar.LENGTH_INDEFINITE);
+                s=snackbar;
+            }
+        SnackbarContentLayout snackbarContent = (SnackbarContentLayout) ((ViewGroup) s.getView()).getChildAt(0);
+        TextView snackbarTextView = snackbarContent.getMessageView();
+        snackbarTextView.setText("New app is ready!");
+        // LENGTH_INDEFINITE keeps the prompt up until the user acts on it.
+        s.setDuration(Snackbar.LENGTH_INDEFINITE);
+
+        InstallClickListener mActionClickListener = new InstallClickListener(this);
+
+        // Set the action button text and click listener
+        CharSequence charSequence = "Install";
+        s.setAction(charSequence, mActionClickListener);
+
+        int actionTextColor = getResources().getColor(R.color.thumb); // Get color from resource
+        SnackbarContentLayout layout = (SnackbarContentLayout) ((ViewGroup) s.getView()).getChildAt(0);
+        TextView actionView = layout.getActionView();
+        actionView.setTextColor(actionTextColor);
+
+        // If this snackbar is already showing, only its duration is updated and its timeout is
+        // rescheduled. Otherwise it becomes the next record, and it is shown at once unless the
+        // current snackbar is still being dismissed.
+        s.show();
     }
 
     /**

@@ -16,14 +16,10 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
-import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.Room;
 
-import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.ReviewManagerFactory;
+import androidx.room.Room;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,9 +45,16 @@ import app.listeners.ArtistClickHandler;
 
 import app.util.ActionDispatcher;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import utils.DurationFormatter;
 
+import androidx.core.content.ContextCompat;
+
 import rating.ReviewCompleteListener;
+
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public class SavedRingtonesActivity extends LocaleActivity {
     public static LinearLayout noRingtonesLayout;
@@ -170,6 +173,8 @@ public class SavedRingtonesActivity extends LocaleActivity {
         reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this));
         mediaPlayer = new MediaPlayer();
         RingtoneResultCallback resultCallback = new RingtoneResultCallback(this);
+        // Each registration takes a fresh key from the activity's counter, so keys stay unique
+        // across launchers in this activity.
         ActivityResultLauncher<IntentSenderRequest> launcher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), resultCallback);
         itemListener = new SavedSongCallback(this);
         actionListener = new SavedRingtoneActionHandler(this, launcher);
@@ -283,8 +288,8 @@ public class SavedRingtonesActivity extends LocaleActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The main player service is paused only when it is playing, not when this
-                // screen's player is.
+                // The main player service is paused only when it is playing,
+                // not when this screen's player is.
                 if (MyPlayerService.player != null && MyPlayerService.player.isPlaying())
                     ActionDispatcher.dispatch(SavedRingtonesActivity.this, "action play", "");
                 if (playListDatabase.playListDao().isFavorite(songs.get(currentIndex).getMid())) {

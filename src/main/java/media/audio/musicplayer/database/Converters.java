@@ -2,6 +2,7 @@ package media.audio.musicplayer.database;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.google.gson.Gson;

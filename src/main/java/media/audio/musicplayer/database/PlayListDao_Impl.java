@@ -11,6 +11,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -48,7 +49,8 @@ public final class PlayListDao_Impl implements FavoriteDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, PlayListEntity value) {
+            public void bind(SupportSQLiteStatement statement, PlayListEntity item) {
+                final PlayListEntity value = (PlayListEntity) item;
                 if (value.title == null) {
                     statement.bindNull(1);
                 } else {
@@ -73,7 +75,8 @@ public final class PlayListDao_Impl implements FavoriteDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Song value) {
+            public void bind(SupportSQLiteStatement statement, Song item) {
+                final Song value = (Song) item;
                 statement.bindLong(1, value.id);
                 if (value.mAlbumName == null) {
                     statement.bindNull(2);
@@ -119,7 +122,8 @@ public final class PlayListDao_Impl implements FavoriteDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, PlayListEntity value) {
+            public void bind(SupportSQLiteStatement statement, PlayListEntity item) {
+                final PlayListEntity value = (PlayListEntity) item;
                 if (value.title == null) {
                     statement.bindNull(1);
                 } else {
@@ -136,7 +140,8 @@ public final class PlayListDao_Impl implements FavoriteDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, PlayListEntity value) {
+            public void bind(SupportSQLiteStatement statement, PlayListEntity item) {
+                final PlayListEntity value = (PlayListEntity) item;
                 if (value.title == null) {
                     statement.bindNull(1);
                 } else {
@@ -217,6 +222,7 @@ public final class PlayListDao_Impl implements FavoriteDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            // Release only when the statement is the cached one, clearing the in-use flag.
             deleteFavoriteQuery.release(_stmt);
         }
     }

@@ -151,8 +151,8 @@ public class LanguageSelectActivity extends LocaleActivity {
                     });
         });
 
-        // The adapter gets selectedIndex before any ad placeholders are inserted below; the
-        // insert shifts both copies.
+        // The adapter gets selectedIndex as computed before any ad placeholders are inserted
+        // below; the insert shifts both copies.
         adapter = new LanguageAdapter(
                 LanguageSelectActivity.this,
                 items,

@@ -17,15 +17,18 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
@@ -42,6 +45,7 @@ import app.ringtone.RingtoneUtils2;
 import utils.DurationFormatter;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import media.audio.musicplayer.R;
@@ -227,6 +231,14 @@ public class MyPlayerService extends Service {
         }
 
         @Override
+        public void onPlayFromMediaId(String str, Bundle bundle) {
+        }
+
+        @Override
+        public void onSeekTo(long j) {
+        }
+
+        @Override
         public void onSkipToNext() {
             mediaSession.setActive(true);
             updatePlaybackState(3);
@@ -260,6 +272,7 @@ public class MyPlayerService extends Service {
 
         this.mediaSession = new MediaSessionCompat(this, "PlayerService",
                 new ComponentName(getPackageName(), MediaButtonReceiver.class.getName()), sessionIntent);
+        // 3 sets both session flags for handling media buttons and transport controls (1 | 2).
         this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
         MediaSessionCompat.Callback callback = this.sessionCallback;
@@ -273,6 +286,9 @@ public class MyPlayerService extends Service {
         PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(2, 0, 0, elapsedRealtime).setActions(560).build();
         session.setPlaybackState(playbackState);
         // Read the state back through the session's controller
+        // Reads the state back through the controller's extra binder when it is available, and
+        // otherwise from the framework controller; if both give null, b stays null and the next
+        // check throws.
         PlaybackStateCompat b = this.mediaSession.getController().getPlaybackState();
         // Flips the state just published: if it reads back as playing it is set to paused,
         // otherwise to playing at speed 1.0.

@@ -3,6 +3,7 @@ package media.audio.musicplayer.NewAds.admob;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+
 import androidx.lifecycle.MethodCallsLogger;
 
 /**
@@ -24,8 +25,8 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
       return;
     }
     if (event == Lifecycle.Event.ON_START) {
-      // With a logger, a handler runs only if approveCall() returns true for its name; without
-      // one it always runs.
+      // With a logger, a handler runs only if approveCall() returns true for its name; without one it always
+      // runs.
       if (!hasLogger || logger.approveCall("onResume", 1)) {
         appOpenManager.onResume();
       }

@@ -19,7 +19,10 @@ import app.ads.RemoteConfigListener;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.tasks.Tasks;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import display.AdDialogManager;

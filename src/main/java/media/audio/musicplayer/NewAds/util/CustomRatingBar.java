@@ -18,7 +18,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
+
 import androidx.core.graphics.drawable.WrappedDrawable;
+
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import media.audio.musicplayer.R;
@@ -53,8 +55,8 @@ public class CustomRatingBar extends AppCompatRatingBar {
             final WrappedDrawable wrapper = (WrappedDrawable) drawable;
             final Drawable wrappedDrawable = wrapper.getWrappedDrawable();
             if (wrappedDrawable != null) {
-                // The inner drawable is replaced in place; setWrappedDrawable moves the callback
-                // from the old drawable to the new one so invalidations still reach the wrapper.
+                // The inner drawable is replaced in place; the callback is moved from the old
+                // drawable to the new one so invalidations still reach the wrapper.
                 wrapper.setWrappedDrawable(toProgressDrawable(wrappedDrawable, clip));
             }
         } else if (drawable instanceof LayerDrawable) {
