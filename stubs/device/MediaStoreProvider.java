@@ -40,7 +40,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         scan();
-        return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(table(uri), projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -59,17 +59,18 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String where = where(uri, selection);
-        try (Cursor c = db.query("audio", new String[]{MediaStore.Audio.Media.DATA}, where, selectionArgs, null, null, null)) {
+        String[] args = args(uri, selectionArgs);
+        try (Cursor c = db.query("audio", new String[]{MediaStore.Audio.Media.DATA}, where, args, null, null, null)) {
             while (c.moveToNext()) {
                 new File(c.getString(0)).delete();
             }
         }
-        return db.delete("audio", where, selectionArgs);
+        return db.delete("audio", where, args);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int n = db.update("audio", values, where(uri, selection), selectionArgs);
+        int n = db.update("audio", values, where(uri, selection), args(uri, selectionArgs));
         assignIds();
         return n;
     }
@@ -85,7 +86,12 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static String where(Uri uri, String selection) {
         return uri.getPathSegments().size() > 3
-                ? DatabaseUtils.concatenateWhere(selection, "_id = " + ContentUris.parseId(uri)) : selection;
+                ? DatabaseUtils.concatenateWhere(selection, "_id = ?") : selection;
+    }
+
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        return uri.getPathSegments().size() > 3
+                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{String.valueOf(ContentUris.parseId(uri))}) : selectionArgs;
     }
 
     /** Adds files that appeared in shared storage and drops rows whose file is gone. */

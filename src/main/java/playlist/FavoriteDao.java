@@ -18,8 +18,6 @@ public interface FavoriteDao {
 
     void updatePlayList(PlayListEntity playList);
 
-    void deletePlayList(PlayListEntity playList);
-
     void insertFavorite(Song song);
 
     void deleteFavorite(long song);

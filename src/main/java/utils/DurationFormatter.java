@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import media.audio.musicplayer.models.Song;
 
@@ -35,7 +34,7 @@ public class DurationFormatter {
     }
 
     public static String format(long ms) {
-        return String.format(Locale.getDefault(), "%02d:%02d", ms / 60000, ms / 1000 % 60);
+        return Song.formatDuration((int) ms);
     }
 
     public static String format(float ms) {
@@ -43,10 +42,6 @@ public class DurationFormatter {
     }
 
     public static String formatDuration(float ms) {
-        return format((long) ms);
-    }
-
-    public static String formatDuration(double ms) {
         return format((long) ms);
     }
 }

@@ -3,6 +3,7 @@ package app.adapters;
 import android.annotation.SuppressLint;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -13,17 +14,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
 import app.listeners.AlbumSongListener;
 import app.listeners.ArtistClickHandler;
 import app.listeners.SongRemoveListener;
+import media.audio.musicplayer.NewAds.admob.AppOpenManager;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.models.Song;
@@ -102,6 +106,22 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return songs.size();
+    }
+
+    /** Opens the share chooser for the song file; app-open ads stay off unless it fails to open. */
+    public void shareSong(File file) {
+        try {
+            AppOpenManager.getInstance().canShowAd = false;
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
+            intent.setType("audio/*");
+            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + " Created By : " + activity.getPackageName());
+            activity.startActivity(Intent.createChooser(intent, "Share music via"));
+        } catch (Exception e) {
+            AppOpenManager.getInstance().canShowAd = true;
+            e.printStackTrace();
+        }
     }
 
     public class PlaylistSongViewHolder extends RecyclerView.ViewHolder {

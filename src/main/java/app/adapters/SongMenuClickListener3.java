@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -72,19 +70,7 @@ public class SongMenuClickListener3 implements View.OnClickListener {
                         break;
 
                     case R.id.item_share:
-                        File shareFile = new File(adapter.songs.get(position).getSongPath());
-                        try {
-                            AppOpenManager.getInstance().canShowAd = false;
-                            Intent intent = new Intent(Intent.ACTION_SEND);
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", shareFile));
-                            intent.setType("audio/*");
-                            intent.putExtra(Intent.EXTRA_TEXT, adapter.activity.getString(R.string.app_name) + " Created By : " + adapter.activity.getPackageName());
-                            adapter.activity.startActivity(Intent.createChooser(intent, "Share music via"));
-                        } catch (Exception e) {
-                            AppOpenManager.getInstance().canShowAd = true;
-                            e.printStackTrace();
-                        }
+                        adapter.shareSong(new File(adapter.songs.get(position).getSongPath()));
                         break;
 
                     case R.id.item_delete:

@@ -116,7 +116,7 @@ public class SongMenuListener implements View.OnClickListener {
                                     // Type 1 is RingtoneManager.TYPE_RINGTONE, the phone ringtone.
                                     // Any failure is swallowed without a message.
                                     RingtoneManager.setActualDefaultRingtoneUri(adapter.context, 1, uri);
-                                    Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.ringtone_set_success), 0).show();
+                                    Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.set_as_ringtone), 0).show();
                                 } catch (Throwable t) {
                                     t.getMessage();
                                 }

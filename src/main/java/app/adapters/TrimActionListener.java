@@ -25,7 +25,7 @@ public class TrimActionListener implements AdsHelper.AdCallback {
         MediaPlayerWrapper player = MyPlayerService.player;
         // The player is paused only when it is currently playing and RingtoneUtils2.isSaving is
         // set.
-        if (player != null && player.isPlaying() && RingtoneUtils2.isSaving) {
+        if (player != null && !player.isPaused() && RingtoneUtils2.isSaving) {
             MyPlayerService.player.pause();
         }
         Intent intent = new Intent(adapter.context, AudioTrimActivity.class);

@@ -88,7 +88,7 @@ public class AdsHelper {
     public static int maxClicks = 3;
 
     public static InterstitialAdHolder interstitialHolder = new InterstitialAdHolder();
-    public static ArrayList<LanguageItem> adItems = new ArrayList<>();
+    public static ArrayList<LanguageItem> languages = new ArrayList<>();
 
     /**
      * Counts only cellular, Wi-Fi or Ethernet as online on Q and later. Older releases just ask

@@ -23,15 +23,11 @@ public class Permissions {
 
     // The titles of the library's "open settings" dialog, which this stand-in does not show.
     public static class Options {
-        String settingsDialogTitle, settingsDialogMessage;
-
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
 
         public Options setSettingsDialogMessage(String message) {
-            settingsDialogMessage = message;
             return this;
         }
     }

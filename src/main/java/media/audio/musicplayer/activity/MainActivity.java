@@ -812,7 +812,6 @@ public class MainActivity extends LocaleActivity {
         if (!MyPlayerService.resumeOnFocus) {
         }
         EventBus.getDefault().unregister(MainActivity.this);
-        if (networkReceiver != null) unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 

@@ -1,7 +1,6 @@
 package media.audio.musicplayer.database;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -19,8 +18,9 @@ public class Converters {
      */
     public static class SongListConverter {
         public static List<Song> parseSongs(String value) {
+            // NULL column maps to an empty, immutable list, so callers need no null check.
             if (value == null) {
-                return new ArrayList<>();
+                return Collections.emptyList();
             }
             Type listType = new TypeToken<List<Song>>(){}.getType();
             return gson.fromJson(value , listType);

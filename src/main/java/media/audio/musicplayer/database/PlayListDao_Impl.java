@@ -172,7 +172,7 @@ public final class PlayListDao_Impl implements FavoriteDao {
 
     @Override
     public void insertPlayList(final PlayListEntity playListEntity) {
-        // db.m marks the transaction successful; if the adapter throws, db.g ends it without
+        // setTransactionSuccessful marks it successful; if the adapter throws, endTransaction ends it without
         // commit and the insert is rolled back.
         db.beginTransaction();
         try {
@@ -314,17 +314,6 @@ public final class PlayListDao_Impl implements FavoriteDao {
         db.beginTransaction();
         try {
             playListUpdateAdapter.handle(playList);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    @Override
-    public void deletePlayList(final PlayListEntity playList) {
-        db.beginTransaction();
-        try {
-            playListDeleteAdapter.handle(playList);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

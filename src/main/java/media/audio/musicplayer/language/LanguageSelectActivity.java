@@ -101,23 +101,23 @@ public class LanguageSelectActivity extends LocaleActivity {
         items.clear();
 
         // The shared language list is filled only once
-        if (AdsHelper.adItems == null) {
-            AdsHelper.adItems = new ArrayList<>();
+        if (AdsHelper.languages == null) {
+            AdsHelper.languages = new ArrayList<>();
         }
         // The check is for empty as well as null, so a list that was cleared elsewhere is refilled
         // in this same order.
-        if (AdsHelper.adItems.isEmpty()) {
-            AdsHelper.adItems.add(new LanguageItem("en", "English", R.drawable.ic_english));
-            AdsHelper.adItems.add(new LanguageItem("pt", "Portuguese", R.drawable.ic_portuguese));
-            AdsHelper.adItems.add(new LanguageItem("ru", "Russian", R.drawable.ic_russian));
-            AdsHelper.adItems.add(new LanguageItem("hi", "Hindi", R.drawable.ic_hindi));
-            AdsHelper.adItems.add(new LanguageItem("zh", "Chinese", R.drawable.ic_chinese));
-            AdsHelper.adItems.add(new LanguageItem("es", "Spanish", R.drawable.ic_spanish));
-            AdsHelper.adItems.add(new LanguageItem("de", "German", R.drawable.ic_german));
-            AdsHelper.adItems.add(new LanguageItem("fr", "French", R.drawable.ic_french));
-            AdsHelper.adItems.add(new LanguageItem("in", "Indonesian", R.drawable.ic_indonesian));
+        if (AdsHelper.languages.isEmpty()) {
+            AdsHelper.languages.add(new LanguageItem("en", "English", R.drawable.ic_english));
+            AdsHelper.languages.add(new LanguageItem("pt", "Portuguese", R.drawable.ic_portuguese));
+            AdsHelper.languages.add(new LanguageItem("ru", "Russian", R.drawable.ic_russian));
+            AdsHelper.languages.add(new LanguageItem("hi", "Hindi", R.drawable.ic_hindi));
+            AdsHelper.languages.add(new LanguageItem("zh", "Chinese", R.drawable.ic_chinese));
+            AdsHelper.languages.add(new LanguageItem("es", "Spanish", R.drawable.ic_spanish));
+            AdsHelper.languages.add(new LanguageItem("de", "German", R.drawable.ic_german));
+            AdsHelper.languages.add(new LanguageItem("fr", "French", R.drawable.ic_french));
+            AdsHelper.languages.add(new LanguageItem("in", "Indonesian", R.drawable.ic_indonesian));
         }
-        items.addAll(AdsHelper.adItems);
+        items.addAll(AdsHelper.languages);
         // Read before the loop below, so the highlight reflects the saved choice and not the last
         // tap.
         selectedLanguage = prefs.readString("mylanguage");

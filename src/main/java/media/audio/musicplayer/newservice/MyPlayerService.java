@@ -592,9 +592,9 @@ public class MyPlayerService extends Service {
         this.notification.visibility = Notification.VISIBILITY_PUBLIC;
         this.notificationManager = (NotificationManager) getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW (no heads-up on each song), and lock screen
-            // visibility 1 is VISIBILITY_PUBLIC; lights, vibration and sound are off.
-            this.notificationChannel = new NotificationChannel("10000", getString(R.string.player_channel_name), 2);
+            // Importance 4 is IMPORTANCE_HIGH, and lock screen visibility 1 is VISIBILITY_PUBLIC;
+            // lights, vibration and sound are off so updates stay silent.
+            this.notificationChannel = new NotificationChannel("10000", "NOTIFICATION_CHANNEL_NAME", 4);
             this.notificationChannel.enableLights(false);
             this.notificationChannel.enableVibration(false);
             this.notificationChannel.setSound(null, null);
