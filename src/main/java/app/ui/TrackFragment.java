@@ -110,7 +110,7 @@ public class TrackFragment extends Fragment {
                 return;
             }
             this.songlistAdapter.items.remove(position);
-            this.values.remove(song);
+            this.values.removeIf(row -> row == song);
             this.list.remove(song);
             this.templist.remove(song);
             this.songlistAdapter.notifyDataSetChanged();

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.ads.AdsHelper;
@@ -64,9 +65,10 @@ public class SongMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        Device.install();
+        Files.write(new File(Device.install(), "Zebra.mp3").toPath(), new byte[16]);
         PlayListDatabase.instance = null;
         AdsHelper.interstitialAdId = "";
+        AdsHelper.nativeTrackListId = "test-native-track-list";
         MainActivity.currentSong = null;
         MyPlayerService.player = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
@@ -74,7 +76,7 @@ public class SongMenuTest {
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.rv_track);
-        song = (Song) ((SongListAdapter) list.getAdapter()).items.get(0);
+        song = (Song) ((SongListAdapter) list.getAdapter()).items.get(1);
     }
 
     @After
@@ -83,7 +85,7 @@ public class SongMenuTest {
     }
 
     PopupMenu menu() {
-        list.getChildAt(0).findViewById(R.id.rl_manu).performClick();
+        list.getChildAt(1).findViewById(R.id.rl_manu).performClick();
         return ShadowPopupMenu.getLatestPopupMenu();
     }
 
@@ -158,10 +160,14 @@ public class SongMenuTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(file.exists());
         click(R.id.item_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertFalse(confirm.isShowing());
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Ad Morning Light", ((TextView) list.getChildAt(0).findViewById(R.id.ad_headline_listt2)).getText() + " "
+                + ((TextView) list.getChildAt(1).findViewById(R.id.tv_songname)).getText());
         try (Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Audio.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
             assertEquals(0, c.getCount());
