@@ -4,6 +4,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 
+import org.greenrobot.eventbus.EventBus;
+
+import events.MessageEvent;
 import media.audio.musicplayer.models.Song;
 
 /**
@@ -45,8 +48,11 @@ public class MediaPlayerWrapper implements MediaPlayer.OnPreparedListener {
             if (mp != preparing) return;
             preparing = null;
             mediaPlayer = mp;
-            if (startWhenPrepared) mp.start();
+            if (!startWhenPrepared) return;
+            mp.start();
         }
+        // A song that starts once prepared is announced as the service announces a start.
+        EventBus.getDefault().post(new MessageEvent("play song", ""));
     }
 
     public void play() {

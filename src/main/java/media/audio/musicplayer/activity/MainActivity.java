@@ -398,6 +398,9 @@ public class MainActivity extends LocaleActivity {
         String jsonCurrentSong = prefs.getString("MySong", "");
         currentSong = songJsonHelper.fromJson(jsonCurrentSong, Song.class);
 
+        // A tap on the player notification's body asks for the full player the same way, once.
+        RingtoneUtils2.isRingtoneSet |= getIntent().getBooleanExtra("action click notification", false);
+        getIntent().removeExtra("action click notification");
         // This one-shot flag reopens the full player after returning from setting a ringtone. It
         // is cleared right away, so a later create starts on the main list.
         if (RingtoneUtils2.isRingtoneSet) {

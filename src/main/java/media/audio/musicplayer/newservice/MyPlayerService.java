@@ -544,7 +544,7 @@ public class MyPlayerService extends Service {
         PendingIntent prev = PendingIntent.getBroadcast(context, 157, new Intent("action previous"), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent play = PendingIntent.getBroadcast(context, 157, new Intent("action play"), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent close = PendingIntent.getBroadcast(context, 157, new Intent("action close"), PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent clickPending = PendingIntent.getActivity(context, 157, new Intent(context, MainActivity.class).setFlags(335544320), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent clickPending = PendingIntent.getActivity(context, 157, new Intent(context, MainActivity.class).setFlags(335544320).putExtra("action click notification", true), PendingIntent.FLAG_IMMUTABLE);
         this.smallNotificationView.setOnClickPendingIntent(R.id.sn_next, next);
         this.bigNotificationView.setOnClickPendingIntent(R.id.bn_next, next);
         this.smallNotificationView.setOnClickPendingIntent(R.id.sn_play, play);

@@ -29,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
 
 import app.ads.AdsHelper;
 import app.ringtone.RingtoneUtils2;
+import app.util.ActionDispatcher;
 import app.ui.PlaylistFragment;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.database.PlayListDatabase;
@@ -50,6 +54,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Song song;
+    private ServiceController<MyPlayerService> service;
 
     @Before
     public void reset() throws Exception {
@@ -66,6 +71,7 @@ public class MainActivityTest {
     @After
     public void destroy() {
         if (controller != null) controller.destroy();
+        if (service != null) service.destroy();
     }
 
     private void start(boolean granted, Song saved) {
@@ -82,6 +88,16 @@ public class MainActivityTest {
         PermissionsActivity dialog = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
         if (grant) shadowOf(app).grantPermissions(PERMISSIONS);
         dialog.onRequestPermissionsResult(shadowOf(dialog).getLastRequestedPermission().requestCode, PERMISSIONS, new int[]{grant ? 0 : -1, grant ? 0 : -1});
+    }
+
+    private void playFromTheList() {
+        service = Robolectric.buildService(MyPlayerService.class, new Intent(app, MyPlayerService.class)
+                .putExtra("position song", 0).putExtra("action next", "listclick")).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private void assertButtons(int drawable) {
+        assertEquals(drawable + " " + drawable, icon(activity.playButton) + " " + icon(activity.fullPlayButton));
     }
 
     private static int icon(ImageView view) {
@@ -129,6 +145,33 @@ public class MainActivityTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MyPlayerService.class.getName(), service.getComponent().getClassName());
         assertEquals(3, service.getIntExtra("position song", -1));
+    }
+
+    @Test
+    public void buttonsShowPauseWhileTheStartedOrNextSongPlaysAndPlayOncePaused() {
+        start(true, song);
+        playFromTheList();
+        assertButtons(R.drawable.pause);
+        ActionDispatcher.dispatch(app, "action next", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(MyPlayerService.player.isPlaying());
+        assertButtons(R.drawable.pause);
+        ActionDispatcher.dispatch(app, "action play", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertButtons(R.drawable.play);
+    }
+
+    @Test
+    public void notificationTapOpensTheFullPlayerOnThePlayingSong() {
+        start(true, null);
+        playFromTheList();
+        service.get().bigNotificationView.apply(app, null).findViewById(R.id.bn_llmain).performClick();
+        controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
+        assertEquals(View.VISIBLE, MainActivity.fullPlayerLayout.getVisibility());
+        assertEquals(MyPlayerService.songList.get(0).getSongTitle(), activity.fullSongTitle.getText().toString());
+        assertButtons(R.drawable.pause);
     }
 
     @Test
