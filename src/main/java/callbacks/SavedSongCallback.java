@@ -31,6 +31,7 @@ public class SavedSongCallback implements AlbumSongListener {
             a.mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         a.savedPlayerLayout.setVisibility(View.VISIBLE);
         a.savedLayout.setVisibility(View.GONE);

@@ -779,8 +779,8 @@ public class MainActivity extends LocaleActivity {
             }
         });
 
-        // The previous intent is built with its extras but is not started here. Only the broadcast
-        // to the service goes out.
+        // The previous intent is built with its extras and started here; the service handles it
+        // as a previous-song request.
         prevButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent previousIntent = new Intent(MainActivity.this, MyPlayerService.class);
@@ -788,20 +788,21 @@ public class MainActivity extends LocaleActivity {
                 previousIntent.putExtra("action next", "previous");
                 if (!MyPlayerService.resumeOnFocus) {
                 }
-                ActionDispatcher.dispatch(MainActivity.this, "action previous", "");
+                startService(previousIntent);
             }
         });
 
-        // The next intent is likewise built but not started here. Only the icon changes and the
-        // broadcast to the service goes out.
+        // The next intent is likewise built and started here. The icon changes and the
+        // service handles it as a next-song request.
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 fullPlayButton.setImageResource(R.drawable.pause);
                 Intent nextIntent = new Intent(MainActivity.this, MyPlayerService.class);
+                nextIntent.putExtra("position song", DurationFormatter.findPosition(currentSong, MyPlayerService.songList));
                 nextIntent.putExtra("action next", "next");
                 if (!MyPlayerService.resumeOnFocus) {
                 }
-                ActionDispatcher.dispatch(MainActivity.this, "action next", "");
+                startService(nextIntent);
             }
         });
     }
@@ -815,6 +816,9 @@ public class MainActivity extends LocaleActivity {
         if (!MyPlayerService.resumeOnFocus) {
         }
         EventBus.getDefault().unregister(MainActivity.this);
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
         super.onDestroy();
     }
 
@@ -923,6 +927,17 @@ public class MainActivity extends LocaleActivity {
     public void onResume() {
         super.onResume();
         AppOpenManager.getInstance().canShowAd = true;
+    }
+
+    /**
+     * The update listener dropped in onStop is registered again when the screen comes back.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (updateManager != null) {
+            updateManager.registerListener(updateListener);
+        }
     }
 
     /**

@@ -76,6 +76,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
     public ArrayList<Song> songs = new ArrayList<>();
     public TextView timeText, durationText;
     public SeekBar seekBar;
+    public Handler progressHandler;
 
     @Override
     public void onBackPressed() {
@@ -110,10 +111,12 @@ public class SavedRingtonesActivity extends LocaleActivity {
         // MediaPlayer.seekTo. A 3:25 ringtone gives a max of 205000.
         seekBar.setMax((int) duration);
         // Each call starts its own self-reposting one-second loop on a new Handler, and earlier
-        // loops are never removed, so calling this once per track change leaves several loops
-        // updating the same views. The loop ends only if a call inside throws
+        // loops are removed first, so only one loop updates the views. The loop also ends at
+        // destroy or if a call inside throws
         // IllegalStateException.
+        if (progressHandler != null) progressHandler.removeCallbacksAndMessages(null);
         final Handler handler = new Handler();
+        progressHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +355,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
                         songsText.setText(songs.get(currentIndex).getSongTitle());
                         // prepare must follow setDataSource after reset, and start only after a
                         // successful prepare; a failure is logged and the progress update below
-                        // still runs.
+                        // is skipped.
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         if (playListDatabase.playListDao().isFavorite(songs.get(currentIndex).getMid())) {
@@ -362,6 +365,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     playerLayout.setVisibility(View.VISIBLE);
                     updatePlayerProgress(currentIndex);
@@ -392,6 +396,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     playerLayout.setVisibility(View.VISIBLE);
                     updatePlayerProgress(currentIndex);
@@ -424,5 +429,15 @@ public class SavedRingtonesActivity extends LocaleActivity {
                 mediaPlayer.pause();
             }
         });
+    }
+
+    /**
+     * The progress loop stops and the player is released when the screen goes away.
+     */
+    @Override
+    public void onDestroy() {
+        if (progressHandler != null) progressHandler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

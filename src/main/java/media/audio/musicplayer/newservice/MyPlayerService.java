@@ -34,6 +34,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -408,7 +409,7 @@ public class MyPlayerService extends Service {
 
 
     public void togglePlayPause() {
-        ((AudioManager) getSystemService("audio")).requestAudioFocus(audioFocusListener, 3, 1);
+        if (!player.isPlaying()) ((AudioManager) getSystemService("audio")).requestAudioFocus(audioFocusListener, 3, 1);
         if (player.isPlaying()) {
             player.pause();
             resumeOnFocus = false;
@@ -573,7 +574,7 @@ public class MyPlayerService extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.notificationReceiver, this.notificationFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.notificationReceiver, this.notificationFilter);
+            ContextCompat.registerReceiver(this, this.notificationReceiver, this.notificationFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
@@ -645,6 +646,10 @@ public class MyPlayerService extends Service {
             progressTask = null;
         }
         ((AudioManager) getSystemService("audio")).abandonAudioFocus(audioFocusListener);
+        try {
+            unregisterReceiver(notificationReceiver);
+        } catch (Exception e) {
+        }
 
         mediaSession.release();
         super.onDestroy();
@@ -683,8 +688,10 @@ public class MyPlayerService extends Service {
                 }
             }
         }
-        // Throws when songList is empty or the index is out of range, before any action is
+        // An empty list returns and an index past its end becomes 0, before any action is
         // handled.
+        if (songList.isEmpty()) return Service.START_NOT_STICKY;
+        if (currentIndex >= songList.size()) currentIndex = 0;
         song = songList.get(currentIndex);
 
         // The command comes from a string extra keyed "action next" with the values next, previous

@@ -175,6 +175,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void previousAndNextStartTheServiceOnTheNeighbouringSong() {
+        RingtoneUtils2.currentSong = null;
+        start(true, song);
+        activity.prevButton.performClick();
+        service = Robolectric.buildService(MyPlayerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(2, MyPlayerService.currentIndex);
+        activity.nextButton.performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(3, MyPlayerService.currentIndex);
+    }
+
+    @Test
     public void loopAndShuffleStoreAndClearTheirSettings() {
         start(true, song);
         activity.loopButton.performClick();

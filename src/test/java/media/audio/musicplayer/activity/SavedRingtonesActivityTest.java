@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -17,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +96,26 @@ public class SavedRingtonesActivityTest {
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(a.songs.get(1).getSongPath()), source(a));
         assertNotEquals(first, source(a));
+    }
+
+    @Test
+    public void oneProgressLoopRunsAndLeavingStopsItAndReleasesThePlayer() throws Exception {
+        SavedRingtonesActivity a = open(true);
+        a.ringtoneList.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        a.nextButton.performClick();
+        a.prevButton.performClick();
+        assertEquals(1, progressLoops());
+        controller.destroy();
+        controller = null;
+        assertEquals(0, progressLoops());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mediaPlayer).getState());
+    }
+
+    private static int progressLoops() {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+            if (m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == SavedRingtonesActivity.class) n++;
+        return n;
     }
 
     @Test

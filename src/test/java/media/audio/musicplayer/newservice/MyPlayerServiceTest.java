@@ -4,12 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSession;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -135,13 +137,27 @@ public class MyPlayerServiceTest {
     public void actionPlayTogglesAndSeekSeeks() {
         startAt(0);
         playing();
+        MediaSessionCompat session = svc.mediaSession;
         send("action play", "");
+        assertFalse(MyPlayerService.player.isPlaying());
+        svc.sessionCallback.onPause();
         assertFalse(MyPlayerService.player.isPlaying());
         send("seek to seerBar", "1200");
         assertEquals(1200, MyPlayerService.player.getCurrentPosition());
         send("action play", "");
         assertEquals(0, playing());
         assertTrue(events.containsAll(List.of("pause song", "play song")));
+        assertSame(session, svc.mediaSession);
+    }
+
+    @Test
+    public void aStalePositionStartsTheFirstSongAndAnEmptyListNothing() {
+        startAt(5);
+        assertEquals(0, playing());
+        controller.destroy();
+        MyPlayerService.songList.clear();
+        startAt(0);
+        assertFalse(MyPlayerService.player.isPlaying());
     }
 
     @Test
