@@ -29,7 +29,7 @@ public class AddSongAdapter extends RecyclerView.Adapter {
     public Context context;
     public Song currentSong = null;
     /**
-     * addedSongs starts empty for each adapter. The playlist's songs are therefore replaced by
+     * addedSongs starts with the playlist's stored songs, so its saved list holds those and not
      * only the songs added through this instance.
      */
     public List<Song> songs, addedSongs = new ArrayList<>();

@@ -121,7 +121,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 MediaView mediaView = adView.findViewById(R.id.ad_media_listt2);
 
                 adView.setMediaView(mediaView);
-                if (adView.getMediaView() == null)
+                if (adView.getMediaView() != null)
                     mediaView.setMediaContent(nativeAd.getMediaContent());
 
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -154,7 +154,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         parsedAlbumId = Long.parseLong(albumID);
                     } catch (Exception e) {
                         e.getMessage();
-                        parsedAlbumId = Long.parseLong(albumID);
+                        parsedAlbumId = 0;
                     }
                     // The album id is appended to the media store album art URI. A missing image
                     // falls back to no_album.

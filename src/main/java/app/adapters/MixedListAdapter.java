@@ -90,7 +90,7 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The count always says "song", even for 0 or several songs, for example "3
                     // song".
                     normalViewHolder.songCountView.setText(artist.getSongList().size() + " song");
-                    // Any failure while loading art, such as a bad album id, is swallowed so the
+                    // Any failure while loading art is swallowed so the
                     // row still binds its name and click.
                     try {
                         if (artist.getSongList().size() > 0) {
@@ -103,7 +103,7 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 albumId = Long.parseLong(malbumid);
                             } catch (Exception exception) {
                                 final String s = exception.getMessage();
-                                albumId = Long.parseLong(malbumid);
+                                albumId = 0;
                             }
 
                             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -150,9 +150,9 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 NativeAdView adView = nativeAdViewHolder.nativeAdView;
                 MediaView mediaView = adView.findViewById(R.id.ad_media_listt2);
                 adView.setMediaView(mediaView);
-                // setMediaView was just called, so this holds only if the layout lacks
+                // setMediaView was just called, so this holds unless the layout lacks
                 // R.id.ad_media_listt2, and then mediaView is null too.
-                if (adView.getMediaView() == null) {
+                if (adView.getMediaView() != null) {
                     mediaView.setMediaContent(nativeAd.getMediaContent());
                 }
                 ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;

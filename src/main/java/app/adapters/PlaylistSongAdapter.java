@@ -75,7 +75,7 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter {
             parsedAlbumId = Long.parseLong(albumId);
         } catch (Exception e) {
             e.getMessage();
-            parsedAlbumId = Long.parseLong(albumId);
+            parsedAlbumId = 0;
         }
         // Album art is resolved through the media store: the numeric album id is appended to this
         // content URI.

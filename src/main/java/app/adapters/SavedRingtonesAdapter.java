@@ -121,8 +121,13 @@ public class SavedRingtonesAdapter extends RecyclerView.Adapter {
         values.put("is_music", false);
         Uri newUri = MediaStore.Audio.Media.getContentUriForPath(this.songs.get(position).getSongPath());
         // The type value 1 is RingtoneManager.TYPE_RINGTONE. The URI returned by insert is passed
-        // straight through, and insert can return null.
-        RingtoneManager.setActualDefaultRingtoneUri(this.savedRingtonesActivity, 1, this.savedRingtonesActivity.getContentResolver().insert(newUri, values));
+        // straight through once it is known not to be null.
+        Uri ringtoneUri = this.savedRingtonesActivity.getContentResolver().insert(newUri, values);
+        if (ringtoneUri == null) {
+            Toast.makeText(this.savedRingtonesActivity, this.savedRingtonesActivity.getResources().getString(R.string.some_error_occurred), 0).show();
+            return;
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(this.savedRingtonesActivity, 1, ringtoneUri);
         Activity activity = this.savedRingtonesActivity;
         // The duration value 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity, activity.getResources().getString(R.string.ringtone_set_success), 0).show();

@@ -98,8 +98,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final MediaView adMedia = (MediaView) adView.findViewById(R.id.ad_media_listt2);
                 adView.setMediaView(adMedia);
                 // The media view was just set, so this check normally finds it non-null and the
-                // media content is not set here.
-                if (adView.getMediaView() == null) {
+                // media content is set here.
+                if (adView.getMediaView() != null) {
                     adMedia.setMediaContent(ad.getMediaContent());
                 }
 
@@ -167,13 +167,13 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     RequestManager requestManager = Glide.with(context);
                     long artId;
-                    // The catch repeats the same parse, so an album id that is not a number still
+                    // An album id that is not a number falls back to 0, so nothing
                     // throws out of the bind.
                     try {
                         artId = Long.parseLong(song.getMalbumid());
                     } catch (Exception e) {
                         e.getMessage();
-                        artId = Long.parseLong(song.getMalbumid());
+                        artId = 0;
                     }
                     // The album art is loaded from the MediaStore album-art URI for this album id,
                     // for example .../albumart/42, with the disc drawable as placeholder.

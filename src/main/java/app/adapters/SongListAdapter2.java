@@ -83,13 +83,13 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
         RequestManager requestManager = Glide.with(context);
         String malbumid = songs.get(position).getMalbumid();
         long albumId = 0;
-        // A null or non-numeric album id throws again in the catch, because the parse is simply
+        // A null or non-numeric album id keeps 0 in the catch, because the parse is not
         // repeated.
         try {
             albumId = Long.parseLong(malbumid);
         } catch (Exception e) {
             final String s = e.getMessage();
-            albumId = Long.parseLong(malbumid);
+            albumId = 0;
         }
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
         Uri finaluri = ContentUris.withAppendedId(sArtworkUri, albumId);

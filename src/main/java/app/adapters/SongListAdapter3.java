@@ -98,12 +98,12 @@ public class SongListAdapter3 extends RecyclerView.Adapter {
         String albumId = this.songs.get(position).getMalbumid();
         long parsedAlbumId;
         try {
-            // The catch block repeats the same parse, so a non-numeric album id throws from the
+            // A non-numeric album id falls back to 0 instead of throwing from the
             // catch.
             parsedAlbumId = Long.parseLong(albumId);
         } catch (Exception e) {
             e.getMessage();
-            parsedAlbumId = Long.parseLong(albumId);
+            parsedAlbumId = 0;
         }
         // Album art is loaded from the albumart content URI with the given album id.
         // R.drawable.disc is used as the fallback image.

@@ -69,8 +69,14 @@ public class SongMenuClickListener implements View.OnClickListener {
                         // resolves through the retriever.
                         retriever.setDataSource(owner.savedRingtonesActivity, Uri.parse(song.getSongPath()));
                         // extractMetadata can return null when there is no duration, and then
-                        // parseLong throws.
-                        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        // the song's media-store duration is shown instead.
+                        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        long duration = durationText == null ? (long) song.getSongDuration() : Long.parseLong(durationText);
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.getMessage();
+                        }
                         Date date = new Date(duration);
                         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
                         // Using UTC formats the elapsed milliseconds as a clock time with no zone

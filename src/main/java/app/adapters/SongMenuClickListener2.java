@@ -137,6 +137,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                                     Toast.makeText(activity, activity.getResources().getString(R.string.ringtone_set_success), 0).show();
                                 } catch (Throwable e) {
                                     e.getMessage();
+                                    Toast.makeText(ringtoneAdapter.activity, ringtoneAdapter.activity.getResources().getString(R.string.some_error_occurred), 0).show();
                                 }
                             }
                         } else {
@@ -189,6 +190,8 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                 // notifies the adapter. Both favourite items are hidden first.
                 adapter.songs.remove(pos);
                 adapter.notifyDataSetChanged();
+                // Its row is gone, so no menu is shown for it.
+                return;
             }
         } catch (Exception e) {
             e.getMessage();

@@ -62,6 +62,7 @@ public class SongMenuClickListener3 implements View.OnClickListener {
                                     Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.ringtone_set_success), Toast.LENGTH_SHORT).show();
                                 } catch (Throwable t) {
                                     t.getMessage();
+                                    Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {

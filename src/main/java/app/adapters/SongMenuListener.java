@@ -114,11 +114,12 @@ public class SongMenuListener implements View.OnClickListener {
                                 try {
                                     AppOpenManager.getInstance().canShowAd = true;
                                     // Type 1 is RingtoneManager.TYPE_RINGTONE, the phone ringtone.
-                                    // Any failure is swallowed without a message.
+                                    // A failure shows an error message.
                                     RingtoneManager.setActualDefaultRingtoneUri(adapter.context, 1, uri);
                                     Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.set_as_ringtone), 0).show();
                                 } catch (Throwable t) {
                                     t.getMessage();
+                                    Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.some_error_occurred), 0).show();
                                 }
                             }
                         } else {

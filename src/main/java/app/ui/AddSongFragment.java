@@ -73,6 +73,10 @@ public class AddSongFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),
                 RecyclerView.VERTICAL, false);
         adapter = new AddSongAdapter(requireContext(), songs, songSelection);
+        // A playlist already saved under this title keeps its songs; a tap adds to them.
+        for (PlayListEntity stored : database.playListDao().getAll()) {
+            if (stored.title.equals(title)) adapter.addedSongs.addAll(stored.songs);
+        }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

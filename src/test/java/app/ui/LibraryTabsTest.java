@@ -40,6 +40,7 @@ import app.ringtone.RingtoneUtils2;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.database.PlayListDatabase;
+import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
 import testutil.Device;
 import utils.DurationFormatter;
@@ -113,6 +114,14 @@ public class LibraryTabsTest {
         row(rv, R.id.tv_songname, "Night Drive").performClick();
         assertEquals(2, startedService().getIntExtra("position song", -1));
         assertEquals("Night Drive", RingtoneUtils2.currentSong.getSongTitle());
+    }
+
+    @Test
+    public void aSongWithoutANumericAlbumIdStillShowsInTheTracks() {
+        TrackFragment f = (TrackFragment) activity.pagerAdapter.fragments.get(0);
+        ((Song) f.values.get(0)).setMalbumid("");
+        f.songlistAdapter.notifyDataSetChanged();
+        assertEquals("Evening Tide", rows(list(tab(0), R.id.rv_track), R.id.tv_songname).get(0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,12 @@ public class PlaylistsTest {
         assertEquals(Arrays.asList(second, first), titles(PlayListDatabase.instance.playListDao().getAll().get(0).songs));
         activity.onBackPressed();
         await(() -> texts(tab.playlist_recycler, R.id.tv_total_songs).equals(Arrays.asList("2 songs")));
+        create("Mix");
+        list = ((AddSongFragment) pmFrame()).recyclerView;
+        String third = text(list.getChildAt(1), R.id.tv_adsongname);
+        list.getChildAt(1).findViewById(R.id.rl_ad_add).performClick();
+        idle();
+        assertEquals(Arrays.asList(second, first, third), titles(PlayListDatabase.instance.playListDao().getAll().get(0).songs));
     }
 
     @Test
@@ -119,6 +126,15 @@ public class PlaylistsTest {
         assertEquals(1, started.getIntExtra("position song", -1));
         assertEquals(songs.get(1).getMid(), RingtoneUtils2.currentSong.getMid());
         assertEquals(titles(songs), titles(MyPlayerService.songList));
+    }
+
+    @Test
+    public void aSongWithoutANumericAlbumIdStillListsInItsPlaylist() throws Exception {
+        seed("Mix", 2);
+        PlayListEntity p = PlayListDatabase.instance.playListDao().getAll().get(0);
+        p.songs.get(0).setMalbumid("");
+        PlayListDatabase.instance.playListDao().updatePlayList(p);
+        assertEquals(titles(p.songs), texts(open(0).songList, R.id.tv_pl_song));
     }
 
     @Test
@@ -167,6 +183,22 @@ public class PlaylistsTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_removefromfavorite));
         idle();
         assertFalse(dao.isFavorite(songs.get(0).getMid()));
+        assertEquals(titles(songs.subList(1, 2)), texts(FavoriteFragment.favoriteRecycler, R.id.tv_songname));
+    }
+
+    @Test
+    public void menuOfASongNoLongerFavouriteDropsItsRowAndShowsNoMenu() throws Exception {
+        List<Song> songs = GetData.getSongList(activity);
+        FavoriteDao dao = PlayListDatabase.instance.playListDao();
+        dao.insertFavorite(songs.get(0));
+        dao.insertFavorite(songs.get(1));
+        tab.ll_favorite.performClick();
+        idle();
+        await(() -> rows(FavoriteFragment.favoriteRecycler) == 2);
+        dao.deleteFavorite(songs.get(0).getMid());
+        FavoriteFragment.favoriteRecycler.getChildAt(0).findViewById(R.id.rl_manu).performClick();
+        idle();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
         assertEquals(titles(songs.subList(1, 2)), texts(FavoriteFragment.favoriteRecycler, R.id.tv_songname));
     }
 

@@ -519,8 +519,8 @@ public class MainActivity extends LocaleActivity {
                         shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                         shareIntent.setType("*/*");
                         // The second setType replaces the first, so the intent goes out as
-                        // text/plain.
-                        shareIntent.setType("text/plain");
+                        // audio/*.
+                        shareIntent.setType("audio/*");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, ShareSub + " Created By : " + body);
                         startActivity(Intent.createChooser(shareIntent, "Share music via"));
                     } catch (Exception e) {

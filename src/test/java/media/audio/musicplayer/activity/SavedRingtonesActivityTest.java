@@ -119,6 +119,16 @@ public class SavedRingtonesActivityTest {
     }
 
     @Test
+    public void detailsOfAClipWithoutDurationTagShowItsListedDuration() throws Exception {
+        SavedRingtonesActivity a = open(true);
+        a.ringtoneList.getChildAt(0).findViewById(R.id.rl_manu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.item_details));
+        String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvd_duration)).getText().toString();
+        assertEquals(String.format("00:00:%02d", (int) a.songs.get(0).getSongDuration() / 1000), shown);
+    }
+
+    @Test
     public void deleteFromMenuRemovesFileAndRow() throws Exception {
         SavedRingtonesActivity a = open(true);
         File file = new File(a.songs.get(0).getSongPath());
