@@ -107,7 +107,7 @@ public class AlbumSongFragment extends Fragment {
         song2.getSongTitle();
         // rv_adapter is only created when the album has songs, so an event on an empty album
         // reaches a null adapter.
-        if (MainActivity.currentSong != null) {
+        if (MainActivity.currentSong != null && this.rv_adapter != null) {
             this.rv_adapter.notifyDataSetChanged();
         }
     }

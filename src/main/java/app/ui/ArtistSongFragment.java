@@ -159,6 +159,9 @@ public class ArtistSongFragment extends Fragment {
         if (MainActivity.currentSong != null) {
             // songListAdapter is set only when the argument list was non-empty; an event arriving
             // for an empty list reaches this line with a null adapter.
+            if (this.songListAdapter == null) {
+                return;
+            }
             this.songListAdapter.notifyDataSetChanged();
         }
     }

@@ -39,6 +39,7 @@ public class DeleteSongListener2 implements ArtistClickHandler {
                           fragment.getResources().getString(R.string.song_is_playing_cant_delete),
                           Toast.LENGTH_SHORT)
                   .show();
+          return;
         }
       }
       if (MainActivity.currentSong.getMid() == fragment.selectedSong.getMid()) {

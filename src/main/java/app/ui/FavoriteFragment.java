@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.SongListAdapter3;
@@ -103,7 +104,7 @@ public class FavoriteFragment extends Fragment  {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Each view creation builds a new database instance for "playlist" instead of reusing one.
+        // Each view creation fetches the shared database instance for "playlist".
         RoomDatabase.Builder<PlayListDatabase> databaseBuilder = Room.databaseBuilder(mainActivity, PlayListDatabase.class, "playlist");
         databaseBuilder.allowMainThreadQueries();
         playListDatabase = PlayListDatabase.getInstance(databaseBuilder);
@@ -116,7 +117,7 @@ public class FavoriteFragment extends Fragment  {
         bannerAdView = view.findViewById(R.id.bannerView);
         bannerContainer = view.findViewById(R.id.relative_bottom1);
 
-        // This reads on the calling thread, here the main thread. The same list object is later
+        // This reads on the calling thread, here the main thread. A copy of this list is later
         // pruned by RemoveMissingSongsTask and handed to the adapter.
         songs = playListDatabase.playListDao().getFavorites();
 
@@ -158,7 +159,7 @@ public class FavoriteFragment extends Fragment  {
         favoriteRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 
 
-        // The adapter holds the same list instance that the background task changes, until
+        // The adapter holds this list instance, not the copy that the background task changes, until
         // onPostExecute assigns it again.
         favoriteAdapter = new SongListAdapter3(songs, requireContext(), songClickListener,shuffleListener, songOptionsListener);
 
@@ -170,6 +171,10 @@ public class FavoriteFragment extends Fragment  {
 
     // Removes the songs whose files no longer exist
     public class RemoveMissingSongsTask extends AsyncTask<Void, Void, Void> {
+        // The favorites copied on the main thread; this task prunes the copy, not the list the
+        // fragment and the adapter read.
+        public List<Song> songs = new ArrayList<>(FavoriteFragment.this.songs);
+
         @Override
         protected Void doInBackground(Void... voids) {
             for (int i = 0; i < songs.size(); i++) {
@@ -199,6 +204,7 @@ public class FavoriteFragment extends Fragment  {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Runs on the main thread, so the adapter and views are updated here.
+            FavoriteFragment.this.songs = songs;
             favoriteAdapter.songs=songs;
 
             favoriteAdapter.notifyDataSetChanged();

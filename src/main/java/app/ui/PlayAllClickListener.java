@@ -22,6 +22,10 @@ public class PlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // With no songs, the queue is left as it is and nothing is started.
+        if (fragment.songs.isEmpty()) {
+            return;
+        }
 
         // Fills the queue at once. The branches below fill it again before starting.
         MyPlayerService.songList.clear();
@@ -29,7 +33,7 @@ public class PlayAllClickListener implements View.OnClickListener {
 
         if(fragment.selectedSongs != null) {
             // With a song already selected, playback starts only if both mids are nonzero. An
-            // empty list throws on get(0).
+            // empty list never gets here.
             if (fragment.selectedSongs.getMid() != 0 && fragment.songs.get(0).getMid() != 0) {
 
                 fragment.selectedSongs = fragment.songs.get(0);

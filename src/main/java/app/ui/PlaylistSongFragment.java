@@ -206,6 +206,12 @@ public class PlaylistSongFragment extends Fragment {
     public class RemoveMissingSongsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
+        public void onPreExecute() {
+            // The adapter reads its own copy while this pass trims the playlist off the main thread.
+            PlaylistSongFragment.this.adapter.songs = new ArrayList<>(PlaylistSongFragment.this.playlists.get(PlaylistSongFragment.this.position).songs);
+        }
+
+        @Override
         public Void doInBackground(Void... voidArr) {
             // The size is read on every pass because removal shortens the list.
             for (int i = 0; i < PlaylistSongFragment.this.playlists.get(PlaylistSongFragment.this.position).songs.size(); i++) {
@@ -230,6 +236,11 @@ public class PlaylistSongFragment extends Fragment {
             // Back on the main thread, hands the trimmed list to the adapter and redraws it.
             PlaylistSongFragment.this.adapter.songs = PlaylistSongFragment.this.playlists.get(PlaylistSongFragment.this.position).songs;
             PlaylistSongFragment.this.adapter.notifyDataSetChanged();
+            // A playlist left with no songs shows the empty view.
+            if (PlaylistSongFragment.this.adapter.songs.size() == 0) {
+                PlaylistSongFragment.this.emptyView.setVisibility(View.VISIBLE);
+                PlaylistSongFragment.this.songList.setVisibility(View.GONE);
+            }
         }
     }
 }

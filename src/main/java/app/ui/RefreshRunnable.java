@@ -2,6 +2,7 @@ package app.ui;
 
 import java.util.List;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import playlist.FavoriteDao;
@@ -17,11 +18,13 @@ public class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Observes the playlists, tied to the activity's lifecycle. Each refresh adds one more
-        // observer.
+        // observer, which removes itself once it has delivered the playlists.
         FavoriteDao queryDao = PlaylistFragment.database.playListDao();
-        queryDao.getPlayLists().observe(listener.fragment.requireActivity(), new Observer<List<PlayListEntity>>() {
+        LiveData<List<PlayListEntity>> playLists = queryDao.getPlayLists();
+        playLists.observe(listener.fragment.requireActivity(), new Observer<List<PlayListEntity>>() {
             @Override
             public void onChanged(List<PlayListEntity> updatedPlaylists) {
+                playLists.removeObserver(this);
                 listener.fragment.playLists.clear();
                 listener.fragment.playLists.addAll(updatedPlaylists);
                 listener.fragment.adapter.notifyDataSetChanged();

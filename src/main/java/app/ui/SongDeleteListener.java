@@ -53,6 +53,7 @@ public class SongDeleteListener implements ArtistClickHandler {
                             if (fragment.values.get(newPosition) instanceof Song) {
                                 fragment.selectedSong = (Song) fragment.values.get(position);
                                 fragment.values.remove(position);
+                                fragment.artistSongs.remove(fragment.selectedSong);
                                 fragment.selectedSong.getSongPath();
                                 // && binds tighter than ||, so this passes when there is no
                                 // current song, or when both the current and selected songs have a
@@ -87,6 +88,7 @@ public class SongDeleteListener implements ArtistClickHandler {
                 } else {
                     fragment.selectedSong.getSongTitle();
                     fragment.values.remove(position);
+                    fragment.artistSongs.remove(fragment.selectedSong);
                 }
             }
             // The label is the listed song count followed by the song string, e.g. 12 songs gives
@@ -115,6 +117,7 @@ public class SongDeleteListener implements ArtistClickHandler {
         } else {
             File file = new File(fragment.selectedSong.getSongPath());
             fragment.values.remove(position);
+            fragment.artistSongs.remove(fragment.selectedSong);
             fragment.deleteTask = new SongDeleter(fragment.requireActivity(), file, launcher, new SongDeleter.DeleteCompleteListener() {
                 @Override
                 public void onComplete() {

@@ -78,7 +78,7 @@ public class TrackFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A playlist database is built on every view creation and stored in a static field;
+        // The shared playlist database is fetched on every view creation and stored in a static field;
         // main-thread queries are allowed.
         RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.activity, PlayListDatabase.class, "playlist");
         builder.allowMainThreadQueries();
@@ -237,6 +237,13 @@ public class TrackFragment extends Fragment {
                 }).build().loadAd(new AdRequest.Builder().build());
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static field lets go of this view, so it does not keep a finished screen.
+        search = null;
     }
 
     @Override

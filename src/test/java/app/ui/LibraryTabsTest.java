@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,7 @@ import app.ringtone.RingtoneUtils2;
 import media.audio.musicplayer.R;
 import media.audio.musicplayer.activity.MainActivity;
 import media.audio.musicplayer.database.PlayListDatabase;
+import media.audio.musicplayer.models.Artist;
 import media.audio.musicplayer.models.Song;
 import media.audio.musicplayer.newservice.MyPlayerService;
 import testutil.Device;
@@ -52,6 +56,7 @@ public class LibraryTabsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private File music;
+    private ServiceController<MyPlayerService> service;
 
     @Before
     public void start() throws Exception {
@@ -70,6 +75,7 @@ public class LibraryTabsTest {
     @After
     public void stop() {
         controller.pause().stop().destroy();
+        if (service != null) service.destroy();
     }
 
     private RecyclerView list(View root, int id) {
@@ -159,6 +165,44 @@ public class LibraryTabsTest {
         View screen = activity.findViewById(R.id.ar_frame);
         assertEquals("[Night Drive, Rain Song]", rows(list(screen, R.id.rv_artsongs), R.id.tv_songname).toString());
         assertEquals("Carlos Reyes", ((TextView) screen.findViewById(R.id.tvar_artistname)).getText().toString());
+    }
+
+    @Test
+    public void anArtistAndAnAlbumWithNoSongsLeftTakeASongChangeAndPlayStartsNothing() {
+        Song playing = new Song("al", "ar", "/music/x.wav", "X", "1", 1);
+        RecyclerView artists = list(tab(2), R.id.ar_recycler);
+        for (Object item : ((ArtistFragment) activity.pagerAdapter.fragments.get(2)).adapter.items)
+            if (item instanceof Artist) ((Artist) item).getSongList().clear();
+        row(artists, R.id.tv_artistname, "Carlos Reyes").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ArtistSongFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ar_frame)).onEventUpdateDetail(playing);
+        RecyclerView albums = list(tab(1), R.id.rv_album);
+        new File(music, "evening_tide.wav").delete();
+        new File(music, "morning_light.wav").delete();
+        row(albums, R.id.tv_albumname, "First Light").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlbumSongFragment) activity.getSupportFragmentManager().findFragmentById(R.id.am_frame)).onEventUpdateDetail(playing);
+        assertSame(playing, MainActivity.currentSong);
+        activity.findViewById(R.id.lla_play).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void deletingThePlayingArtistSongDropsItFromTheQueue() {
+        RecyclerView artists = list(tab(2), R.id.ar_recycler);
+        row(artists, R.id.tv_artistname, "Carlos Reyes").performClick();
+        RecyclerView songs = list(activity.findViewById(R.id.ar_frame), R.id.rv_artsongs);
+        row(songs, R.id.tv_songname, "Night Drive").performClick();
+        service = Robolectric.buildService(MyPlayerService.class, startedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        songs = list(activity.findViewById(R.id.ar_frame), R.id.rv_artsongs);
+        row(songs, R.id.tv_songname, "Night Drive").findViewById(R.id.rl_manu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, MyPlayerService.songList.size());
+        assertEquals("Rain Song", MyPlayerService.songList.get(0).getSongTitle());
+        assertEquals("[Rain Song]", rows(list(activity.findViewById(R.id.ar_frame), R.id.rv_artsongs), R.id.tv_songname).toString());
     }
 
     @Test

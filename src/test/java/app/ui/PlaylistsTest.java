@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +36,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdsHelper;
@@ -200,6 +203,43 @@ public class PlaylistsTest {
         idle();
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
         assertEquals(titles(songs.subList(1, 2)), texts(FavoriteFragment.favoriteRecycler, R.id.tv_songname));
+    }
+
+    @Test
+    public void missingFilesArePrunedOffTheListsThatTheScreensRead() throws Exception {
+        List<Song> all = GetData.getSongList(activity);
+        Song gone = new Song("Gone", "Nobody", "/sdcard/Music/gone.wav", "Gone", "1", 999);
+        PlayListEntity p = new PlayListEntity();
+        p.title = "Mix";
+        p.songs = new ArrayList<>(Arrays.asList(all.get(0), gone));
+        PlayListDatabase.instance.playListDao().insertPlayList(p);
+        await(() -> rows(tab.playlist_recycler) == 1);
+        tab.playlist_recycler.getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PlaylistSongFragment opened = (PlaylistSongFragment) pmFrame();
+        backgroundPassesDone();
+        assertEquals(2, opened.adapter.songs.size());
+        await(() -> rows(opened.songList) == 1);
+        activity.onBackPressed();
+        idle();
+        FavoriteDao dao = PlayListDatabase.instance.playListDao();
+        dao.insertFavorite(gone);
+        dao.insertFavorite(all.get(1));
+        tab.ll_favorite.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        FavoriteFragment f = (FavoriteFragment) pmFrame();
+        backgroundPassesDone();
+        assertEquals(2, f.songs.size());
+        assertEquals(2, f.favoriteAdapter.songs.size());
+        await(() -> rows(FavoriteFragment.favoriteRecycler) == 1);
+        assertEquals(titles(all.subList(1, 2)), titles(f.songs));
+    }
+
+    /** Waits until the AsyncTasks queued so far have run their background part. */
+    private static void backgroundPassesDone() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     /** Names a new playlist through the tab's dialog. */
