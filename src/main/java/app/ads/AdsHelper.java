@@ -207,7 +207,7 @@ public class AdsHelper {
         InterstitialAd interstitialAd = holder.interstitialAd;
 
         // Per-ad-unit show counters are cleared once a day
-        if (activity.getSharedPreferences("setting.pref", 0).getBoolean("IS_FIRST_OPEN", false)) {
+        if (!activity.getSharedPreferences("setting.pref", 0).getBoolean("IS_FIRST_OPEN", false)) {
             activity.getSharedPreferences("setting_admod.pref", 0).edit()
                     .putLong("KEY_FIRST_TIME", System.currentTimeMillis()).apply();
             activity.getSharedPreferences("setting.pref", 0).edit().putBoolean("IS_FIRST_OPEN", true)

@@ -58,7 +58,7 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
             // Every id is cleared before it is reloaded so a key missing from the config leaves an
             // empty id rather than a stale one.
-            if (AdsHelper.adsEnabled) {
+            if (AdsHelper.adsEnabled && !activity.isFinishing()) {
                 AdsHelper.nativeLanguageEnabled = false;
                 AdsHelper.appOpenSplashId = "";
                 AdsHelper.appOpenAdId = "";
@@ -107,8 +107,8 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
                 activity.runOnUiThread(new SplashAdLoader(activity));
 
             } else {
-                // With ads off, all ids are cleared and no splash ad is requested; unless redirected, the
-                // next screen opens.
+                // With ads off, or once a redirect has finished the splash, all ids are cleared and no
+                // splash ad is requested; unless redirected, the next screen opens.
                 AdsHelper.configLoaded = false;
                 AdsHelper.appOpenSplashId = "";
                 AdsHelper.appOpenAdId = "";

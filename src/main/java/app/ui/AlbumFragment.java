@@ -127,4 +127,11 @@ public class AlbumFragment extends Fragment {
     public void setMenuVisibility(final boolean visible) {
         super.setMenuVisibility(visible);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static field lets go of this view, so it does not keep a finished screen.
+        recyclerView = null;
+    }
 }

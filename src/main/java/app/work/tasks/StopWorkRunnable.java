@@ -4,7 +4,7 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
 /**
- * The fields are set in the constructor, and run() passes them to the processor unchanged.
+ * The fields are set in the constructor; run() asks the processor to stop the work with workSpecId.
  */
 public class StopWorkRunnable implements Runnable {
     public WorkManagerImpl workManagerImpl;
@@ -23,7 +23,7 @@ public class StopWorkRunnable implements Runnable {
     @Override
     public void run() {
         workManagerImpl.getProcessor()
-                .startWork(workSpecId, runtimeExtras);
+                .stopWork(workSpecId);
     }
 
 }

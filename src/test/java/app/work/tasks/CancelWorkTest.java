@@ -5,6 +5,9 @@ import static androidx.work.WorkInfo.State.ENQUEUED;
 import static androidx.work.WorkInfo.State.SUCCEEDED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.ExistingWorkPolicy;
@@ -53,6 +56,17 @@ public class CancelWorkTest {
         assertEquals(SUCCEEDED, state(parent));
         assertEquals(CANCELLED, state(child));
         assertSame(Operation.SUCCESS, r.operation.getResult().get());
+    }
+
+    @Test
+    public void stopRunnableStopsStartedWork() {
+        OneTimeWorkRequest r = work("t");
+        wm.enqueue(r);
+        wm.getProcessor().startWork(r.getStringId());
+        new StopWorkRunnable(wm, r.getStringId(), null).run();
+        boolean stillHeld = wm.getProcessor().isEnqueued(r.getStringId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ENQUEUED + " false", state(r) + " " + stillHeld);
     }
 
     @Test

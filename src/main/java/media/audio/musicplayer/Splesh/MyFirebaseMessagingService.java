@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("notificationname", notification.getTitle());
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                0, intent, PendingIntent.FLAG_IMMUTABLE);
+                0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
         builder.setContentTitle(notification.getTitle());
@@ -83,6 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(jpicture);
                 InputStream input = url.openConnection().getInputStream();
                 Bitmap largeicon = BitmapFactory.decodeStream(input);
+                input.close();
 
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                 style.bigPicture(largeicon);

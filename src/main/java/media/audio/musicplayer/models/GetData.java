@@ -44,6 +44,7 @@ public class GetData {
             }
             while (albumCursor.moveToNext());
         }
+        if (albumCursor != null) albumCursor.close();
         return list;
 
     }
@@ -90,6 +91,7 @@ public class GetData {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
 
 
         return artistList;
@@ -108,6 +110,7 @@ public class GetData {
             smart.put(smartcursor.getString(smartcursor.getColumnIndex(MediaStore.Audio.Albums._ID)), smartcursor.getString(smartcursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART)));
 
         }
+        smartcursor.close();
         ContentResolver audioResolver = activity.getContentResolver();
         Uri audiouri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // Keeps only rows flagged as music, so ringtones, notifications and similar tracks are
@@ -141,6 +144,7 @@ public class GetData {
             }
             while (audioCursor.moveToNext());
         }
+        if (audioCursor != null) audioCursor.close();
         return batdata;
     }
 
@@ -158,6 +162,7 @@ public class GetData {
                     albumCursor.getString(
                             albumCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART)));
         }
+        albumCursor.close();
 
         ContentResolver audioResolver = activity.getContentResolver();
         Uri audiouri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -212,6 +217,7 @@ public class GetData {
                 }
             } while (audioCursor.moveToNext());
         }
+        if (audioCursor != null) audioCursor.close();
 
         return albumSongList;
     }

@@ -223,6 +223,12 @@ public class Song implements Parcelable {
         }else
             return  false;
     }
+
+    /** Equal songs share their mid, so the hash is taken from it alone. */
+    @Override
+    public int hashCode() {
+        return Long.hashCode(mid);
+    }
     public void setMart(String mart) {
         this.mart = mart;
     }

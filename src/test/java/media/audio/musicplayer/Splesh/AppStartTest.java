@@ -127,6 +127,10 @@ public class AppStartTest {
         Notification n = shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("New songs: Listen now", n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        message.putString("gcm.notification.title", "More songs");
+        service.onMessageReceived(new RemoteMessage(message));
+        n = shadowOf(service.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("More songs", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("notificationname"));
         service.onDestroy();
     }
 }

@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import testutil.Device;
 
@@ -45,5 +47,9 @@ public class GetDataTest {
             artists.add(a.getArtistname() + ":" + a.getSongList().get(0).getSongTitle() + "+" + a.getSongList().get(1).getSongTitle());
         }
         assertEquals("[Anna Berg:Evening Tide+Morning Light, Carlos Reyes:Night Drive+Rain Song]", artists.toString());
+
+        Set<Song> once = new HashSet<>(GetData.getSongList(activity));
+        once.addAll(GetData.getSongList(activity));
+        assertEquals(4, once.size());
     }
 }
