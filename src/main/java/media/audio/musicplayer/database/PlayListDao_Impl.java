@@ -188,7 +188,7 @@ public final class PlayListDao_Impl implements FavoriteDao {
         final String _sql = "SELECT * FROM MUSIC_TABLE";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Returns a LiveData that reruns the query whenever MUSIC_TABLE changes.
-        return new SongLiveData(_statement).getLiveData();
+        return new PlayListLiveData(_statement).getLiveData();
     }
 
     @Override
@@ -323,12 +323,12 @@ public final class PlayListDao_Impl implements FavoriteDao {
     /**
      * Loads playlists on demand; the table observer is registered on the first load only.
      */
-    class SongLiveData extends ComputableLiveData<List<PlayListEntity>> {
+    class PlayListLiveData extends ComputableLiveData<List<PlayListEntity>> {
         private final RoomSQLiteQuery query;
 
         public InvalidationTracker.Observer observer;
 
-        SongLiveData(RoomSQLiteQuery query) {
+        PlayListLiveData(RoomSQLiteQuery query) {
             super(db.getQueryExecutor());
             this.query = query;
         }
@@ -339,8 +339,7 @@ public final class PlayListDao_Impl implements FavoriteDao {
             // reloads.
             if (observer == null) {
                 observer = new SongTableObserver(this, "MUSIC_TABLE");
-                InvalidationTracker tracker = db.getInvalidationTracker();
-                tracker.addWeakObserver(observer);
+                db.getInvalidationTracker().addWeakObserver(observer);
             }
             Cursor cursor = db.query(query);
             try {
