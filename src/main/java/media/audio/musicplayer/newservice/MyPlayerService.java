@@ -284,7 +284,7 @@ public class MyPlayerService extends Service {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Starts in state 2, paused, with position 0 and speed 0; the action mask 560 is the value
         // advertised to controllers.
-        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(2, 0, 0, elapsedRealtime).setActions(560).build();
+        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 0, elapsedRealtime).setActions(560).build();
         session.setPlaybackState(playbackState);
         // Read the state back through the session's controller
         // Reads the state back through the controller's extra binder when it is available, and
@@ -293,15 +293,15 @@ public class MyPlayerService extends Service {
         PlaybackStateCompat b = this.mediaSession.getController().getPlaybackState();
         // Flips the state just published: if it reads back as playing it is set to paused,
         // otherwise to playing at speed 1.0.
-        if (b.getState() == 3) {
+        if (b.getState() == PlaybackStateCompat.STATE_PLAYING) {
             MediaSessionCompat session2 = this.mediaSession;
             long elapsedRealtime2 = SystemClock.elapsedRealtime();
-            PlaybackStateCompat playbackState2 = new PlaybackStateCompat.Builder().setState(2, 0, 0, elapsedRealtime2).setActions(560).build();
+            PlaybackStateCompat playbackState2 = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 0, elapsedRealtime2).setActions(560).build();
             session2.setPlaybackState(playbackState2);
         } else {
             MediaSessionCompat session3 = this.mediaSession;
             long elapsedRealtime3 = SystemClock.elapsedRealtime();
-            PlaybackStateCompat playbackState3 = new PlaybackStateCompat.Builder().setState(3, 0, 1.0F, elapsedRealtime3).setActions(560).build();
+            PlaybackStateCompat playbackState3 = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1.0F, elapsedRealtime3).setActions(560).build();
             session3.setPlaybackState(playbackState3);
         }
 
@@ -409,7 +409,7 @@ public class MyPlayerService extends Service {
 
 
     public void togglePlayPause() {
-        if (!player.isPlaying()) ((AudioManager) getSystemService("audio")).requestAudioFocus(audioFocusListener, 3, 1);
+        if (!player.isPlaying()) ((AudioManager) getSystemService(AUDIO_SERVICE)).requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (player.isPlaying()) {
             player.pause();
             resumeOnFocus = false;
@@ -500,7 +500,7 @@ public class MyPlayerService extends Service {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
         // Position is -1, unknown, and speed 0, whatever state is passed.
-        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(i, -1, 0, elapsedRealtime).setActions(j).build();
+        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(i, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0, elapsedRealtime).setActions(j).build();
         mediaSessionCompat.setPlaybackState(playbackState);
     }
 
@@ -545,7 +545,7 @@ public class MyPlayerService extends Service {
         PendingIntent prev = PendingIntent.getBroadcast(context, 157, new Intent("action previous"), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent play = PendingIntent.getBroadcast(context, 157, new Intent("action play"), PendingIntent.FLAG_IMMUTABLE);
         PendingIntent close = PendingIntent.getBroadcast(context, 157, new Intent("action close"), PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent clickPending = PendingIntent.getActivity(context, 157, new Intent(context, MainActivity.class).setFlags(335544320).putExtra("action click notification", true), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent clickPending = PendingIntent.getActivity(context, 157, new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("action click notification", true), PendingIntent.FLAG_IMMUTABLE);
         this.smallNotificationView.setOnClickPendingIntent(R.id.sn_next, next);
         this.bigNotificationView.setOnClickPendingIntent(R.id.bn_next, next);
         this.smallNotificationView.setOnClickPendingIntent(R.id.sn_play, play);
@@ -591,7 +591,7 @@ public class MyPlayerService extends Service {
         this.notification.flags = Notification.FLAG_ONGOING_EVENT;
         this.notification.icon = R.drawable.notification_icon;
         this.notification.visibility = Notification.VISIBILITY_PUBLIC;
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             // Importance 4 is IMPORTANCE_HIGH, and lock screen visibility 1 is VISIBILITY_PUBLIC;
             // lights, vibration and sound are off so updates stay silent.
