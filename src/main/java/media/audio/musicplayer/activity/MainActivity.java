@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -56,10 +57,13 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,9 +157,9 @@ public class MainActivity extends LocaleActivity {
     public InstallStateUpdatedListener updateListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState state) {
-            if (state.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
-            } else if (state.installStatus() == 4) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (updateManager != null) {
                     updateManager.unregisterListener(updateListener); // Unregister the listener
                 }
@@ -875,7 +879,7 @@ public class MainActivity extends LocaleActivity {
             fullArtist.setText(song.getArtistName());
             String Duration = DurationFormatter.formatDuration(song.getSongDuration());
             songDuration.setText(Duration);
-            com.bumptech.glide.RequestManager reqManager = com.bumptech.glide.Glide.with(MainActivity.this);
+            RequestManager reqManager = Glide.with(MainActivity.this);
             String albumId = song.getMalbumid();
             Uri parseAlbumArtUri = null;
             try {
@@ -957,9 +961,9 @@ public class MainActivity extends LocaleActivity {
      * Storage is checked as the running API grants it: no WRITE after API 28, READ_MEDIA_AUDIO from API 33.
      */
     public boolean hasPermission(String permission) {
-        if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT > 28) return true;
-        if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 33) permission = Manifest.permission.READ_MEDIA_AUDIO;
-        if (ContextCompat.checkSelfPermission(this, permission) == -1) {
+        if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) return true;
+        if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permission = Manifest.permission.READ_MEDIA_AUDIO;
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
             return false;
         } else {
             return true;
@@ -1237,8 +1241,8 @@ public class MainActivity extends LocaleActivity {
      */
     public void requestPermissions() {
 
-        String[] PERMISSIONS = Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO}
-                : Build.VERSION.SDK_INT > 28 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO}
+                : Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}
                 : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
         String permission_text = getResources().getString(R.string.please_provide_storage_permission);
 
@@ -1246,7 +1250,7 @@ public class MainActivity extends LocaleActivity {
         param.setSettingsDialogTitle(getResources().getString(R.string.info));
         param.setSettingsDialogMessage(getResources().getString(R.string.warning));
 
-        Permissions.check(this, PERMISSIONS, permission_text, param, new PermissionHandler() {
+        Permissions.check(this, permissions, permission_text, param, new PermissionHandler() {
             @Override
             public void onDenied(Context context, ArrayList<String> allowed) {
                 AppOpenManager.getInstance().canShowAd = false;
