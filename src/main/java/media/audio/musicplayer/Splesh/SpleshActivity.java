@@ -67,20 +67,19 @@ public class SpleshActivity extends AppCompatActivity {
 
         if (AdsHelper.isNetworkAvailable(this)) {
             final FirebaseRemoteConfig remoteConfig1 = FirebaseRemoteConfig.getInstance();
-            FirebaseRemoteConfigSettings.Builder c = new FirebaseRemoteConfigSettings.Builder();
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
 
             // A minimum fetch interval of 0 means every launch fetches fresh values instead of
             // using the cached ones.
-            c.setMinimumFetchIntervalInSeconds(0);
+            settingsBuilder.setMinimumFetchIntervalInSeconds(0);
 
-            final FirebaseRemoteConfigSettings build = c.build();
+            final FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
             this.remoteConfig = remoteConfig1;
             // Defaults from the XML resource apply until a fetch succeeds.
             remoteConfig1.setDefaultsAsync(R.xml.myconfigvalues);
-            FirebaseRemoteConfig remoteConfig2 = remoteConfig1;
             // Settings are applied on the config's executor; the fetch below may start before they
             // take effect.
-            remoteConfig2.setConfigSettingsAsync(build);
+            remoteConfig1.setConfigSettingsAsync(configSettings);
 
             this.remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(this, new RemoteConfigListener(this));

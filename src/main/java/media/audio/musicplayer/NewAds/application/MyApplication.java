@@ -138,17 +138,16 @@ public class MyApplication extends BaseAdApplication {
     public static void initRemoteConfig(MyApplication application) {
         application.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // A minimum fetch interval of 0 means every fetch goes to the server instead of using
         // cached values.
-        configSettings.setMinimumFetchIntervalInSeconds(0L);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
 
-        FirebaseRemoteConfigSettings configSetting = configSettings.build();
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
         // In-app defaults from the XML resource are used until a fetch completes.
         application.remoteConfig.setDefaultsAsync(R.xml.myconfigvalues);
 
-        FirebaseRemoteConfig firebaseRemoteConfig = application.remoteConfig;
-        firebaseRemoteConfig.setConfigSettingsAsync(configSetting);
+        application.remoteConfig.setConfigSettingsAsync(configSettings);
         application.remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigListener(application));
 
     }
