@@ -233,7 +233,7 @@ public class SavedRingtonesActivity extends LocaleActivity {
             savedPlayerLayout.setVisibility(View.GONE);
             noRingtonesLayout.setVisibility(View.GONE);
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ringtoneAdapter = new SavedRingtonesAdapter(this, songs, itemListener, actionListener);
 
         ringtoneList.setLayoutManager(linearLayoutManager);
