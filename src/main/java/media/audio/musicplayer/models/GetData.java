@@ -34,12 +34,12 @@ public class GetData {
             do {
                 String albumId = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                 String albumName = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
-                String socalled = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
+                String artist = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
                 // The artist id is read but not passed to Album.
-                String socalledId = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST_ID));
+                String artistId = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST_ID));
                 String smart = albumCursor.getString(albumCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                 int numsong = albumCursor.getInt(albumCursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
-                list.add(new Album(albumId, albumName, socalled, smart, numsong));
+                list.add(new Album(albumId, albumName, artist, smart, numsong));
 
             }
             while (albumCursor.moveToNext());
