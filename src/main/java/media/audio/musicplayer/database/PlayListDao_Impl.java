@@ -351,8 +351,7 @@ public final class PlayListDao_Impl implements FavoriteDao {
                     p.title = cursor.getString(columnIndex);
 
                     // A NULL musics column yields an empty list, never null.
-                    List<Song> song = media.audio.musicplayer.database.Converters.SongListConverter.parseSongs(cursor.getString(columnIndex2));
-                    p.songs = song;
+                    p.songs = Converters.SongListConverter.parseSongs(cursor.getString(columnIndex2));
                     list.add(p);
                 }
                 return list;
