@@ -66,7 +66,7 @@ public class SpleshActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         if (AdsHelper.isNetworkAvailable(this)) {
-            final FirebaseRemoteConfig remoteConfig1 = FirebaseRemoteConfig.getInstance();
+            this.remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
 
             // A minimum fetch interval of 0 means every launch fetches fresh values instead of
@@ -74,12 +74,11 @@ public class SpleshActivity extends AppCompatActivity {
             settingsBuilder.setMinimumFetchIntervalInSeconds(0);
 
             final FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
-            this.remoteConfig = remoteConfig1;
             // Defaults from the XML resource apply until a fetch succeeds.
-            remoteConfig1.setDefaultsAsync(R.xml.myconfigvalues);
+            this.remoteConfig.setDefaultsAsync(R.xml.myconfigvalues);
             // Settings are applied on the config's executor; the fetch below may start before they
             // take effect.
-            remoteConfig1.setConfigSettingsAsync(configSettings);
+            this.remoteConfig.setConfigSettingsAsync(configSettings);
 
             this.remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(this, new RemoteConfigListener(this));
