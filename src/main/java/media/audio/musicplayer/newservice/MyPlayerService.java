@@ -494,13 +494,13 @@ public class MyPlayerService extends Service {
     }
 
 
-    public void updatePlaybackState(int i) {
+    public void updatePlaybackState(int state) {
         // Playing states publish the action mask 562, and all other states publish 564.
-        long j = i == 3 ? (long) 562 : (long) 564;
+        long actions = state == PlaybackStateCompat.STATE_PLAYING ? 562 : 564;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         MediaSessionCompat mediaSessionCompat = this.mediaSession;
         // Position is -1, unknown, and speed 0, whatever state is passed.
-        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(i, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0, elapsedRealtime).setActions(j).build();
+        PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0, elapsedRealtime).setActions(actions).build();
         mediaSessionCompat.setPlaybackState(playbackState);
     }
 
