@@ -764,7 +764,6 @@ public class MyPlayerService extends Service {
     public class ProgressTask extends AsyncTask {
         @Override
         public Object doInBackground(Object[] objArr) {
-            Void[] voidArr = (Void[]) objArr;
             // Runs until cancel(true), which interrupts the sleep.
             while (!isCancelled()) {
                 try {
