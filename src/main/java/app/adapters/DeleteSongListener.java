@@ -2,12 +2,14 @@ package app.adapters;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 public class DeleteSongListener implements View.OnClickListener {
     public final PlaylistSongAdapter adapter;
     public final int position;
-    public final androidx.appcompat.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public DeleteSongListener(PlaylistSongAdapter adapter, int position, androidx.appcompat.app.AlertDialog dialog) {
+    public DeleteSongListener(PlaylistSongAdapter adapter, int position, AlertDialog dialog) {
         this.adapter = adapter;
         this.position = position;
         this.dialog = dialog;
