@@ -116,7 +116,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
                                     Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.ringtone_set_success), 0).show();
                                 } catch (Throwable t) {
                                     t.getMessage();
-                                    Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.some_error_occurred), 0).show();
+                                    Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 AppOpenManager.getInstance().canShowAd = false;

@@ -124,10 +124,10 @@ public class SavedRingtonesAdapter extends RecyclerView.Adapter {
         // straight through once it is known not to be null.
         Uri ringtoneUri = this.savedRingtonesActivity.getContentResolver().insert(newUri, values);
         if (ringtoneUri == null) {
-            Toast.makeText(this.savedRingtonesActivity, this.savedRingtonesActivity.getResources().getString(R.string.some_error_occurred), 0).show();
+            Toast.makeText(this.savedRingtonesActivity, this.savedRingtonesActivity.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
             return;
         }
-        RingtoneManager.setActualDefaultRingtoneUri(this.savedRingtonesActivity, 1, ringtoneUri);
+        RingtoneManager.setActualDefaultRingtoneUri(this.savedRingtonesActivity, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
         Activity activity = this.savedRingtonesActivity;
         // The duration value 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity, activity.getResources().getString(R.string.ringtone_set_success), 0).show();

@@ -137,7 +137,7 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                                     Toast.makeText(activity, activity.getResources().getString(R.string.ringtone_set_success), 0).show();
                                 } catch (Throwable e) {
                                     e.getMessage();
-                                    Toast.makeText(ringtoneAdapter.activity, ringtoneAdapter.activity.getResources().getString(R.string.some_error_occurred), 0).show();
+                                    Toast.makeText(ringtoneAdapter.activity, ringtoneAdapter.activity.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {

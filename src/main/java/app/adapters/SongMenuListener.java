@@ -119,7 +119,7 @@ public class SongMenuListener implements View.OnClickListener {
                                     Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.set_as_ringtone), 0).show();
                                 } catch (Throwable t) {
                                     t.getMessage();
-                                    Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.some_error_occurred), 0).show();
+                                    Toast.makeText(adapter.context, adapter.activity.getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
