@@ -177,14 +177,14 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     // The album art is loaded from the MediaStore album-art URI for this album id,
                     // for example .../albumart/42, with the disc drawable as placeholder.
-                    RequestBuilder<Drawable> draw = requestManager.load(
+                    RequestBuilder<Drawable> request = requestManager.load(
                             ContentUris.withAppendedId(
                                     Uri.parse("content://media/external/audio/albumart"), artId
                             )
                     ).apply(new RequestOptions().placeholder(R.drawable.disc).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true));
-                    DrawableTransitionOptions cf = new DrawableTransitionOptions();
-                    cf.crossFade();
-                    draw.transition(cf).into(holder4.albumArt);
+                    DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                    transition.crossFade();
+                    request.transition(transition).into(holder4.albumArt);
 
                     holder4.itemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
