@@ -16,6 +16,6 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.menuListener.onSongClick(position);
+        adapter.songClickListener.onSongClick(position);
     }
 }

@@ -40,17 +40,17 @@ public class PlaylistSongAdapter extends RecyclerView.Adapter {
 
     public MainActivity activity;
     public List<Song> songs;
-    public SongRemoveListener itemListener;
-    public AlbumSongListener menuListener;
+    public SongRemoveListener removeFromPlaylistListener;
+    public AlbumSongListener songClickListener;
     public ArtistClickHandler removeListener;
 
     public PlaylistSongAdapter(@NonNull Context context, List<Song> songs,
-                               SongRemoveListener itemListener,
-                               AlbumSongListener menuListener, ArtistClickHandler removeListener) {
+                               SongRemoveListener removeFromPlaylistListener,
+                               AlbumSongListener songClickListener, ArtistClickHandler removeListener) {
         this.activity = (MainActivity) context;
         this.songs = songs;
-        this.itemListener = itemListener;
-        this.menuListener = menuListener;
+        this.removeFromPlaylistListener = removeFromPlaylistListener;
+        this.songClickListener = songClickListener;
         this.removeListener = removeListener;
     }
 

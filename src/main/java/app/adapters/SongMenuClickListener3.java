@@ -134,7 +134,7 @@ public class SongMenuClickListener3 implements View.OnClickListener {
                         break;
 
                     case R.id.item_addtoplaylist:
-                        adapter.itemListener.onRemoveSong(position);
+                        adapter.removeFromPlaylistListener.onRemoveSong(position);
                         break;
 
                     case R.id.item_cut_song:
