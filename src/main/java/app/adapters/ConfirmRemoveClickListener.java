@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles the delete button of the remove-confirmation dialog. It reports the position to the
- * adapter's long-click handler and then dismisses the dialog.
+ * adapter's delete listener and then dismisses the dialog.
  */
 public class ConfirmRemoveClickListener implements View.OnClickListener {
     public final SongListAdapter3 adapter;
@@ -21,7 +21,7 @@ public class ConfirmRemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.longClickListener.onDelete(position);
+        adapter.deleteListener.onDelete(position);
         dialog.dismiss();
     }
 }

@@ -40,7 +40,7 @@ import app.listeners.SongMenuCallback;
 public class SongListAdapter3 extends RecyclerView.Adapter {
     public MainActivity activity;
     public AlbumSongListener songListener;
-    public ArtistClickHandler longClickListener;
+    public ArtistClickHandler deleteListener;
     public SongMenuCallback menuListener;
     public List<Song> songs;
     public Context context;
@@ -68,7 +68,7 @@ public class SongListAdapter3 extends RecyclerView.Adapter {
         this.songs = list;
         this.songListener = albumSongListener;
         this.menuListener = songMenuCallback;
-        this.longClickListener = artistClickHandler;
+        this.deleteListener = artistClickHandler;
         this.activity = (MainActivity) context;
     }
 
