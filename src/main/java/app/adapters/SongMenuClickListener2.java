@@ -155,10 +155,10 @@ public class SongMenuClickListener2 implements View.OnClickListener {
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can
                             // read the FileProvider URI.
                             shareIntent.setFlags(1);
-                            Uri apkURI = FileProvider.getUriForFile(shareAdapter.activity, shareAdapter.activity.getPackageName() + ".provider", file);
+                            Uri shareUri = FileProvider.getUriForFile(shareAdapter.activity, shareAdapter.activity.getPackageName() + ".provider", file);
                             String message = shareAdapter.context.getResources().getString(R.string.app_name);
                             String Dmessage = shareAdapter.context.getPackageName();
-                            shareIntent.putExtra("android.intent.extra.STREAM", apkURI);
+                            shareIntent.putExtra("android.intent.extra.STREAM", shareUri);
                             shareIntent.setType("*/*");
                             shareIntent.setType("audio/*");
                             shareIntent.putExtra("android.intent.extra.TEXT", message + " Created By : " + Dmessage);
