@@ -23,8 +23,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String from = owner.TAG;
-        ((ArrayList) owner.filterSongs(owner.list, s.toString())).size();
         TrackFragment fragment = owner;
         // Each change filters list, not the previous result, so removing characters widens the
         // results again.

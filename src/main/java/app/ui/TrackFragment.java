@@ -138,7 +138,7 @@ public class TrackFragment extends Fragment {
         List<Song> filteredSongs = new ArrayList<>(songs);
         ArrayList<Song> arrayList = new ArrayList<>();
         for (Song song : filteredSongs) {
-            if (Boolean.valueOf(song.getSongTitle().toLowerCase().contains(query.toLowerCase())).booleanValue()) {
+            if (song.getSongTitle().toLowerCase().contains(query.toLowerCase())) {
                 arrayList.add(song);
             }
         }
