@@ -156,7 +156,7 @@ public class FavoriteFragment extends Fragment  {
         favoriteRecycler.setHasFixedSize(true);
 
         requireContext();
-        favoriteRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        favoriteRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
 
         // The adapter holds this list instance, not the copy that the background task changes, until

@@ -89,7 +89,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.Playli
         this.tv_favsize = (TextView) view.findViewById(R.id.tv_favsize);
         this.playlist_recycler.setHasFixedSize(true);
         requireContext();
-        this.playlist_recycler.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        this.playlist_recycler.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         this.adapter = new PlaylistAdapter(this.activity, this.playLists, this);
         this.playlist_recycler.setAdapter(this.adapter);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));

@@ -164,7 +164,7 @@ public class PlaylistSongFragment extends Fragment {
         this.adapter = new PlaylistSongAdapter(this.mainActivity, this.playlists.get(this.position).songs, this.removeSongListener, this.songClickListener, this.deleter);
 
 
-        this.songList.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        this.songList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         this.songList.setAdapter(this.adapter);
         // Starts the missing-file check in the background; the visibility checks below use the
         // count from before it runs.
