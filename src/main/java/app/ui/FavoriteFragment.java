@@ -143,12 +143,12 @@ public class FavoriteFragment extends Fragment  {
 
         // Must be registered here, before the fragment is started. Calling
         // registerForActivityResult after that point throws.
-        ActivityResultLauncher<IntentSenderRequest> refreshCallback =
+        ActivityResultLauncher<IntentSenderRequest> deleteLauncher =
                 registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultHandler(this));
 
 
 
-        songOptionsListener = new DeleteSongListener2(this, refreshCallback);
+        songOptionsListener = new DeleteSongListener2(this, deleteLauncher);
         shuffleListener = new SongOptionsListener(this);
 
 

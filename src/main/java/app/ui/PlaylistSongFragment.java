@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -159,7 +160,7 @@ public class PlaylistSongFragment extends Fragment {
         this.removeSongListener = new PlaylistSongRemoveBridge(this);
         this.songClickListener = new PlaylistSongClickBridge(this);
 
-        ActivityResultLauncher activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallbackNoop(this));
+        ActivityResultLauncher<IntentSenderRequest> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallbackNoop(this));
         this.deleter = new SongDeleteHandler(this, activityResultLauncher);
         this.adapter = new PlaylistSongAdapter(this.mainActivity, this.playlists.get(this.position).songs, this.removeSongListener, this.songClickListener, this.deleter);
 
