@@ -37,11 +37,9 @@ public class SongDeleteHandler implements ArtistClickHandler {
 
     @Override
     public void onDelete(int songPos) {
-        PlaylistSongFragment fragment = this.songFragment;
-        PlaylistSongFragment tempSong = fragment;
         // The chosen song is kept in a static field, so it is shared by every PlaylistSongFragment
         // instance.
-        PlaylistSongFragment.selectedSong = tempSong.playlists.get(fragment.position).songs.get(songPos);
+        PlaylistSongFragment.selectedSong = this.songFragment.playlists.get(this.songFragment.position).songs.get(songPos);
         if (MyPlayerService.player != null) {
             Song song = PlaylistSongFragment.selectedSong;
             if (song != null) {
