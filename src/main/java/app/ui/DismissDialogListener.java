@@ -2,13 +2,15 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Closes the dialog. The fragment it is given is not used.
  */
 public class DismissDialogListener implements View.OnClickListener {
-    public final androidx.appcompat.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener(PlaylistFragment playlistFragment, androidx.appcompat.app.AlertDialog dialog) {
+    public DismissDialogListener(PlaylistFragment playlistFragment, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -17,9 +20,9 @@ import playlist.PlayListEntity;
 public class SaveNewPlaylistClickListener implements View.OnClickListener {
     public final PlaylistFragment fragment;
     public final EditText et_newplname;
-    public final androidx.appcompat.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public SaveNewPlaylistClickListener(PlaylistFragment playlistFragment, EditText et_newplname, androidx.appcompat.app.AlertDialog dialog) {
+    public SaveNewPlaylistClickListener(PlaylistFragment playlistFragment, EditText et_newplname, AlertDialog dialog) {
         this.fragment = playlistFragment;
         this.et_newplname = et_newplname;
         this.dialog = dialog;
@@ -57,10 +60,10 @@ public class SaveNewPlaylistClickListener implements View.OnClickListener {
         Bundle bu = new Bundle();
         bu.putString("title", fragment.playListName);
         fragment2.setArguments(bu);
-        androidx.fragment.app.FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft1 = fm.beginTransaction();
-        ft1.addToBackStack(null);
-        ft1.replace(R.id.pm_frame, fragment2);
-        ft1.commit();
+        FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.pm_frame, fragment2);
+        transaction.commit();
     }
 }

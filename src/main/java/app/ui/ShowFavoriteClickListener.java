@@ -2,6 +2,9 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import media.audio.musicplayer.R;
 
 public class ShowFavoriteClickListener implements View.OnClickListener {
@@ -16,10 +19,10 @@ public class ShowFavoriteClickListener implements View.OnClickListener {
         // Opens favorites in place of the current content. Adding to the back stack lets Back
         // return here.
         androidx.fragment.app.Fragment fragment = new FavoriteFragment();
-        androidx.fragment.app.FragmentManager fm = playlistFragment.requireActivity().getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft1 = fm.beginTransaction();
-        ft1.addToBackStack(null);
-        ft1.replace(R.id.pm_frame, fragment);
-        ft1.commit();
+        FragmentManager fm = playlistFragment.requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.pm_frame, fragment);
+        transaction.commit();
     }
 }
