@@ -5,7 +5,6 @@ import java.util.List;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import playlist.FavoriteDao;
 import playlist.PlayListEntity;
 
 public class RefreshRunnable implements Runnable {
@@ -19,8 +18,7 @@ public class RefreshRunnable implements Runnable {
     public void run() {
         // Observes the playlists, tied to the activity's lifecycle. Each refresh adds one more
         // observer, which removes itself once it has delivered the playlists.
-        FavoriteDao queryDao = PlaylistFragment.database.playListDao();
-        LiveData<List<PlayListEntity>> playLists = queryDao.getPlayLists();
+        LiveData<List<PlayListEntity>> playLists = PlaylistFragment.database.playListDao().getPlayLists();
         playLists.observe(listener.fragment.requireActivity(), new Observer<List<PlayListEntity>>() {
             @Override
             public void onChanged(List<PlayListEntity> updatedPlaylists) {
