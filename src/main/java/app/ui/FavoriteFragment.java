@@ -52,8 +52,8 @@ public class FavoriteFragment extends Fragment  {
     public List<Song> songs;
     public SongListAdapter3 favoriteAdapter;
     public AlbumSongListener songClickListener;
-    public SongMenuCallback shuffleListener;
-    public ArtistClickHandler songOptionsListener;
+    public SongMenuCallback menuCallback;
+    public ArtistClickHandler deleteListener;
     public MainActivity mainActivity;
     public Song selectedSong;
     public FrameLayout bannerContainer;
@@ -148,8 +148,8 @@ public class FavoriteFragment extends Fragment  {
 
 
 
-        songOptionsListener = new DeleteSongListener2(this, deleteLauncher);
-        shuffleListener = new SongOptionsListener(this);
+        deleteListener = new DeleteSongListener2(this, deleteLauncher);
+        menuCallback = new SongOptionsListener(this);
 
 
 
@@ -161,7 +161,7 @@ public class FavoriteFragment extends Fragment  {
 
         // The adapter holds this list instance, not the copy that the background task changes, until
         // onPostExecute assigns it again.
-        favoriteAdapter = new SongListAdapter3(songs, requireContext(), songClickListener,shuffleListener, songOptionsListener);
+        favoriteAdapter = new SongListAdapter3(songs, requireContext(), songClickListener,menuCallback, deleteListener);
 
         favoriteRecycler.setAdapter(favoriteAdapter);
 
