@@ -58,7 +58,7 @@ public class ArtistSongFragment extends Fragment {
     public SongListAdapter songListAdapter;
     public RecyclerView songsList;
     public AlbumSongListener songListener;
-    public ArtistClickHandler songPlayClickListener;
+    public ArtistClickHandler deleteListener;
     public Song tempSong;
     public Song selectedSong;
     public ImageView tvArAlbum;
@@ -124,11 +124,11 @@ public class ArtistSongFragment extends Fragment {
             // Registered on every view creation; the launcher is handed to the play handler, and
             // results are only null-checked.
             ActivityResultLauncher<IntentSenderRequest> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallbackStub(this));
-            this.songPlayClickListener = new SongDeleteListener(this, registerForActivityResult);
+            this.deleteListener = new SongDeleteListener(this, registerForActivityResult);
             this.llArPlay.setOnClickListener(new PlayAllClickListener2(this));
             this.llArShuffle.setOnClickListener(new ShuffleClickListener2(this));
             this.songsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-            SongListAdapter songListAdapter = new SongListAdapter(getContext(), this.values, this.songListener, this.menuCallback, this.songPlayClickListener);
+            SongListAdapter songListAdapter = new SongListAdapter(getContext(), this.values, this.songListener, this.menuCallback, this.deleteListener);
             this.songListAdapter = songListAdapter;
             this.songsList.setAdapter(songListAdapter);
             // Header text comes from the first song, which the size check above guarantees exists.
