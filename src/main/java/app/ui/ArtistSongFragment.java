@@ -123,8 +123,8 @@ public class ArtistSongFragment extends Fragment {
             this.menuCallback = new SongMenuListener(this);
             // Registered on every view creation; the launcher is handed to the play handler, and
             // results are only null-checked.
-            ActivityResultLauncher<IntentSenderRequest> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallbackStub(this));
-            this.deleteListener = new SongDeleteListener(this, registerForActivityResult);
+            ActivityResultLauncher<IntentSenderRequest> deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallbackStub(this));
+            this.deleteListener = new SongDeleteListener(this, deleteLauncher);
             this.llArPlay.setOnClickListener(new PlayAllClickListener2(this));
             this.llArShuffle.setOnClickListener(new ShuffleClickListener2(this));
             this.songsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
