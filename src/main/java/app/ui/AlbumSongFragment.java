@@ -74,7 +74,7 @@ public class AlbumSongFragment extends Fragment {
     public SongMenuCallback callback;
     public ArtistClickHandler removeListener;
     public ArtistClickHandler songCallback;
-    public Song selectedSongs;
+    public Song selectedSong;
     public Song targetSong;
     public SongDeleter songDeleter;
 

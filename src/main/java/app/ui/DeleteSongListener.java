@@ -55,13 +55,13 @@ public class DeleteSongListener implements ArtistClickHandler {
                             }
                             ownerFragment1.targetSong.getSongPath();
 
-                            if (ownerFragment1.selectedSongs == null
-                                    || ownerFragment1.selectedSongs.getMid() != 0 && ownerFragment1.targetSong.getMid() != 0) {
+                            if (ownerFragment1.selectedSong == null
+                                    || ownerFragment1.selectedSong.getMid() != 0 && ownerFragment1.targetSong.getMid() != 0) {
 
                                 // After removal, position is the row that came after the one
                                 // removed, so the next song plays.
-                                ownerFragment1.selectedSongs = ownerFragment1.songs.get(position);
-                                RingtoneUtils2.currentSong = ownerFragment1.selectedSongs;
+                                ownerFragment1.selectedSong = ownerFragment1.songs.get(position);
+                                RingtoneUtils2.currentSong = ownerFragment1.selectedSong;
 
 
                                 ContextWrapper cw = new ContextWrapper(ownerFragment1.activity);

@@ -31,13 +31,13 @@ public class PlayAllClickListener implements View.OnClickListener {
         MyPlayerService.songList.clear();
         MyPlayerService.songList.addAll(fragment.songs);
 
-        if(fragment.selectedSongs != null) {
+        if(fragment.selectedSong != null) {
             // With a song already selected, playback starts only if both mids are nonzero. An
             // empty list never gets here.
-            if (fragment.selectedSongs.getMid() != 0 && fragment.songs.get(0).getMid() != 0) {
+            if (fragment.selectedSong.getMid() != 0 && fragment.songs.get(0).getMid() != 0) {
 
-                fragment.selectedSongs = fragment.songs.get(0);
-                RingtoneUtils2.currentSong = fragment.selectedSongs;
+                fragment.selectedSong = fragment.songs.get(0);
+                RingtoneUtils2.currentSong = fragment.selectedSong;
 
 
                 Activity activity = ((Activity) fragment.getContext()).getParent();
@@ -65,8 +65,8 @@ public class PlayAllClickListener implements View.OnClickListener {
             }
         } else {
 
-            fragment.selectedSongs = fragment.songs.get(0);
-            RingtoneUtils2.currentSong = fragment.selectedSongs;
+            fragment.selectedSong = fragment.songs.get(0);
+            RingtoneUtils2.currentSong = fragment.selectedSong;
 
 
             Activity activity = ((Activity) fragment.getContext()).getParent();

@@ -25,12 +25,12 @@ public class SongClickListener implements AlbumSongListener {
     public void onSongClick(int position) {
         // When a song is already selected, playback starts only if both its mid and the tapped
         // row's mid are nonzero. Otherwise the tap is ignored.
-        if (fragment.selectedSongs != null) {
-            if (fragment.selectedSongs.getMid() != 0 && fragment.songs.get(position).getMid() != 0) {
+        if (fragment.selectedSong != null) {
+            if (fragment.selectedSong.getMid() != 0 && fragment.songs.get(position).getMid() != 0) {
 
-                fragment.selectedSongs = fragment.songs.get(position);
+                fragment.selectedSong = fragment.songs.get(position);
 
-                RingtoneUtils2.currentSong = fragment.selectedSongs;
+                RingtoneUtils2.currentSong = fragment.selectedSong;
 
                 // Uses the parent activity when there is one, and falls back to the fragment's own
                 // activity.
@@ -63,9 +63,9 @@ public class SongClickListener implements AlbumSongListener {
 
             // With no song selected yet, playback starts with no mid check. The steps match the
             // branch above.
-            fragment.selectedSongs = fragment.songs.get(position);
+            fragment.selectedSong = fragment.songs.get(position);
 
-            RingtoneUtils2.currentSong = fragment.selectedSongs;
+            RingtoneUtils2.currentSong = fragment.selectedSong;
 
             Activity activity = ((Activity) fragment.getContext()).getParent();
             if (activity == null) activity = (Activity) fragment.getContext();
