@@ -62,7 +62,7 @@ public class ArtistSongFragment extends Fragment {
     public Song tempSong;
     public Song selectedSong;
     public ImageView tvArAlbum;
-    public ImageView tvArShuffle;
+    public ImageView shuffleImage;
     public TextView tvArSize;
     public TextView tvArname;
     public List<Object> values = new ArrayList();
@@ -115,7 +115,7 @@ public class ArtistSongFragment extends Fragment {
             this.llArPlay = (LinearLayout) view.findViewById(R.id.llar_play);
             this.llArShuffle = (LinearLayout) view.findViewById(R.id.llar_shuffle);
             this.tvArAlbum = (ImageView) view.findViewById(R.id.ivar_album);
-            this.tvArShuffle = (ImageView) view.findViewById(R.id.ivar_shuffle);
+            this.shuffleImage = (ImageView) view.findViewById(R.id.ivar_shuffle);
             this.tvArname = (TextView) view.findViewById(R.id.tvar_artistname);
             this.tvArSize = (TextView) view.findViewById(R.id.tvar_artist_size);
             this.ivBack.setOnClickListener(new ArtistBackClickListener(this));

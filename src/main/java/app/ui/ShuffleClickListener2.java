@@ -20,12 +20,12 @@ public class ShuffleClickListener2 implements View.OnClickListener {
         // null turns it off.
         if (DurationFormatter.getSetting(fragment.requireContext(), "save random song") != null) {
             DurationFormatter.saveSetting(fragment.requireContext(), "save random song", null);
-            fragment.tvArShuffle.setImageResource(R.drawable.shuffle);
+            fragment.shuffleImage.setImageResource(R.drawable.shuffle);
             Toast.makeText(fragment.mainActivity, fragment.getResources().getString(R.string.shuffled_off), Toast.LENGTH_SHORT).show();
         } else {
             // Any SettingMarker instance marks shuffle as on. Only its presence is checked here.
             DurationFormatter.saveSetting(fragment.requireContext(), "save random song", new SettingMarker());
-            fragment.tvArShuffle.setImageResource(R.drawable.shuffle3);
+            fragment.shuffleImage.setImageResource(R.drawable.shuffle3);
             Toast.makeText(fragment.mainActivity, fragment.getResources().getString(R.string.shuffled), Toast.LENGTH_SHORT).show();
         }
     }
