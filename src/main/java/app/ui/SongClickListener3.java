@@ -12,37 +12,37 @@ import media.audio.musicplayer.newservice.MyPlayerService;
 import app.ringtone.RingtoneUtils2;
 
 public class SongClickListener3 implements AlbumSongListener {
-    public final TrackFragment adapter;
+    public final TrackFragment fragment;
 
-    public SongClickListener3(TrackFragment adapter) {
-        this.adapter = adapter;
+    public SongClickListener3(TrackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onSongClick(int position) {
 
         // Positions beyond the list, or a null list, are ignored.
-        if (adapter.values != null && adapter.values.size() > position) {
-            if (adapter.values.get(position) instanceof Song) {
-                Song song = (Song) adapter.values.get(position);
+        if (fragment.values != null && fragment.values.size() > position) {
+            if (fragment.values.get(position) instanceof Song) {
+                Song song = (Song) fragment.values.get(position);
 
                 MainActivity.currentSong = null;
                 RingtoneUtils2.currentSong = song;
-                Activity activity = ((Activity) adapter.getContext()).getParent();
-                if (activity == null) activity = (Activity) adapter.getContext();
+                Activity activity = ((Activity) fragment.getContext()).getParent();
+                if (activity == null) activity = (Activity) fragment.getContext();
 
                 android.content.ContextWrapper contextWrapper = new android.content.ContextWrapper(activity);
-                Intent serviceIntent = new Intent(adapter.activity, MyPlayerService.class);
+                Intent serviceIntent = new Intent(fragment.activity, MyPlayerService.class);
                 MyPlayerService.songList.clear();
-                MyPlayerService.songList.addAll(adapter.templist);
+                MyPlayerService.songList.addAll(fragment.templist);
 
-                serviceIntent.putExtra("position song", adapter.templist.indexOf(song));
+                serviceIntent.putExtra("position song", fragment.templist.indexOf(song));
                 serviceIntent.putExtra("action next", "listclick");
                 contextWrapper.startService(serviceIntent);
-                ActionDispatcher.dispatch(adapter.activity, "action play", "");
+                ActionDispatcher.dispatch(fragment.activity, "action play", "");
 
 
-                adapter.songlistAdapter.notifyDataSetChanged();
+                fragment.songlistAdapter.notifyDataSetChanged();
                 // The player bar is shown on every play, whatever its previous visibility.
                 MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
             }
