@@ -103,7 +103,7 @@ public class SettingsFragment extends Fragment {
                         Uri webpage = Uri.parse("https://policy-site.example/privacy-policy.html");
                         Intent webIntent = new Intent("android.intent.action.VIEW", webpage);
                         // This flag value equals FLAG_ACTIVITY_NEW_TASK.
-                        webIntent.addFlags(268435456);
+                        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(webIntent);
                     } catch (Exception e) {
                         e.getMessage();
