@@ -24,11 +24,11 @@ import media.audio.musicplayer.newservice.MyPlayerService;
 public class DeleteSongListener implements ArtistClickHandler {
     public final AlbumSongFragment owner;
 
-    public final ActivityResultLauncher<IntentSenderRequest> refreshCallback;
+    public final ActivityResultLauncher<IntentSenderRequest> launcher;
 
-    public DeleteSongListener(AlbumSongFragment albumSongFragment, ActivityResultLauncher<IntentSenderRequest> refreshCallback) {
+    public DeleteSongListener(AlbumSongFragment albumSongFragment, ActivityResultLauncher<IntentSenderRequest> launcher) {
         this.owner = albumSongFragment;
-        this.refreshCallback = refreshCallback;
+        this.launcher = launcher;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class DeleteSongListener implements ArtistClickHandler {
                 }
             } else {
                 AlbumSongFragment ownerFragment1 = owner;
-                // refreshCallback lets SongDeleter use the fragment's result launcher.
-                ownerFragment1.songDeleter = new SongDeleter(ownerFragment1.requireActivity(), target, refreshCallback,
+                // Through the fragment's result launcher SongDeleter asks the user when needed.
+                ownerFragment1.songDeleter = new SongDeleter(ownerFragment1.requireActivity(), target, launcher,
                         new SongDeleter.DeleteCompleteListener() {
                             @Override
                             public void onComplete() {
@@ -130,7 +130,7 @@ public class DeleteSongListener implements ArtistClickHandler {
 
             owner.songs.remove(position);
             AlbumSongFragment ownerFragment1 = owner;
-            ownerFragment1.songDeleter = new SongDeleter(ownerFragment1.requireActivity(), target, refreshCallback,
+            ownerFragment1.songDeleter = new SongDeleter(ownerFragment1.requireActivity(), target, launcher,
                     new SongDeleter.DeleteCompleteListener() {
                         @Override
                         public void onComplete() {
