@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.ads.AdsHelper;
 import media.audio.musicplayer.activity.AudioTrimActivity;
 import media.audio.musicplayer.newservice.MyPlayerService;
-import da.MediaPlayerWrapper;
+import player.MediaPlayerWrapper;
 import app.ringtone.RingtoneUtils2;
 
 /**

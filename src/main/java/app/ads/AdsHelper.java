@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import da.MediaPlayerWrapper;
+import player.MediaPlayerWrapper;
 
 import dialogs.LoadingDialog;
 

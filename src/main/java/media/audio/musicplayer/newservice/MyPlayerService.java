@@ -39,7 +39,7 @@ import androidx.media.session.MediaButtonReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
-import da.MediaPlayerWrapper;
+import player.MediaPlayerWrapper;
 
 import app.ringtone.RingtoneUtils2;
 

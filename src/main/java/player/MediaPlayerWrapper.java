@@ -1,4 +1,4 @@
-package da;
+package player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
