@@ -14,7 +14,7 @@ import media.audio.musicplayer.models.Song;
  * prepared, mediaPlayer is null, isPlaying() is false and play() only marks it to start when ready.
  */
 public class MediaPlayerWrapper implements MediaPlayer.OnPreparedListener {
-    public Object context;
+    public Context context;
     public MediaPlayer mediaPlayer;
     private MediaPlayer preparing;
     private Song song;
@@ -31,7 +31,7 @@ public class MediaPlayerWrapper implements MediaPlayer.OnPreparedListener {
             startWhenPrepared = false;
             paused = false;
             preparing = new MediaPlayer();
-            preparing.setWakeMode((Context) context, PowerManager.PARTIAL_WAKE_LOCK);
+            preparing.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
             preparing.setOnPreparedListener(this);
             try {
                 preparing.setDataSource(song.getSongPath());
