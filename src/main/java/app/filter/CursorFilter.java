@@ -39,15 +39,14 @@ public class CursorFilter extends Filter {
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
-        CursorOwner client = owner;
         // A null constraint is treated as an empty query.
         String query = constraint == null ? "" : constraint.toString();
         Cursor cursor;
         // Skips the query while the view or its window is hidden, so no cursor is produced then.
-        if (client.getSearchView().getVisibility() == View.VISIBLE && client.getSearchView().getWindowVisibility() == View.VISIBLE) {
+        if (owner.getSearchView().getVisibility() == View.VISIBLE && owner.getSearchView().getWindowVisibility() == View.VISIBLE) {
             try {
                 // 50 caps the number of suggestion rows requested.
-                cursor = client.getSearchManagerSuggestions(client.getSearchable(), query, 50);
+                cursor = owner.getSearchManagerSuggestions(owner.getSearchable(), query, 50);
                 if (cursor != null) {
                     // Forces the query to run on this thread
                     cursor.getCount();
