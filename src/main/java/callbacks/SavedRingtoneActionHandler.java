@@ -24,21 +24,20 @@ public class SavedRingtoneActionHandler implements ArtistClickHandler {
 
     @Override
     public void onDelete(int position) {
-        final SavedRingtonesActivity a = activity;
-        Song song = a.songs.get(position);
-        if (position == a.currentIndex) {
-            a.mediaPlayer.reset();
-            a.playerLayout.setVisibility(View.GONE);
-        } else if (position < a.currentIndex) {
-            a.currentIndex--;
+        Song song = activity.songs.get(position);
+        if (position == activity.currentIndex) {
+            activity.mediaPlayer.reset();
+            activity.playerLayout.setVisibility(View.GONE);
+        } else if (position < activity.currentIndex) {
+            activity.currentIndex--;
         }
-        a.songs.remove(position);
-        new SongDeleter(a, new File(song.getSongPath()), launcher, new SongDeleter.DeleteCompleteListener() {
+        activity.songs.remove(position);
+        new SongDeleter(activity, new File(song.getSongPath()), launcher, new SongDeleter.DeleteCompleteListener() {
             @Override
             public void onComplete() {
-                a.ringtoneAdapter.notifyDataSetChanged();
-                if (a.songs.isEmpty()) {
-                    a.savedLayout.setVisibility(View.GONE);
+                activity.ringtoneAdapter.notifyDataSetChanged();
+                if (activity.songs.isEmpty()) {
+                    activity.savedLayout.setVisibility(View.GONE);
                     SavedRingtonesActivity.noRingtonesLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -20,24 +20,23 @@ public class SavedSongCallback implements AlbumSongListener {
 
     @Override
     public void onSongClick(int position) {
-        SavedRingtonesActivity a = activity;
-        a.currentIndex = position;
+        activity.currentIndex = position;
         if (MyPlayerService.player != null && MyPlayerService.player.isPlaying())
-            ActionDispatcher.dispatch(a, "action play", "");
+            ActionDispatcher.dispatch(activity, "action play", "");
         try {
-            a.mediaPlayer.reset();
-            a.mediaPlayer.setDataSource(a.songs.get(position).getSongPath());
-            a.mediaPlayer.prepare();
-            a.mediaPlayer.start();
+            activity.mediaPlayer.reset();
+            activity.mediaPlayer.setDataSource(activity.songs.get(position).getSongPath());
+            activity.mediaPlayer.prepare();
+            activity.mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
-        a.savedPlayerLayout.setVisibility(View.VISIBLE);
-        a.savedLayout.setVisibility(View.GONE);
-        a.playerLayout.setVisibility(View.VISIBLE);
-        a.favoriteButton.setImageResource(SavedRingtonesActivity.playListDatabase.playListDao()
-                .isFavorite(a.songs.get(position).getMid()) ? R.drawable.fav : R.drawable.no_fav);
-        a.updatePlayerProgress(position);
+        activity.savedPlayerLayout.setVisibility(View.VISIBLE);
+        activity.savedLayout.setVisibility(View.GONE);
+        activity.playerLayout.setVisibility(View.VISIBLE);
+        activity.favoriteButton.setImageResource(SavedRingtonesActivity.playListDatabase.playListDao()
+                .isFavorite(activity.songs.get(position).getMid()) ? R.drawable.fav : R.drawable.no_fav);
+        activity.updatePlayerProgress(position);
     }
 }
