@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-public final class Base1024 {
+public final class PDF417HighLevelEncoder {
     public static final byte[] alphabetA;
     public static final byte[] alphabetB;
     public static final Charset latin1 = StandardCharsets.ISO_8859_1;
