@@ -96,9 +96,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // recycled holder showed.
             if (this.items.get(i) instanceof LanguageItem) {
                 LanguageViewHolder btviewHolder = (LanguageViewHolder) viewHolder;
-                LanguageItem bluetoothDevice = (LanguageItem) this.items.get(i);
-                btviewHolder.nameText.setText(bluetoothDevice.name);
-                btviewHolder.flagIcon.setImageResource(bluetoothDevice.flagRes);
+                LanguageItem language = (LanguageItem) this.items.get(i);
+                btviewHolder.nameText.setText(language.name);
+                btviewHolder.flagIcon.setImageResource(language.flagRes);
                 // Holders are recycled, so both branches must set the background, the text colour
                 // and the check icon. Otherwise a stale highlight carries over.
                 if (this.selectedIndex == i) {
