@@ -23,9 +23,9 @@ public class TrimActionListener implements AdsHelper.AdCallback {
     @Override
     public void onFinished() {
         MediaPlayerWrapper player = MyPlayerService.player;
-        // The player is paused only when it is currently playing and RingtoneUtils2.isSaving is
+        // The player is paused only when it is currently playing and RingtoneUtils2.wasPlayingBeforeAd is
         // set.
-        if (player != null && !player.isPaused() && RingtoneUtils2.isSaving) {
+        if (player != null && !player.isPaused() && RingtoneUtils2.wasPlayingBeforeAd) {
             MyPlayerService.player.pause();
         }
         Intent intent = new Intent(adapter.context, AudioTrimActivity.class);

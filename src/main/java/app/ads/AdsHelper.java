@@ -155,10 +155,10 @@ public class AdsHelper {
 
                 if (MyPlayerService.player != null) {
                     if (MyPlayerService.player.isPlaying()) {
-                        RingtoneUtils2.isSaving = true;
+                        RingtoneUtils2.wasPlayingBeforeAd = true;
                         MyPlayerService.player.pause();
                     } else {
-                        RingtoneUtils2.isSaving = false;
+                        RingtoneUtils2.wasPlayingBeforeAd = false;
                     }
                 }
 
@@ -186,7 +186,7 @@ public class AdsHelper {
                 }
 
                 MediaPlayerWrapper player = MyPlayerService.player;
-                if (player != null && !player.isPlaying() && RingtoneUtils2.isSaving) {
+                if (player != null && !player.isPlaying() && RingtoneUtils2.wasPlayingBeforeAd) {
                     MyPlayerService.player.resume();
                 }
             }
@@ -196,7 +196,7 @@ public class AdsHelper {
         // shown.
         if (!holder.isLoaded()) {
             MediaPlayerWrapper player = MyPlayerService.player;
-            if (player != null && !player.isPlaying() && RingtoneUtils2.isSaving) {
+            if (player != null && !player.isPlaying() && RingtoneUtils2.wasPlayingBeforeAd) {
                 MyPlayerService.player.resume();
             }
             return;

@@ -36,7 +36,7 @@ public class RingtoneUtils2 {
     public static Song currentSong;
     public static boolean isRingtoneSet = false;
 
-    public static boolean isSaving = false;
+    public static boolean wasPlayingBeforeAd = false;
 
     /**
      * Returns whether the app may write system settings right now. Below API 23 it always returns
