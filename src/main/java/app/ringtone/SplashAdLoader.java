@@ -28,7 +28,7 @@ public class SplashAdLoader implements Runnable {
                 activity.appOpenLoadCallback = new AppOpenLoadCallback(activity);
                 AdRequest request = new AdRequest.Builder().build();
                 // 1 = portrait orientation
-                AppOpenAd.load(activity, AdsHelper.appOpenSplashId, request, 1, activity.appOpenLoadCallback);
+                AppOpenAd.load(activity, AdsHelper.appOpenSplashId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, activity.appOpenLoadCallback);
             } else {
                 activity.openNextScreen(11);
             }
