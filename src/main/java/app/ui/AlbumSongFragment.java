@@ -69,7 +69,7 @@ public class AlbumSongFragment extends Fragment {
 
     public LinearLayout llplay, llshuffle;
     public List<Song> songs;
-    public MainActivity activity;
+    public MainActivity mainActivity;
     public AlbumSongListener listener;
     public SongMenuCallback callback;
     public ArtistClickHandler removeListener;
@@ -86,7 +86,7 @@ public class AlbumSongFragment extends Fragment {
         // onDestroy unregisters it, and the two calls must stay paired.
         EventBus.getDefault().register(this);
         super.onCreate(bundle);
-        this.activity = (MainActivity) getActivity();
+        this.mainActivity = (MainActivity) getActivity();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AlbumSongFragment extends Fragment {
         super.onViewCreated(view, bundle);
         // Opens the "playlist" database allowing main-thread queries, the same way every fragment here
         // opens it.
-        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.activity, PlayListDatabase.class, "playlist");
+        RoomDatabase.Builder<PlayListDatabase> builder = Room.databaseBuilder(this.mainActivity, PlayListDatabase.class, "playlist");
         builder.allowMainThreadQueries();
         PlayListDatabase database = PlayListDatabase.getInstance(builder);
         this.albumid = getArguments().getString("ID");
@@ -157,9 +157,9 @@ public class AlbumSongFragment extends Fragment {
             // unit id; every other branch hides its container.
             if (songs.size() > 2) {
                 layout.setVisibility(View.VISIBLE);
-                if (AdsHelper.isNetworkAvailable(activity)) {
+                if (AdsHelper.isNetworkAvailable(mainActivity)) {
                     if (!AdsHelper.bannerAlbumSongsId.equals("")) {
-                        ((BannerAdView) view.findViewById(R.id.bannerView)).loadBannerAd(activity, AdsHelper.bannerAlbumSongsId, new EmptyAction(this));
+                        ((BannerAdView) view.findViewById(R.id.bannerView)).loadBannerAd(mainActivity, AdsHelper.bannerAlbumSongsId, new EmptyAction(this));
                     } else layout.setVisibility(View.GONE);
                 } else layout.setVisibility(View.GONE);
             } else layout.setVisibility(View.GONE);

@@ -64,9 +64,9 @@ public class DeleteSongListener implements ArtistClickHandler {
                                 RingtoneUtils2.currentSong = ownerFragment1.selectedSong;
 
 
-                                ContextWrapper cw = new ContextWrapper(ownerFragment1.activity);
+                                ContextWrapper cw = new ContextWrapper(ownerFragment1.mainActivity);
 
-                                Intent playerIntent = new Intent(ownerFragment1.activity, MyPlayerService.class);
+                                Intent playerIntent = new Intent(ownerFragment1.mainActivity, MyPlayerService.class);
 
                                 MyPlayerService.songList.clear();
                                 MyPlayerService.songList.addAll(ownerFragment1.songs);
@@ -83,7 +83,7 @@ public class DeleteSongListener implements ArtistClickHandler {
                                     MainActivity.bottomPlayerLayout.setVisibility(View.VISIBLE);
                             }
                         } else
-                            Toast.makeText(ownerFragment1.activity, ownerFragment1.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ownerFragment1.mainActivity, ownerFragment1.getResources().getString(R.string.song_is_playing_cant_delete), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String name = owner.songs.get(position).getSongTitle();

@@ -45,7 +45,7 @@ public class PlayAllClickListener implements View.OnClickListener {
 
                 ContextWrapper cw = new ContextWrapper(activity);
 
-                Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
+                Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
 
                 MyPlayerService.songList.clear();
                 MyPlayerService.songList.addAll(fragment.songs);
@@ -56,7 +56,7 @@ public class PlayAllClickListener implements View.OnClickListener {
 
 
                 cw.startService(playerIntent);
-                ActionDispatcher.dispatch(fragment.activity, "action play", "");
+                ActionDispatcher.dispatch(fragment.mainActivity, "action play", "");
 
                 fragment.rv_adapter.notifyDataSetChanged();
 
@@ -74,7 +74,7 @@ public class PlayAllClickListener implements View.OnClickListener {
 
             ContextWrapper cw = new ContextWrapper(activity);
 
-            Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
+            Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
 
             MyPlayerService.songList.clear();
             MyPlayerService.songList.addAll(fragment.songs);
@@ -84,7 +84,7 @@ public class PlayAllClickListener implements View.OnClickListener {
 
 
             cw.startService(playerIntent);
-            ActionDispatcher.dispatch(fragment.activity, "action play", "");
+            ActionDispatcher.dispatch(fragment.mainActivity, "action play", "");
 
             fragment.rv_adapter.notifyDataSetChanged();
 

@@ -24,11 +24,11 @@ public class ShuffleClickListener implements View.OnClickListener {
             // Stores null to clear the flag, which turns shuffle off.
             DurationFormatter.saveSetting(fragment.requireContext(), ("save random song"), null);
             fragment.iva_shuffle.setImageResource(R.drawable.shuffle);
-            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.shuffled_off), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.mainActivity, fragment.getResources().getString(R.string.shuffled_off), Toast.LENGTH_SHORT).show();
 
         } else {
             DurationFormatter.saveSetting(fragment.requireContext(), ("save random song"), new SettingMarker());
-            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.shuffled), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.mainActivity, fragment.getResources().getString(R.string.shuffled), Toast.LENGTH_SHORT).show();
 
             fragment.iva_shuffle.setImageResource(R.drawable.shuffle3);
 

@@ -39,7 +39,7 @@ public class SongClickListener implements AlbumSongListener {
 
                 ContextWrapper cw = new ContextWrapper(activity);
 
-                Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
+                Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
 
                 // The whole list is copied into the service queue, and the service is started at
                 // this index.
@@ -51,7 +51,7 @@ public class SongClickListener implements AlbumSongListener {
 
 
                 cw.startService(playerIntent);
-                ActionDispatcher.dispatch(fragment.activity, "action play", "");
+                ActionDispatcher.dispatch(fragment.mainActivity, "action play", "");
 
                 fragment.rv_adapter.notifyDataSetChanged();
 
@@ -72,7 +72,7 @@ public class SongClickListener implements AlbumSongListener {
 
             ContextWrapper cw = new ContextWrapper(activity);
 
-            Intent playerIntent = new Intent(fragment.activity, MyPlayerService.class);
+            Intent playerIntent = new Intent(fragment.mainActivity, MyPlayerService.class);
 
             MyPlayerService.songList.clear();
             MyPlayerService.songList.addAll(fragment.songs);
@@ -82,7 +82,7 @@ public class SongClickListener implements AlbumSongListener {
 
 
             cw.startService(playerIntent);
-            ActionDispatcher.dispatch(fragment.activity, "action play", "");
+            ActionDispatcher.dispatch(fragment.mainActivity, "action play", "");
 
             fragment.rv_adapter.notifyDataSetChanged();
 
