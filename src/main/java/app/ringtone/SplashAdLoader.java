@@ -27,7 +27,6 @@ public class SplashAdLoader implements Runnable {
                 // flight.
                 activity.appOpenLoadCallback = new AppOpenLoadCallback(activity);
                 AdRequest request = new AdRequest.Builder().build();
-                // 1 = portrait orientation
                 AppOpenAd.load(activity, AdsHelper.appOpenSplashId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, activity.appOpenLoadCallback);
             } else {
                 activity.openNextScreen(11);

@@ -79,7 +79,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (AdsHelper.appOpenAdId.equals("") || !AdsHelper.isNetworkAvailable(application)) {
             return;
         }
-        AppOpenAd.load(application, AdsHelper.appOpenAdId, new AdRequest.Builder().build(), 1, new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(application, AdsHelper.appOpenAdId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull AppOpenAd ad) {
                 appOpenAd = ad;
