@@ -78,7 +78,6 @@ public class SongDeleteHandler implements ArtistClickHandler {
                 // The song is removed from the list first, and the file is deleted afterwards; the
                 // UI is updated again when the delete completes.
                 this.songFragment.removeSong(PlaylistSongFragment.selectedSong);
-                PlaylistSongFragment.selectedSong.getSongTitle();
                 File file = new File(PlaylistSongFragment.selectedSong.getSongPath());
                 this.songFragment.songDeleter = new SongDeleter(this.songFragment.requireActivity(), file, this.deleteSongResult, new SongDeleter.DeleteCompleteListener() {
                     @Override

@@ -43,8 +43,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Collect the custom string data, skipping the reserved keys
         final Map<String, String> data = remoteMessage.getData();
 
-        remoteMessage.getFrom();
-
         final String jpicture = data.get("picture");
 
         final Bundle param = new Bundle();

@@ -163,8 +163,6 @@ public class MainActivity extends LocaleActivity {
                 if (updateManager != null) {
                     updateManager.unregisterListener(updateListener); // Unregister the listener
                 }
-            } else {
-                state.installStatus();
             }
         }
     };
