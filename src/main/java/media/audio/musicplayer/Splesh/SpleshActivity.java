@@ -40,7 +40,7 @@ public class SpleshActivity extends AppCompatActivity {
     public FirebaseRemoteConfig remoteConfig;
 
 
-    public ContextHolder adManager;
+    public ContextHolder contextHolder;
     public LoadingDialog progressDialog;
 
 
@@ -61,7 +61,7 @@ public class SpleshActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
-        adManager = new ContextHolder(this);
+        contextHolder = new ContextHolder(this);
         progressDialog = new LoadingDialog(this);
         progressDialog.setCancelable(false);
 
@@ -112,7 +112,7 @@ public class SpleshActivity extends AppCompatActivity {
 
         boolean done = false;
         try {
-            done = adManager.context.getSharedPreferences("var_" + adManager.context.getPackageName(), MODE_PRIVATE)
+            done = contextHolder.context.getSharedPreferences("var_" + contextHolder.context.getPackageName(), MODE_PRIVATE)
                     .getBoolean("isLanguageSelected", false);
         } catch (Exception e) {
             // treated as not selected
