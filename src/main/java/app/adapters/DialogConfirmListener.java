@@ -22,7 +22,7 @@ public class DialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The handler runs before the dialog closes, so it still sees the dialog on screen.
-        adapter.artistClickHandler.onDelete(position);
+        adapter.deleteListener.onDelete(position);
         dialog.dismiss();
     }
 }

@@ -57,7 +57,7 @@ public class LegacySongMenuListener implements View.OnClickListener {
                         return false;
 
                     case R.id.item_addtoplaylist:
-                        adapter.longPressListener.onAddToPlaylist(adapter.activity, adapter.songs.get(position));
+                        adapter.menuCallback.onAddToPlaylist(adapter.activity, adapter.songs.get(position));
                         return false;
 
                     case R.id.item_cut_song:

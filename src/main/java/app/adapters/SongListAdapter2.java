@@ -40,18 +40,18 @@ public class SongListAdapter2 extends RecyclerView.Adapter {
     public Context context;
     public Song playingSong = null;
     public AlbumSongListener songListener;
-    public SongMenuCallback longPressListener;
-    public ArtistClickHandler artistClickHandler;
+    public SongMenuCallback menuCallback;
+    public ArtistClickHandler deleteListener;
     public MainActivity activity;
 
-    public SongListAdapter2(Context ctx, List<Song> songs, AlbumSongListener listener, SongMenuCallback longPressListener, ArtistClickHandler artistClickHandler) {
+    public SongListAdapter2(Context ctx, List<Song> songs, AlbumSongListener listener, SongMenuCallback menuCallback, ArtistClickHandler deleteListener) {
         context = ctx;
         this.songs = songs;
         // The context must be a MainActivity, or this cast throws ClassCastException.
         activity = (MainActivity) ctx;
         this.songListener = listener;
-        this.longPressListener = longPressListener;
-        this.artistClickHandler = artistClickHandler;
+        this.menuCallback = menuCallback;
+        this.deleteListener = deleteListener;
 
     }
 
